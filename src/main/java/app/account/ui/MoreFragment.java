@@ -1,0 +1,238 @@
+package app.account.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ui.base.BaseFragment;
+import app.checkout2.LinkRouter;
+import app.checkout2.ShopifyManager;
+import app.action.ActionAdapter;
+import app.action.ActionItem;
+import app.contact.Response;
+
+import g.g.a.e.i0.i_2;
+
+import it.zenvevex.move.R;
+import it.zenvevex.move.controllers.MainActivity;
+
+public class MoreFragment extends BaseFragment implements ActionAdapter.ItemListener {
+
+    public MainActivity activity;
+    public RecyclerView menuList;
+    public TextView userInitials;
+    public TextView userName, userCredits, versionText;
+
+    public View profileArea;
+    public h.a.a.a.c menuAdapter;
+
+    @Override
+    public void Z(Context context) {
+        super.Z(context);
+        activity = (MainActivity) t();
+    }
+
+    @Override
+    public View g0(
+            LayoutInflater inflater,
+            ViewGroup container,
+            Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_more, container, false);
+    }
+
+    @Override
+    public void A0(View view, Bundle savedInstanceState) {
+
+        // Cache the views
+        profileArea = view.findViewById(R.id.profile_area);
+        userInitials = (TextView) view.findViewById(R.id.user_initials);
+        userName = (TextView) view.findViewById(R.id.user_name);
+        userCredits = (TextView) view.findViewById(R.id.user_credits);
+        versionText = (TextView) view.findViewById(R.id.version_textview);
+
+        // Init adapter
+        this.menuAdapter = new h.a.a.a.c();
+
+        // Fragment elements
+        menuList = view.findViewById(R.id.moreList);
+        LinearLayoutManager statusLayoutManager = new LinearLayoutManager(w());
+        menuList.setLayoutManager(statusLayoutManager);
+        menuList.setAdapter(menuAdapter);
+
+        buildMenu();
+    }
+
+    @Override
+    public void c0(Bundle savedInstanceState) {
+        super.c0(savedInstanceState);
+    }
+
+    @Override
+    public void w0() {
+        super.w0();
+
+        activity.titleView.setText(R.string.more_view_title);
+
+        activity.hideActionBar();
+        activity.hideHomeButton();
+    }
+
+    public final void buildMenu() {
+        // buildMenu also runs after logout, so existing sections are cleared instead of adding a
+        // second copy.
+        if (menuAdapter == null)
+            menuAdapter = new h.a.a.a.c();
+        else
+            menuAdapter.d.clear();
+
+        boolean isLoggedIn = ShopifyManager.getInstance(activity).isLoggedIn();
+        // customer is read only when logged in; every use below sits behind isLoggedIn.
+        Response customer = isLoggedIn ? ShopifyManager.getInstance(activity).customer : null;
+
+        // User info
+        if (isLoggedIn) {
+
+            // Initials take the first letter of each name that passes the check, e.g. "anna" and
+            // "rossi" give "AR", a first name alone gives "A", and neither gives an empty view.
+            String initials = "";
+
+            if (!i_2.n0(customer.firstName))
+                initials += customer.firstName.substring(0, 1);
+
+            if (!i_2.n0(customer.lastName))
+                initials += customer.lastName.substring(0, 1);
+
+            userInitials.setText(initials.toUpperCase().trim());
+            userName.setText(
+                    i_2.q(String.format("%s %s", customer.firstName, customer.lastName))
+                            .trim());
+
+            userCredits.setText(P(R.string.account_user_credits, 0));
+            userCredits.setVisibility(View.GONE);
+        }
+
+        // When logged out, the profile area is hidden and its texts are left as they were.
+        profileArea.setVisibility(isLoggedIn ? View.VISIBLE : View.GONE);
+
+        // Define Account actions section
+        ActionAdapter section = new ActionAdapter(
+                !isLoggedIn ? O(R.string.more_account_header) : "",
+                this
+        );
+
+        // The account section has a header only when logged out; logged in, it lists profile,
+        // orders and password, otherwise login and sign-up.
+        if (isLoggedIn) {
+
+            section.addItem(new ActionItem(
+                    O(R.string.more_account_data),
+                    null,
+                    ProfileFragment.class));
+
+            section.addItem(new ActionItem(
+                    O(R.string.more_account_orders),
+                    null,
+                    OrdersFragment.class));
+
+            section.addItem(new ActionItem(
+                    O(R.string.more_account_change_password),
+                    null,
+                    ChangePasswordFragment.class));
+        }
+        else {
+
+            section.addItem(new ActionItem(
+                    O(R.string.more_account_login),
+                    null,
+                    LoginFragment.class));
+
+            section.addItem(new ActionItem(
+                    O(R.string.more_account_signup),
+                    null,
+                    SignupFragment.class));
+        }
+
+        section.addItem(ActionItem.create(
+                O(R.string.more_privacy),
+                O(R.string.page_privacy),
+                null));
+
+        if (isLoggedIn) {
+
+            ActionItem logoutItem = new ActionItem(
+                    O(R.string.more_logout),
+                    null,
+                    null);
+
+            // The "logout" key is what onItemClicked matches to rebuild the menu.
+            logoutItem.key = "logout";
+
+            section.addItem(logoutItem);
+        }
+
+        // Sections appear in the order added: account first, then customer care.
+        menuAdapter.m(section);
+
+        // Define Customer care section
+        section = new ActionAdapter(O(R.string.more_customercare_header), this);
+
+        section.addItem(ActionItem.create(
+                O(R.string.more_customercare_store),
+                O(R.string.page_store),
+                null));
+
+        section.addItem(ActionItem.create(
+                O(R.string.more_customercare_contacts),
+                O(R.string.page_contacts), null));
+
+        section.addItem(ActionItem.create(
+                O(R.string.more_customercare_refund),
+                O(R.string.page_refunds),
+                null));
+
+        String termsTitle = O(R.string.more_customercare_terms);
+        // The terms entry is built by hand with a null target and isTerms set, unlike the
+        // page-based entries made by ActionItem.create.
+        ActionItem termsItem = new ActionItem();
+        termsItem.title = termsTitle;
+        termsItem.target = null;
+        termsItem.isTerms = true;
+        section.addItem(termsItem);
+
+        menuAdapter.m(section);
+
+        // Called once, after both sections are added.
+        menuAdapter.a_4.b();
+
+        versionText.setText(
+                P(R.string.about_version, "2.0.12"));
+    }
+
+    @Override
+    public void onItemClicked(final ActionItem item) {
+        LinkRouter.getInstance(activity).handleAction(activity, item, new LinkRouter.BooleanCallback() {
+            @Override
+            public void onResult(boolean result) {
+                // The key is compared case-insensitively, and the menu is rebuilt whatever result
+                // LinkRouter reports.
+                if ("logout".equalsIgnoreCase(item.key))
+                    onLogoutComplete(MoreFragment.this);
+            }
+        });
+    }
+
+    /**
+     * Rebuilding shows login and sign-up again if isLoggedIn now reports false.
+     */
+    public static void onLogoutComplete(final MoreFragment moreFragment) {
+
+        // Update UI on logout
+        moreFragment.buildMenu();
+    }
+}

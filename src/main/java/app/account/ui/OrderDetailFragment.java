@@ -1,0 +1,210 @@
+package app.account.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.action.ActionAdapter;
+import app.action.ActionItem;
+import app.adapter.OrderProductAdapter;
+import app.checkout2.LinkRouter;
+import app.order.Order;
+import app.order.OrderDetails;
+
+import g.g.a.e.i0.i_2;
+
+import it.zenvevex.move.R;
+import it.zenvevex.move.controllers.MainActivity;
+
+import java.util.Arrays;
+
+import ui.base.BaseFragment;
+
+/**
+ * Shows one order from the arguments: an action list with change-password and logout entries, the
+ * product lines, the price summary, the order date and the shipping contact block.
+ */
+public class OrderDetailFragment extends BaseFragment implements ActionAdapter.ItemListener {
+
+    private h.a.a.a.c sectionAdapter;
+    public RecyclerView moreList;
+
+    private Order order;
+    public OrderDetails orderDetails;
+    public MainActivity activity;
+
+    public TextView titleView;
+    public TextView subtotalView;
+    public TextView shippingView;
+    public TextView priorityShippingView;
+    public TextView discountView;
+    public TextView creditsView;
+    public TextView totalView;
+    public TextView dateView;
+    public TextView shippingInfoView;
+    public TextView phoneView;
+    public TextView emailView;
+
+    OrderProductAdapter productAdapter;
+    public RecyclerView productsView;
+
+    public OrderDetailFragment() {
+
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The cast throws ClassCastException if the value is not a MainActivity, and every later
+        // use of activity relies on it.
+        activity = (MainActivity) t();
+    }
+
+    @Override
+    public void c0(Bundle extras) {
+        super.c0(extras);
+        // The Order is read under the key "vendita". With no arguments, order stays null.
+        Bundle args = r_2;
+        if (args != null) {
+            order = args.getParcelable("vendita");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // View setup runs once per instance. Later calls return the cached rootView, so every view
+        // field keeps pointing at the first inflation.
+        if (rootView == null) {
+            // Inflate the layout for this fragment
+            rootView = super.onCreateView(inflater, container, savedInstanceState);
+            // Inflated with attachToRoot false and added to contentView only after populate() has
+            // filled it.
+            View contentLayout = inflater.inflate(R.layout.fragment_order_detail, contentView, false);
+
+            sectionAdapter  = new h.a.a.a.c();
+            moreList = (RecyclerView) contentLayout.findViewById(R.id.moreList);
+            moreList.setLayoutManager(new LinearLayoutManager(w()));
+            moreList.setAdapter(sectionAdapter);
+
+            productsView = (RecyclerView) contentLayout.findViewById(R.id.products_view);
+            productsView.setLayoutManager(new LinearLayoutManager(w()));
+
+            titleView = (TextView) contentLayout.findViewById(R.id.titleView);
+            subtotalView = (TextView) contentLayout.findViewById(R.id.resume_subtotal_textview);
+            shippingView = (TextView) contentLayout.findViewById(R.id.resume_shipping_textview);
+            priorityShippingView = (TextView) contentLayout.findViewById(R.id.resume_priority_shipping_textview);
+            discountView = (TextView) contentLayout.findViewById(R.id.resume_discount_textview);
+            creditsView = (TextView) contentLayout.findViewById(R.id.resume_credits_textview);
+            totalView = (TextView) contentLayout.findViewById(R.id.resume_total_textview);
+            dateView = (TextView) contentLayout.findViewById(R.id.date_textview);
+            shippingInfoView = (TextView) contentLayout.findViewById(R.id.shipping_textview);
+            phoneView = (TextView) contentLayout.findViewById(R.id.phone_textview);
+            emailView = (TextView) contentLayout.findViewById(R.id.email_textview);
+
+            populate();
+            contentView.addView(contentLayout);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+
+    }
+
+    /**
+     * Also runs again after a logout. It therefore installs a new layout manager and a new
+     * sectionAdapter instead of reusing the ones from onCreateView.
+     */
+    private void populate() {
+        moreList.setLayoutManager(new LinearLayoutManager(w()));
+        sectionAdapter = new h.a.a.a.c();
+        ActionAdapter accountSectionAdapter = new ActionAdapter(" ", this);
+        accountSectionAdapter.addItem(new ActionItem(getString(R.string.more_account_change_password), null, ChangePasswordFragment.class));
+        sectionAdapter.m(accountSectionAdapter);
+        ActionAdapter logout = new ActionAdapter(" ", this);
+        logout.addItem(new ActionItem(getString(R.string.more_logout), null, null));
+        sectionAdapter.m(logout);
+        moreList.setAdapter(sectionAdapter);
+
+        orderDetails = order.details;
+        // Without details, only the action list is filled and the text views keep what the layout
+        // sets.
+        if (orderDetails != null) {
+
+            // A null lineItems array leaves productsView with no adapter. An empty array gives an
+            // empty list.
+            if (orderDetails.summary.lineItems != null) {
+                productAdapter = new OrderProductAdapter(activity, Arrays.asList(orderDetails.summary.lineItems));
+                productsView.setAdapter(productAdapter);
+            }
+
+            titleView.setText(getString(R.string.order_detail_title, orderDetails.summary.number));
+            subtotalView.setText(i_2.Q0(orderDetails.subtotal, true));
+            shippingView.setText(i_2.Q0(orderDetails.shipping, true));
+            priorityShippingView.setText(i_2.Q0(orderDetails.priorityShipping, true));
+            discountView.setText(i_2.Q0(orderDetails.discount, true));
+            creditsView.setText(i_2.Q0(orderDetails.credits, true));
+            totalView.setText(i_2.Q0(orderDetails.total, true));
+            String date = i_2.L(order.date, "yyyy-MM-dd HH:mm:ss", "dd/MM/yy");
+            String hour = i_2.L(order.date, "yyyy-MM-dd HH:mm:ss", "H:mm");
+            // Joined with single spaces in the order date, label, hour.
+            dateView.setText(String.format("%s %s %s", date, getString(R.string.product_available_from_hours), hour));
+
+            // Each part is added only when n0 is false for it. Example: name "N", address "A 1",
+            // city "C", province "P" and country "X" give "N\nA 1 C (P)\nX". With only the country
+            // set, the final trim removes the leading "\n" and the text is just "X".
+            String addressText = "";
+            if (!i_2.n0(orderDetails.summary.shippingName)) {
+                addressText = addressText + orderDetails.summary.shippingName + "\n";
+            }
+            if (!i_2.n0(orderDetails.summary.shippingAddress)) {
+                addressText = addressText + orderDetails.summary.shippingAddress + " ";
+            }
+            if (!i_2.n0(orderDetails.summary.shippingCity)) {
+                addressText = addressText + orderDetails.summary.shippingCity + " ";
+            }
+            if (!i_2.n0(orderDetails.summary.shippingProvince)) {
+                addressText = addressText + "(" + orderDetails.summary.shippingProvince + ") ";
+            }
+            if (!i_2.n0(orderDetails.summary.shippingCountry)) {
+                // The trim drops the trailing space left by the previous part before the country
+                // moves to its own line.
+                addressText = addressText.trim() + "\n" + orderDetails.summary.shippingCountry + " ";
+            }
+            shippingInfoView.setText(addressText.trim());
+            phoneView.setText(orderDetails.summary.phone);
+            emailView.setText(orderDetails.summary.email);
+        }
+    }
+
+    @Override
+    public void onItemClicked(ActionItem action) {
+        // Rebuilds the lists only for the action whose key is "logout", compared
+        // case-insensitively. The success flag is not consulted.
+        LinkRouter.getInstance(activity).handleAction(activity, action, new LinkRouter.BooleanCallback() {
+            @Override
+            public void onResult(boolean success) {
+                if ("logout".equalsIgnoreCase(action.key)) {
+                    OrderDetailFragment.this.populate();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void w0() {
+        super.w0();
+        // Hides and then shows the action bar, so it always ends up visible with this title.
+        activity.titleView.setText(R.string.order_detail_view_title);
+        activity.hideActionBar();
+        activity.showActionBar();
+    }
+
+}

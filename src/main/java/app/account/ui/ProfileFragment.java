@@ -1,0 +1,276 @@
+package app.account.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import g.g.a.e.i0.i_2;
+import g.j.a.a6;
+import g.j.a.z3;
+
+import ui.base.BaseFragment;
+import app.checkout2.LinkRouter;
+import app.checkout2.ShopifyManager;
+import app.action.ActionAdapter;
+import app.action.ActionItem;
+import app.contact.Address;
+import app.contact.Response;
+import app.notice.NoticeLevel;
+import app.ui.listeners.NetworkUtils;
+
+import it.zenvevex.move.R;
+import it.zenvevex.move.controllers.MainActivity;
+import it.zenvevex.move.extensions.TextInputLayout;
+
+import k.m.a.l_2;
+
+/**
+ * Edits the stored customer's name, email and phone, and lists the account actions. Update results
+ * arrive through onUpdateResult and onError, which both post their work to the UI thread.
+ */
+public class ProfileFragment extends BaseFragment implements View.OnClickListener, ShopifyManager.ProfileCallbacks, ActionAdapter.ItemListener
+{
+    public MainActivity activity;
+    public TextInputLayout firstNameField;
+    public TextInputLayout lastNameField;
+    public TextInputLayout emailField;
+    public TextInputLayout phoneField;
+    public RecyclerView moreList;
+    public Button editButton;
+    public h.a.a.a.c menuAdapter;
+
+    @Override
+    public void onAttach(@NonNull Context context)
+    {
+        super.onAttach(context);
+        activity = (MainActivity) t();
+    }
+
+    /**
+     * The edit button is re-enabled whatever the outcome. Success needs a non-null response and
+     * then pops the tab; any other result shows errorInfo.
+     */
+    public void onUpdateResult(final boolean success, final Response response, final String errorInfo)
+    {
+        activity.runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                editButton.setEnabled(true);
+                if (success && response != null)
+                {
+                    i_2.e1(NoticeLevel.SUCCESS, R.string.account_edit_success);
+                    activity.popTab();
+                }
+                else
+                {
+                    i_2.f1(NoticeLevel.ERROR, errorInfo);
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void c0(@Nullable Bundle savedInstanceState)
+    {
+        super.c0(savedInstanceState);
+    }
+
+    @Override
+    public void onError(final String errorInfo)
+    {
+        // Also called straight from onClick when offline, so the button disabled there is turned
+        // back on here.
+        activity.runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                editButton.setEnabled(true);
+                i_2.f1(NoticeLevel.ERROR, errorInfo);
+            }
+        });
+    }
+
+    @Override
+    public void onItemClicked(final ActionItem item)
+    {
+        // The notify flag is ignored. The tab is popped only for the item keyed "logout", and only
+        // while R() is true.
+        LinkRouter.getInstance(activity).handleAction(activity, item, new LinkRouter.BooleanCallback()
+        {
+            @Override
+            public void onResult(boolean notify)
+            {
+                if ("logout".equalsIgnoreCase(item.key) && ProfileFragment.this.R()) activity.popTab();
+            }
+        });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState)
+    {
+        // The view is built once and cached in rootView. Later calls return it unchanged, so the
+        // listeners, the menu and the prefilled fields are set up a single time.
+        if (rootView == null)
+        {
+            rootView = super.onCreateView(inflater, container, savedInstanceState);
+
+            View view = inflater.inflate(R.layout.fragment_profile, contentView, false);
+
+            editButton = (Button) view.findViewById(R.id.edit_button);
+            firstNameField = (TextInputLayout) view.findViewById(R.id.firstname_textfield);
+            lastNameField = (TextInputLayout) view.findViewById(R.id.lastname_textfield);
+            emailField = (TextInputLayout) view.findViewById(R.id.email_textfield);
+            phoneField = (TextInputLayout) view.findViewById(R.id.phone_textfield);
+            moreList = (RecyclerView) view.findViewById(R.id.moreList);
+
+            editButton.setOnClickListener(this);
+
+            switchView(false, false);
+
+            moreList.setLayoutManager(new LinearLayoutManager(w()));
+            menuAdapter = new h.a.a.a.c();
+            // Two ActionAdapters go to menuAdapter.m in turn. The first carries the OrdersFragment
+            // and ChangePasswordFragment entries; the second holds only logout, which has no
+            // fragment class.
+            ActionAdapter adapter = new ActionAdapter(" ", this);
+            adapter.addItem(new ActionItem(O(R.string.more_account_last_orders), null, OrdersFragment.class));
+            adapter.addItem(new ActionItem(O(R.string.more_account_change_password), null, ChangePasswordFragment.class));
+            menuAdapter.m(adapter);
+            adapter = new ActionAdapter(" ", this);
+            adapter.addItem(new ActionItem(O(R.string.more_logout), null, null));
+            menuAdapter.m(adapter);
+            moreList.setAdapter(menuAdapter);
+
+            Response user = ShopifyManager.getInstance(activity).customer;
+            // With no stored customer the fields stay empty and the disabled button blocks
+            // editing.
+            if (user != null)
+            {
+                firstNameField.getEditText().setText(user.firstName);
+                lastNameField.getEditText().setText(user.lastName);
+                emailField.getEditText().setText(user.email);
+                phoneField.getEditText().setText(user.phone);
+            }
+            else
+            {
+                i_2.e1(NoticeLevel.ERROR, R.string.error_generic);
+                editButton.setEnabled(false);
+            }
+
+            contentView.addView(view);
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        switch (view.getId())
+        {
+            case R.id.edit_button:
+                // Errors from the last attempt are cleared first. Every field is then checked
+                // without stopping early, so all invalid fields are flagged together under one
+                // notice.
+                firstNameField.setError(null);
+                lastNameField.setError(null);
+                emailField.setError(null);
+                phoneField.setError(null);
+
+                boolean valid = true;
+                if (firstNameField.getEditText().getText().toString().trim().isEmpty())
+                {
+                    // The error text is a single space; the client_validation_error notice carries
+                    // the wording.
+                    firstNameField.setError(" ");
+                    valid = false;
+                }
+
+                if (lastNameField.getEditText().getText().toString().trim().isEmpty())
+                {
+                    lastNameField.setError(" ");
+                    valid = false;
+                }
+
+                String email = emailField.getEditText().getText().toString().trim();
+                if (!i_2.s0(email))
+                {
+                    emailField.setError(" ");
+                    valid = false;
+                }
+
+                if (phoneField.getEditText().getText().toString().trim().isEmpty())
+                {
+                    phoneField.setError(" ");
+                    valid = false;
+                }
+
+                if (!valid) i_2.e1(NoticeLevel.ERROR, R.string.client_validation_error);
+
+                if (valid)
+                {
+                    Address address = new Address();
+                    address.country = firstNameField.getEditText().getText().toString().trim();
+                    address.city = lastNameField.getEditText().getText().toString().trim();
+                    address.postalCode = emailField.getEditText().getText().toString().trim();
+                    // Numbers without an international prefix get the Italian one
+                    if (!phoneField.getEditText().getText().toString().startsWith("+")) address.street = new StringBuilder("+39").append(phoneField.getEditText().getText().toString()).toString();
+                    else address.street = phoneField.getEditText().getText().toString().trim();
+
+                    // Disabled before sending so repeated taps cannot send the update twice;
+                    // onUpdateResult or onError turns it back on.
+                    editButton.setEnabled(false);
+                    ShopifyManager manager = ShopifyManager.getInstance(activity);
+                    if (!NetworkUtils.isConnected(ShopifyManager.appContext))
+                    {
+                        onError(ShopifyManager.appContext.getString(R.string.error_connection));
+                    }
+                    else
+                    {
+                        z3 input = new z3();
+                        input.l = g.j.b.a.e_2.a(address.country);
+                        input.m = g.j.b.a.e_2.a(address.city);
+                        input.n = g.j.b.a.e_2.a(address.postalCode);
+                        input.o = g.j.b.a.e_2.a(address.street);
+                        // Build the customer update mutation and send it
+                        StringBuilder builder = new StringBuilder("mutation{");
+                        a6 mutation = new a6(builder);
+                        manager.buildCustomerUpdate(input, mutation);
+                        // Appended only after buildCustomerUpdate has run, closing the "mutation{"
+                        // the builder was started with.
+                        builder.append('}');
+                        g.j.a.k_2 call = manager.graphClient.a(mutation);
+                        // The response goes to handleCustomerUpdate together with this fragment
+                        // and the address built above.
+                        l_2 handler = response -> manager.handleCustomerUpdate(this, address, (g.j.a.b) response);
+                        ((g.j.a.d9.e_2) call).c(handler);
+                    }
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void w0()
+    {
+        super.w0();
+        activity.titleView.setText(R.string.account_edit_title);
+        activity.showActionBar();
+        activity.hideActionBar();
+    }
+}

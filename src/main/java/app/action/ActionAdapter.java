@@ -1,0 +1,97 @@
+package app.action;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import g.g.a.e.i0.i_2;
+
+import it.zenvevex.move.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for a list of ActionItem rows under an optional header. Row clicks are passed to the
+ * listener.
+ */
+public class ActionAdapter extends h.a.a.a.a
+{
+	public List<ActionItem> items;
+	public final ItemListener listener;
+	public String header;
+	
+   public ActionAdapter(String header, final ItemListener listener)
+	{
+       // The layout parameters must exist before the super constructor runs, which is why a static
+       // helper builds them.
+       super(createParams(header));
+       this.header = header;
+        items = new ArrayList<ActionItem>();
+        this.listener = listener;
+    }
+
+    private static h.a.a.a.b createParams(String header)
+    {
+        h.a.a.a.b.b_2 builder = new h.a.a.a.b.b_2(null);
+        builder.a = R.layout.action_row_item;
+        // When i_2.n0(header) is true, the header uses action_header_empty_item instead of the
+        // titled layout.
+        builder.b = i_2.n0(header) ? R.layout.action_header_empty_item : R.layout.action_header_item;
+        return new h.a.a.a.b(builder, null);
+    }
+
+	
+	 /**
+	  * This class is not static because it reads the adapter's listener on click.
+	  */
+	 public class ItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener
+	 {
+		public TextView titleView;
+		public View divider;
+		
+		public ItemHolder(View itemView)
+		{
+			super(itemView);
+			
+			titleView = (TextView) itemView.findViewById(R.id.titleView);
+			divider = itemView.findViewById(R.id.divider);
+	
+			itemView.setOnClickListener(this);
+		}
+		
+		@Override
+		public void onClick(View v) {
+            // Each row view must carry its ActionItem as its tag, or this cast fails.
+            listener.onItemClicked((ActionItem) v.getTag());
+        }
+	}
+	
+	public static class HeaderHolder extends RecyclerView.ViewHolder
+	{
+		public TextView titleView;
+		
+		public HeaderHolder(View itemView)
+		{
+			super(itemView);
+			titleView = (TextView) itemView.findViewById(R.id.titleView);
+		}
+	}
+	
+	public void addItem(ActionItem item)
+	{
+		// Recreates the list in case the public items field was set to null.
+		if (items == null)
+		{
+			items = new ArrayList<ActionItem>();
+		}
+		
+		items.add(item);
+	}
+	
+	public interface ItemListener
+	{
+		public void onItemClicked(ActionItem item);
+	}
+}

@@ -1,0 +1,32 @@
+package app.cart;
+
+import app.action.SameLanguageText;
+
+import g.g.a.e.i0.i_2;
+import g.j.a.e8;
+
+import java.math.BigDecimal;
+
+public class CartProduct {
+    public SameLanguageText product;
+    public BigDecimal price;
+    public String handle;
+
+    /**
+     * Reads the title, price and handle fields that writeProduct requests. The price must come
+     * back as a BigDecimal, or the cast throws.
+     */
+    public CartProduct(e8 rate) {
+        product = new SameLanguageText((String) rate.a("title"));
+        price = (BigDecimal) rate.a("price");
+        handle = (String) rate.a("handle");
+    }
+
+    /**
+     * Produces "title (formatted price)". It requires price to be non-null.
+     */
+    @Override
+    public String toString() {
+        return product.getText() + " (" + i_2.P0(price.doubleValue()) + ")";
+    }
+}

@@ -1,0 +1,40 @@
+package app.checkout;
+
+import android.view.View;
+
+import app.checkout2.ShopifyManager;
+import app.contact.Response;
+import app.notice.NoticeLevel;
+import app.util.Toasts;
+
+/**
+ * gestisce l'esito del salvataggio e prosegue con l'ordine
+ */
+public class ProductFormCallback implements ShopifyManager.SaveCallback {
+
+    public final CheckoutFragment form;
+
+    public ProductFormCallback(CheckoutFragment form) {
+        this.form = form;
+    }
+
+    @Override
+    public void onError(String error) {
+        // A save error disables checkout; nothing here enables it again.
+        form.checkoutButton.setEnabled(false);
+        Toasts.showNotice(NoticeLevel.ERROR, error);
+    }
+
+    @Override
+    public void onSaveResult(boolean status, Response response, String error) {
+        if (status && response != null) {
+            // nasconde l'area di creazione dell'account
+            form.createAccountArea.setVisibility(View.GONE);
+            form.createAccountCheckBox.setChecked(false);
+        }
+
+        // The order is submitted after every save result, successful or not; only onError stops
+        // it.
+        CheckoutFragment.submitOrderFrom(form);
+    }
+}

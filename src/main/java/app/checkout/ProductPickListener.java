@@ -1,0 +1,22 @@
+package app.checkout;
+
+import android.content.DialogInterface;
+
+import app.checkout2.ShopifyManager;
+
+public class ProductPickListener implements DialogInterface.OnClickListener {
+
+    public final CheckoutFragment form;
+
+    public ProductPickListener(CheckoutFragment form) {
+        this.form = form;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // which must index shippingCountries in dialog order. The choice is also stored on the
+        // shared ShopifyManager instance.
+        form.countryInput.getEditText().setText(form.shippingCountries[which].code);
+        ShopifyManager.getInstance(form.activity).shippingCountry = form.shippingCountries[which];
+    }
+}

@@ -1,0 +1,40 @@
+package app.checkout2;
+
+import android.content.Context;
+
+import g.b.c.l_2;
+import app.net.json.g_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+
+/**
+ * A request that always carries a fixed Host header and an Accept-Language value.
+ */
+public class ApiRequest extends g_2 {
+
+    public final Context context;
+
+    public ApiRequest(int method, String url,
+                      JSONArray requestJsonArray,
+                      l_2.b responseListener,
+                      l_2.a errorListener, Context context) {
+
+        super(method, url, null, responseListener, errorListener);
+        this.context = context;
+
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("Host", "backend.example");
+        // getLanguage returns only "it" or "en", so only those two values are sent.
+        headers.put("Accept-Language", ApiClient.getLanguage());
+        ContextSingleton.getInstance(context);
+        return headers;
+    }
+
+}

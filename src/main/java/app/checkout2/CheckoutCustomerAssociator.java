@@ -1,0 +1,125 @@
+package app.checkout2;
+
+import g.b.b.a.a;
+import g.j.a.a6;
+import g.j.a.b;
+import g.j.a.b1;
+import g.j.a.d9.e_2;
+import g.j.a.g_2;
+import g.j.a.k_2;
+import g.j.a.z5;
+import g.j.b.a.d;
+import g.j.b.a.f_2;
+
+import k.h_2;
+import k.m.a.l_2;
+
+/**
+ * Links the current checkout to the customer whose access token is in service.token.
+ */
+public class CheckoutCustomerAssociator implements ShopifyManager.ErrorCallback {
+
+    public final ShopifyManager service;
+    public final ShopifyManager.CheckoutCallback callback;
+
+    public CheckoutCustomerAssociator(ShopifyManager shopifyManager, ShopifyManager.CheckoutCallback checkoutCallback) {
+        service = shopifyManager;
+
+        callback = checkoutCallback;
+    }
+
+    // Selects checkout{webUrl} and userErrors{field,message} on the mutation payload.
+    public static void appendPayloadFields(b1 payload) {
+        payload.b("checkout");
+        payload.a.append('{');
+        new g.j.a.g2(payload.a).b("webUrl");
+        payload.a.append('}');
+        payload.b("userErrors");
+        payload.a.append('{');
+        StringBuilder fields = payload.a;
+        fields.append("field");
+        final boolean skipSeparator = false;
+        if (!skipSeparator) {
+            fields.append(',');
+        }
+        StringBuilder withMessage = fields.append("message");
+        final boolean hasAlias = false;
+        if (hasAlias) {
+            a.n(withMessage, "__", null, ":", "message");
+        }
+        payload.a.append('}');
+    }
+
+    @Override
+    public void onError(String error) {
+        callback.onError(error);
+    }
+
+    @Override
+    public void execute(boolean loggedIn, String token) {
+        // With no login, nothing is sent and onError gets null.
+        if (loggedIn) {
+            StringBuilder sb = new StringBuilder("mutation{");
+            a6 query = new a6(sb);
+            appendMutation(query);
+            sb.append('}');
+            k_2 call = service.client.a(query);
+
+            final ShopifyManager.CheckoutCallback listener = callback;
+            l_2 function1 = value -> handleResponse(listener, (b) value);
+            ((e_2) call).c(function1);
+        } else {
+            callback.onError(null);
+        }
+    }
+
+    public void appendMutation(a6 query) {
+        ShopifyManager shopifyManager = service;
+        d checkoutId1 = shopifyManager.checkoutId;
+        // service.token must be non-null here. CheckoutFlow starts this step only when it is set.
+        String accessToken = shopifyManager.token.i();
+
+        query.b("checkoutCustomerAssociate");
+        query.a.append("(checkoutId:");
+        f_2.a(query.a, checkoutId1.l);
+        query.a.append(",customerAccessToken:");
+        f_2.a(query.a, accessToken.toString());
+        query.a.append(')');
+
+        query.a.append('{');
+        appendPayloadFields(new b1(query.a));
+        query.a.append('}');
+    }
+
+    /**
+     * A b.a result reports its localized message. A data.a false response with a null or empty
+     * payload.k().i() calls onResult(true, null). Any other error list is joined into one message.
+     */
+    public h_2 handleResponse(ShopifyManager.CheckoutCallback callback2, b result) {
+
+        String message;
+        String cleaned;
+        if (result instanceof b.a) {
+            b.a error = (b.a) result;
+            message = error.a.getLocalizedMessage();
+            callback2.onError(message);
+        } else {
+            b.b_2 response = (b.b_2) result;
+            g_2 data = response.a;
+
+            if (!data.a) {
+                z5 payload = (z5) data.b;
+                if (payload.k().i() != null && !payload.k().i().isEmpty()) {
+                    cleaned = service.joinErrorMessages(payload.k().i());
+                    callback2.onError(cleaned);
+                } else {
+                    callback2.onResult(true, null);
+                }
+            } else {
+                cleaned = service.joinUserErrors(data.c);
+                callback2.onError(cleaned);
+            }
+        }
+        return h_2.a;
+    }
+}

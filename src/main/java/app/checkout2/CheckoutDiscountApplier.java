@@ -1,0 +1,136 @@
+package app.checkout2;
+
+import g.b.b.a.a;
+import g.j.a.a6;
+import g.j.a.b;
+import g.j.a.d9.e_2;
+import g.j.a.g1;
+import g.j.a.g_2;
+import g.j.a.k_2;
+import g.j.a.z5;
+import g.j.b.a.d;
+import g.j.b.a.f_2;
+
+import app.checkout.CheckoutFragment2;
+
+import k.h_2;
+import k.m.a.l_2;
+
+/**
+ * Applies the discount code given to the constructor to the current checkout through
+ * checkoutDiscountCodeApply.
+ */
+public class CheckoutDiscountApplier implements ShopifyManager.ErrorCallback {
+
+    public final ShopifyManager.CartListener callback;
+    public final String code;
+
+    public final ShopifyManager service;
+
+    public CheckoutDiscountApplier(ShopifyManager shopifyManager, String str, ShopifyManager.CartListener cartListener) {
+        service = shopifyManager;
+
+        code = str;
+        callback = cartListener;
+    }
+
+    // Selects checkout{webUrl} and userErrors{field,message} on the mutation payload.
+    public static void appendPayloadFields(g1 payload) {
+        payload.b("checkout");
+        payload.a.append('{');
+        new g.j.a.g2(payload.a).b("webUrl");
+        payload.a.append('}');
+        payload.b("userErrors");
+        payload.a.append('{');
+        StringBuilder fields = payload.a;
+        fields.append("field");
+        final boolean skipSeparator = false;
+        if (!skipSeparator) {
+            fields.append(',');
+        }
+        StringBuilder withMessage = fields.append("message");
+        final boolean hasAlias = false;
+        if (hasAlias) {
+            a.n(withMessage, "__", null, ":", "message");
+        }
+        payload.a.append('}');
+    }
+
+    @Override
+    public void onError(String error) {
+        ((CheckoutFragment2) callback).onError(error);
+    }
+
+    @Override
+    public void execute(boolean loggedIn, String token) {
+        // With no login, nothing is sent and onError receives null.
+        if (loggedIn) {
+            String shopCode = code;
+            StringBuilder sb = new StringBuilder("mutation{");
+            a6 query = new a6(sb);
+            appendMutation(shopCode, query);
+            sb.append('}');
+            k_2 call = this.service.client.a(query);
+
+            final ShopifyManager.CartListener listener = callback;
+            final String shopCode2 = code;
+
+            l_2 function1 = value -> handleResponse(listener, shopCode2, (b) value);
+            ((e_2) call).c(function1);
+        } else {
+            ((CheckoutFragment2) callback).onError(null);
+        }
+    }
+
+    public void appendMutation(String str, a6 query) {
+        d checkoutId = service.checkoutId;
+
+        query.b("checkoutDiscountCodeApply");
+        // Here discountCode comes before checkoutId. GraphQL arguments are matched by name, so the
+        // order does not matter.
+        query.a.append("(discountCode:");
+        f_2.a(query.a, str.toString());
+        query.a.append(",checkoutId:");
+        f_2.a(query.a, checkoutId.l);
+        query.a.append(')');
+
+        query.a.append('{');
+        appendPayloadFields(new g1(query.a));
+        query.a.append('}');
+    }
+
+    /**
+     * A b.a result reports its localized message. A data.a false response with a null or empty
+     * payload.l().i() is a success. Any other error list is joined into one message.
+     */
+    public h_2 handleResponse(ShopifyManager.CartListener callback, String code, b result) {
+
+        String message;
+        String cleaned;
+        if (result instanceof b.a) {
+            b.a error = (b.a) result;
+            message = error.a.getLocalizedMessage();
+            ((CheckoutFragment2) callback).onError(message);
+        } else {
+            b.b_2 response = (b.b_2) result;
+            g_2 data = response.a;
+
+            if (!data.a) {
+                z5 payload = (z5) data.b;
+                if (payload.l().i() != null && !payload.l().i().isEmpty()) {
+                    cleaned = service.joinErrorMessages(payload.l().i());
+                    ((CheckoutFragment2) callback).onError(cleaned);
+                } else {
+                    // On success, the applied code is stored in service.shopDomain before
+                    // onCouponResult receives it.
+                    service.shopDomain = code;
+                    ((CheckoutFragment2) callback).onCouponResult(true, code, null);
+                }
+            } else {
+                cleaned = service.joinUserErrors(data.c);
+                ((CheckoutFragment2) callback).onError(cleaned);
+            }
+        }
+        return h_2.a;
+    }
+}

@@ -1,0 +1,145 @@
+package app.checkout2;
+
+import g.g.a.e.i0.i_2;
+import g.j.b.a.a;
+
+import app.checkout.CheckoutFragment2;
+import app.checkout.PayShopifyRunnable;
+
+/**
+ * Runs the checkout steps as a chain, where each step starts from the previous step's success:
+ * attributes, email, customer association, CheckoutCreator2, then opening webUrl. Any onError or
+ * false result ends the chain through the fragment's onError.
+ */
+public class CheckoutFlow implements ShopifyManager.ErrorCallback {
+
+    public final ShopifyManager service;
+    public final ShopifyManager.CheckoutListener callback;
+
+    public CheckoutFlow(ShopifyManager shopifyManager, ShopifyManager.CheckoutListener abstractShopifyCallback) {
+        this.service = shopifyManager;
+
+        this.callback = abstractShopifyCallback;
+    }
+
+    @Override
+    public void onError(String error) {
+        ((CheckoutFragment2) callback).onError(error);
+    }
+
+    @Override
+    public void execute(boolean loggedIn, String token) {
+        // With no login, no step runs and onError gets null.
+        if (loggedIn) {
+            final ShopifyManager shopifyManager = service;
+            // This callback is built first but started last in execute. It holds every step that
+            // comes after the attributes update.
+            ShopifyManager.CheckoutCallback setAttributesCallback = new ShopifyManager.CheckoutCallback() {
+                @Override
+                public void onError(String error) {
+                    ((CheckoutFragment2) callback).onError(error);
+                }
+
+                @Override
+                public void onResult(boolean loggedIn, String token) {
+                    // A false result stops the chain with a null message instead of continuing.
+                    if (loggedIn) {
+
+                        final ShopifyManager emailManager = service;
+                        String email = emailManager.formData.email;
+
+                        ShopifyManager.CheckoutCallback checkoutCallback1 = new ShopifyManager.CheckoutCallback() {
+                            @Override
+                            public void onError(String error) {
+                                ((CheckoutFragment2) callback).onError(error);
+                            }
+
+                            @Override
+                            public void onResult(boolean loggedIn, String token) {
+                                if (loggedIn) {
+                                    final ShopifyManager customerManager = service;
+                                    ShopifyManager.CheckoutCallback callback1 = new ShopifyManager.CheckoutCallback() {
+                                        @Override
+                                        public void onError(String error) {
+                                            ((CheckoutFragment2) callback).onError(error);
+                                        }
+
+                                        @Override
+                                        public void onResult(boolean loggedIn, String token) {
+                                            if (loggedIn) {
+
+                                                ShopifyManager shippingManager = service;
+                                                ShopifyManager.ShippingListener shippingListener = new ShopifyManager.ShippingListener() {
+                                                    @Override
+                                                    public void onResult(boolean loggedIn, String error) {
+                                                        if (loggedIn) {
+                                                            a checkoutResult = service.checkoutResult;
+                                                            // Payment opens only when checkoutResult exists and
+                                                            // has a non-empty webUrl. Otherwise control falls
+                                                            // through to onError(null).
+                                                            if (checkoutResult != null && !i_2.n0((String) checkoutResult.a("webUrl"))) {
+                                                                ShopifyManager.CheckoutListener listener = callback;
+                                                                String webUrl = (String) service.checkoutResult.a("webUrl");
+                                                                CheckoutFragment2 handler = (CheckoutFragment2) listener;
+                                                                // When R() returns false, neither the runnable nor
+                                                                // onError runs, and the result ends here.
+                                                                if (handler.R()) {
+                                                                    handler.activity.runOnUiThread(new PayShopifyRunnable(handler, true, webUrl, null));
+                                                                    return;
+                                                                }
+                                                                return;
+                                                            }
+                                                        }
+                                                        ((CheckoutFragment2) callback).onError(null);
+                                                    }
+
+                                                    @Override
+                                                    public void onError(String error) {
+                                                        ((CheckoutFragment2) callback).onError(error);
+                                                    }
+                                                };
+
+                                                CheckoutCreator2 checkoutListener = new CheckoutCreator2(shippingManager, shippingListener);
+                                                shippingManager.addCartItems(checkoutListener);
+                                            } else {
+                                                ((CheckoutFragment2) callback).onError(null);
+                                            }
+                                        }
+                                    };
+                                    // Without a customer token, association is skipped and the
+                                    // chain moves on as if it had succeeded.
+                                    if (customerManager.token == null) {
+                                        callback1.onResult(true, null);
+                                    } else {
+                                        CheckoutCustomerAssociator checkoutCustomerAssociator = new CheckoutCustomerAssociator(customerManager, callback1);
+                                        customerManager.addCartItems(checkoutCustomerAssociator);
+                                    }
+                                } else {
+                                    ((CheckoutFragment2) callback).onError(null);
+                                }
+                            }
+                        };
+
+                        CheckoutEmailUpdater checkoutEmailUpdater = new CheckoutEmailUpdater(emailManager, email, checkoutCallback1);
+                        emailManager.addCartItems(checkoutEmailUpdater);
+                    } else {
+                        ((CheckoutFragment2) callback).onError(null);
+                    }
+                }
+            };
+
+            // When cf, pec and piva are all empty, the attributes update is skipped and the chain
+            // starts at the email step.
+            if (i_2.n0(shopifyManager.formData.cf) &&
+                    i_2.n0(shopifyManager.formData.pec) &&
+                    i_2.n0(shopifyManager.formData.piva)) {
+                setAttributesCallback.onResult(true, null);
+            } else {
+                CheckoutAttributesUpdater checkoutAttributesUpdater = new CheckoutAttributesUpdater(shopifyManager, setAttributesCallback);
+                shopifyManager.addCartItems(checkoutAttributesUpdater);
+            }
+        } else {
+            ((CheckoutFragment2) callback).onError(null);
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package app.checkout2;
+
+import g.b.b.a.a;
+import g.j.a.a6;
+import g.j.a.b;
+import g.j.a.d9.e_2;
+import g.j.a.g_2;
+import g.j.a.k2;
+import g.j.a.k_2;
+import g.j.a.z5;
+import g.j.b.a.d;
+import g.j.b.a.f_2;
+
+import app.cart.CartProduct;
+import app.checkout.CheckoutFragment2;
+
+import k.h_2;
+import k.m.a.l_2;
+
+/**
+ * Runs the checkoutShippingLineUpdate mutation on the current checkout, using the handle of the
+ * given CartProduct as the shipping rate handle. Results go to the listener, which is always cast
+ * to CheckoutFragment2.
+ */
+public class CheckoutShippingLineUpdater implements ShopifyManager.ErrorCallback {
+
+    public final ShopifyManager.CouponListener callback;
+    public final CartProduct checkout;
+    public final ShopifyManager service;
+
+    public CheckoutShippingLineUpdater(ShopifyManager shopifyManager, CartProduct checkoutProduct, ShopifyManager.CouponListener couponListener) {
+        service = shopifyManager;
+        checkout = checkoutProduct;
+        callback = couponListener;
+    }
+
+    // Selects checkout{webUrl} and userErrors{field,message} on the mutation payload.
+    public static void appendPayloadFields(k2 payload) {
+        payload.b("checkout");
+        payload.a.append('{');
+        new g.j.a.g2(payload.a).b("webUrl");
+        payload.a.append('}');
+        payload.b("userErrors");
+        payload.a.append('{');
+        StringBuilder fields = payload.a;
+        fields.append("field");
+        final boolean skipSeparator = false;
+        if (!skipSeparator) {
+            fields.append(',');
+        }
+        StringBuilder withMessage = fields.append("message");
+        final boolean hasAlias = false;
+        if (hasAlias) {
+            a.n(withMessage, "__", null, ":", "message");
+        }
+        payload.a.append('}');
+    }
+
+    @Override
+    public void onError(String error) {
+        ((CheckoutFragment2) callback).onError(error);
+    }
+
+    @Override
+    public void execute(boolean loggedIn, String token) {
+        // With no login, no request is built and onError receives null, so the listener must
+        // accept a null message.
+        if (loggedIn) {
+            CartProduct checkoutProduct = checkout;
+            // The outer "mutation{" and its closing brace are written here, so appendMutation must
+            // write only the field, its arguments and its selection.
+            StringBuilder sb = new StringBuilder("mutation{");
+            a6 query = new a6(sb);
+            appendMutation(checkoutProduct, query);
+            sb.append('}');
+            k_2 call = service.client.a(query);
+
+            // The fields are copied into final locals, and the lambda uses those copies.
+            final ShopifyManager.CouponListener listener = callback;
+            final CartProduct checkoutProduct2 = checkout;
+
+            l_2 function1 = value -> handleResponse(listener, checkoutProduct2, (b) value);
+            ((e_2) call).c(function1);
+        } else {
+            ((CheckoutFragment2) callback).onError(null);
+        }
+    }
+
+    public void appendMutation(CartProduct checkoutProduct, a6 query) {
+        d checkoutId = service.checkoutId;
+        String handle = checkoutProduct.handle;
+
+        query.b("checkoutShippingLineUpdate");
+        query.a.append("(checkoutId:");
+        f_2.a(query.a, checkoutId.l);
+        query.a.append(",shippingRateHandle:");
+        f_2.a(query.a, handle.toString());
+        query.a.append(')');
+
+        query.a.append('{');
+        appendPayloadFields(new k2(query.a));
+        query.a.append('}');
+    }
+
+    /**
+     * A b.a result reports the exception's localized message. A response with data.a false
+     * succeeds only when payload.p().i() is null or empty. Any other case joins its errors into
+     * one message for onError.
+     */
+    public h_2 handleResponse(ShopifyManager.CouponListener callback, CartProduct checkout, b result) {
+
+        String message;
+        String cleaned;
+        if (result instanceof b.a) {
+            b.a error = (b.a) result;
+            message = error.a.getLocalizedMessage();
+            ((CheckoutFragment2) callback).onError(message);
+        } else {
+            b.b_2 response = (b.b_2) result;
+            g_2 data = response.a;
+
+            if (!data.a) {
+                z5 payload = (z5) data.b;
+                if (payload.p().i() != null && !payload.p().i().isEmpty()) {
+                    cleaned = service.joinErrorMessages(payload.p().i());
+                    ((CheckoutFragment2) callback).onError(cleaned);
+                } else {
+                    // lastCheckout is stored before the callback runs, so the listener already
+                    // sees it.
+                    service.lastCheckout = checkout;
+                    ((CheckoutFragment2) callback).onCouponApplied(true, checkout, null);
+                }
+            } else {
+                cleaned = service.joinUserErrors(data.c);
+                ((CheckoutFragment2) callback).onError(cleaned);
+            }
+        }
+        // Every path returns the same constant.
+        return h_2.a;
+    }
+}

@@ -1,0 +1,63 @@
+package app.checkout2;
+
+import android.content.Context;
+
+import com.android.volley.VolleyError;
+
+import g.b.c.l_2;
+
+import it.zenvevex.move.R;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns a Volley error body into a message for the callback, which must be a SearchResultCallback.
+ */
+public class ErrorResponseListener implements l_2.a {
+    public final ProductCatalog.ListCallback callback;
+
+    public ErrorResponseListener(ProductCatalog  catalog, ProductCatalog.ListCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(VolleyError error) {
+
+        Context context = ProductCatalog.context;
+        ProductCatalog.ListCallback callback = this.callback;
+
+        // Without error.l or error.l.b there is no body to read, so the generic message is sent.
+        if (error.l != null && error.l.b != null) {
+            try {
+                // The body is decoded as UTF-8 and parsed as one JSON object. Text that is not a
+                // JSON object goes to the generic message.
+                String json = new String(error.l.b, "UTF-8");
+                JSONObject jsonObject = new JSONObject(json);
+                // A status of "unauthorized", in any case, is passed on as written. Otherwise the
+                // "code" field is sent, which optString gives as an empty string when it is
+                // absent.
+                if(jsonObject.has("status") && jsonObject.optString("status").equalsIgnoreCase("unauthorized")) {
+                    String msg = jsonObject.optString("status");
+                    ((SearchResultCallback) callback).onError(msg);
+                } else {
+                    String msg = jsonObject.optString("code");
+                    ((SearchResultCallback) callback).onError(msg);
+                }
+            } catch (UnsupportedEncodingException e) {
+                String msg = context.getString(R.string.error_generic);
+                ((SearchResultCallback) callback).onError(msg);
+                e.printStackTrace();
+            } catch (JSONException e) {
+                String msg = context.getString(R.string.error_generic);
+                ((SearchResultCallback) callback).onError(msg);
+                e.printStackTrace();
+            }
+        } else {
+            String msg = context.getString(R.string.error_generic);
+            ((SearchResultCallback) callback).onError(msg);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.checkout2;
+
+import androidx.fragment.app.Fragment;
+
+import app.filters.ui.ProductDetailFragment;
+import app.shop.product.Product;
+
+import app.sdk.b;
+import app.sdk.d;
+import app.event.c;
+import app.event.e_2;
+import app.event.f_2;
+
+import it.zenvevex.move.app.Application;
+import it.zenvevex.move.controllers.MainActivity;
+
+/**
+ * Replaces the current tab's fragment, so it must run on the UI thread.
+ */
+public class ProductClickRunnable implements Runnable {
+
+    public final Product product;
+    public final MainActivity activity;
+
+    public ProductClickRunnable(LinkRouter router, Product product, MainActivity activity) {
+        this.product = product;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // The click is reported, with the product title under "prodotto", only when a push client
+        // is set. The detail screen opens either way.
+        if (Application.pushClient != null) {
+            d properties = new d();
+            String title = product.title;
+            properties.a.put("prodotto", new f_2(title, c.STRING));
+            ((b) Application.pushClient).d("click", properties, e_2.a.CLICKED);
+        }
+
+        Fragment detailFragment = ProductDetailFragment.newInstance(product);
+
+        activity.hideActionBar();
+        activity.showActionBar();
+        activity.replaceFragment(activity.currentTab, detailFragment, true);
+    }
+}

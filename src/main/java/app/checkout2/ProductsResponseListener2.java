@@ -1,0 +1,41 @@
+package app.checkout2;
+
+import app.discount.Discount;
+
+import g.b.c.l_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+
+/**
+ * Replaces catalog.products with one Discount per array element, then passes them as an array to
+ * the callback. The callback must be a SearchResultCallback or the cast fails.
+ */
+public class ProductsResponseListener2 implements l_2.b {
+    public final ProductCatalog catalog;
+    public final ProductCatalog.ListCallback callback;
+
+    public ProductsResponseListener2(ProductCatalog catalog, ProductCatalog.ListCallback callback) {
+        this.catalog = catalog;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(Object obj) {
+        JSONArray response = (JSONArray) obj;
+        catalog.products = new ArrayList<Discount>();
+        for (int i = 0; i < response.length(); i++) {
+            // optJSONObject gives null for an element that is not an object, and that null is
+            // passed to Discount as is.
+            Discount discount = new Discount(response.optJSONObject(i));
+            catalog.products.add(discount);
+        }
+
+        ProductCatalog.ListCallback listener = callback;
+        List products = catalog.products;
+        Discount[] deals = (Discount[]) products.toArray(new Discount[products.size()]);
+        ((SearchResultCallback) listener).onResult(true, deals, "");
+    }
+}

@@ -1,0 +1,284 @@
+package app.filters.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ExpandableListView;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import f.m.d.g0;
+import f.m.d.y;
+
+import g.g.a.e.i0.i_2;
+
+import app.store.core.adapters.FiltersAdapter;
+import ui.base.BaseFragment;
+import app.store.core.common.AlertType;
+import app.checkout2.FilterBuilder;
+import app.checkout2.ShopifyManager;
+import app.store.core.model.filters.ArticleFilters;
+import app.store.core.model.filters.DiscountFilterItem;
+import app.store.core.model.filters.FilterGroup;
+import app.store.core.model.filters.FilterItem;
+import app.store.core.model.filters.ProductTypeFilterItem;
+import app.store.core.model.filters.SizeFilterItem;
+import app.store.core.model.filters.VendorFilterItem;
+
+import it.zenvevex.move.R;
+import it.zenvevex.move.controllers.MainActivity;
+
+import java.util.HashMap;
+import java.util.Locale;
+
+/**
+ * Filter panel for a products list. Selections live in filtersParams; each change reloads the
+ * filter groups, and closing hands the map to the products list.
+ */
+public class FiltersFragment extends BaseFragment implements ShopifyManager.ArticleCallback, View.OnClickListener, ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandListener {
+    public Button clearButton;
+    public ExpandableListView filtersList;
+
+    /**
+     * Current selected filters.
+     */
+    public HashMap<String, Object> filtersParams;
+    /**
+     * Applied beneath filtersParams on every reload and not counted in the title.
+     */
+    public HashMap<String, Object> startingParams;
+
+    public TextView titleView;
+    public ImageButton closeButton;
+
+    /**
+     * List model of the filter list.
+     */
+    public FilterGroup[] filterGroups;
+
+    /**
+     * List adapter of the filter list.
+     */
+    public FiltersAdapter adapter;
+
+    public MainActivity activity;
+
+    /**
+     * Products list that is reloaded with the selected filters when this view is closed.
+     */
+    public FilterBuilder.FilterOption productsListener;
+
+    /**
+     * Index of the current expanded group on the filter list.
+     */
+    public int expandedGroup;
+
+    @Override
+    public void A0(View view, Bundle savedInstance) {
+        updateFilterTitle();
+        ShopifyManager.getInstance(activity).loadArticleFilters(FiltersFragment.this);
+    }
+
+    @Override
+    public void Z(Context context) {
+        super.Z(context);
+        activity = (MainActivity) this.t();
+    }
+
+    public ArticleFilters currentFilters;
+    /**
+     * Result of the first successful load, passed with every later result to FilterBuilder.
+     */
+    public ArticleFilters baseFilters;
+    public final void loadFilterGroups() {
+        updateFilterTitle();
+
+        // startingParams go in first, so a selected filter with the same key overrides the
+        // starting value.
+        HashMap<String, Object> toLoad = new HashMap<>();
+        toLoad.putAll(startingParams);
+        toLoad.putAll(filtersParams);
+        ShopifyManager.getInstance(activity).loadArticleFilters(new ShopifyManager.ArticleCallback() {
+            @Override
+            public void onFiltersLoaded(boolean success, ArticleFilters filters, String msg) {
+                // Results arriving while R() is false are dropped.
+                if (!R()) { return; }
+
+                if (success && filters != null) {
+                    // Only the first successful result becomes baseFilters.
+                    if (baseFilters == null) baseFilters = filters;
+                    currentFilters = filters;
+                    FiltersFragment.this.filterGroups = FilterBuilder.buildFilters(currentFilters, baseFilters, filtersParams);
+                    adapter = new FiltersAdapter(FiltersFragment.this.activity, FiltersFragment.this.filterGroups);
+                    filtersList.setAdapter(adapter);
+                } else i_2.f1(AlertType.ERROR, msg);
+            }
+
+            @Override
+            public void onError(String msg) {
+                i_2.f1(AlertType.ERROR, msg);
+            }
+        });
+    }
+
+    public final void updateFilterTitle() {
+        // Paired keys (min/max, uomo/donna) count as a single filter; "new" and "on_sale" are not counted
+        int count = FiltersFragment.this.filtersParams.size();
+        // Example: vendor, new, min_prezzo_web and max_prezzo_web give size 4. Subtracting 1 for
+        // the price pair and 1 for new shows "(2)". A lone min or max still counts as one.
+        if (FiltersFragment.this.filtersParams.containsKey("min_prezzo_web") && FiltersFragment.this.filtersParams.containsKey("max_prezzo_web")) count --;
+        if (FiltersFragment.this.filtersParams.containsKey("min_sconto_web") && FiltersFragment.this.filtersParams.containsKey("max_sconto_web")) count --;
+        if (FiltersFragment.this.filtersParams.containsKey("uomo") && FiltersFragment.this.filtersParams.containsKey("donna")) count --;
+        if (FiltersFragment.this.filtersParams.containsKey("new")) count --;
+        if (FiltersFragment.this.filtersParams.containsKey("on_sale")) count --;
+        // A count of zero or less shows the plain title.
+        if (count > 0) FiltersFragment.this.titleView.setText(String.format(Locale.getDefault(), "%s (%d)", FiltersFragment.this.O(R.string.products_filter_view_title), count));
+        else FiltersFragment.this.titleView.setText(FiltersFragment.this.O(R.string.products_filter_view_title));
+    }
+
+    @Override
+    public void onFiltersLoaded(boolean success, final ArticleFilters filters, String errorMessage) {
+        if (!R()) { return; }
+
+        if (success && filters != null) {
+            // This callback gets the parameterless load started in A0, so its result seeds
+            // baseFilters.
+            if (this.baseFilters == null) this.baseFilters = filters;
+            FiltersFragment.this.filterGroups = FilterBuilder.buildFilters(filters, this.baseFilters, FiltersFragment.this.filtersParams);
+            adapter = new FiltersAdapter(FiltersFragment.this.activity, FiltersFragment.this.filterGroups);
+            FiltersFragment.this.filtersList.setAdapter(adapter);
+
+            // If filters are already selected, a second load runs with the merged params so the
+            // list reflects them.
+            if (filtersParams.size() > 0) loadFilterGroups();
+        } else i_2.f1(AlertType.ERROR, errorMessage);
+    }
+
+
+    @Override
+    public void c0(Bundle savedInstanceState) {
+        super.c0(savedInstanceState);
+
+        // startingParams and filtersParams are set only when a bundle is present, and the rest of
+        // the class dereferences both.
+        Bundle bundle = this.r_2;
+        if (bundle != null) {
+            this.startingParams = (HashMap) bundle.getSerializable("starting_params");
+            this.filtersParams = (HashMap) this.r_2.getSerializable("filters_params");
+        }
+    }
+
+    @Override
+    public void onError(String errorMsg) {
+        i_2.f1(AlertType.ERROR, errorMsg);
+    }
+
+    @Override
+    public View g0(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+        View root = inflater.inflate(R.layout.fragment_filters, container, false);
+
+        //Views
+        this.titleView = root.findViewById(R.id.filters_title);
+        this.closeButton = root.findViewById(R.id.close_filter);
+        this.filtersList = root.findViewById(R.id.filters_list);
+        this.clearButton = root.findViewById(R.id.clear_filters);
+        ProgressBar progress = root.findViewById(R.id.progress_bar);
+
+        //Setup views
+        this.filtersList.setOnGroupExpandListener(this);
+        this.filtersList.setOnGroupCollapseListener(this);
+        this.filtersList.setOnChildClickListener(this);
+        this.closeButton.setOnClickListener(this);
+        this.clearButton.setOnClickListener(this);
+
+        return root;
+    }
+
+    @Override
+    public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+        FilterItem child = filterGroups[groupPosition].children[childPosition];
+        // Disabled children are consumed without touching the params.
+        if (!child.enabled) return true;
+
+        //When the user press a child we save the new filter param
+        if (child instanceof VendorFilterItem) {
+            FiltersFragment.this.filtersParams.put("vendor", ((VendorFilterItem) child).vendor);
+        } else if (child instanceof ProductTypeFilterItem) {
+            FiltersFragment.this.filtersParams.put("product_type", ((ProductTypeFilterItem) child).productType.getName());
+
+        } else if (child instanceof SizeFilterItem) {
+            FiltersFragment.this.filtersParams.put("size", ((SizeFilterItem) child).size);
+        } else if (child instanceof DiscountFilterItem) {
+            // Discount writes both bounds, which the title counts as one filter.
+            FiltersFragment.this.filtersParams.put("min_sconto_web", ((DiscountFilterItem) child).minDiscount);
+            FiltersFragment.this.filtersParams.put("max_sconto_web", ((DiscountFilterItem) child).maxDiscount);
+        }
+
+
+        loadFilterGroups();
+        // Returning true marks the click as handled.
+        return true;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.close_filter:
+                FilterBuilder.FilterOption toNotify = productsListener;
+                if (toNotify != null) {
+                    HashMap<String, Object> params = FiltersFragment.this.filtersParams;
+                    // Reset the product list and reload it with the selected filters
+                    ProductsFragment productsFragment = (ProductsFragment) toNotify;
+                    // Page, items and cursor are reset before loadProducts, so the reload starts
+                    // from the first page instead of appending.
+                    productsFragment.paging.page = 0;
+                    productsFragment.products.clear();
+                    productsFragment.nextCursor = null;
+                    RecyclerView.e_2 productsAdapter = productsFragment.adapter;
+                    if (productsAdapter != null) {
+                        productsAdapter.a_4.b();
+                    }
+                    // Hands over this same map instance, not a copy.
+                    productsFragment.filtersParams = params;
+                    productsFragment.loadProducts();
+                }
+                // Runs whether or not a listener was set.
+                y fragmentManager = FiltersFragment.this.t().getSupportFragmentManager();
+                g0 transaction = new f.m.d.a(fragmentManager);
+                transaction.h(FiltersFragment.this);
+                transaction.d();
+                break;
+
+            case R.id.clear_filters:
+                // A fresh map rather than clear(), so the map already handed to the products list
+                // keeps its contents.
+                FiltersFragment.this.filtersParams = new HashMap<>();
+                loadFilterGroups();
+                break;
+        }
+    }
+
+    @Override
+    public void onGroupCollapse(int groupPosition) {
+        expandedGroup = groupPosition;
+    }
+
+    @Override
+    public void onGroupExpand(int groupPosition) {
+        // Keeps at most one group open. expandedGroup starts at 0, so the first expand of another
+        // group collapses group 0.
+        if (expandedGroup >= 0 && expandedGroup != groupPosition) FiltersFragment.this.filtersList.collapseGroup(expandedGroup);
+        expandedGroup = groupPosition;
+    }
+
+    @Override
+    public void w0() {
+        super.w0();
+    }
+}

@@ -1,0 +1,60 @@
+package app.filters.ui;
+
+import android.view.View;
+
+import app.checkout2.ShopifyManager;
+import app.notice.NoticeLevel;
+
+import g.g.a.e.i0.i_2;
+
+import it.zenvevex.move.app.Application;
+
+/**
+ * Finishes an add-to-cart request for the product detail screen and updates that fragment's views
+ * with the result.
+ */
+public class ProductDetailCallback implements ShopifyManager.ResultCallback {
+
+    public final ProductDetailFragment fragment;
+
+    public ProductDetailCallback(ProductDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResult(boolean success, String error) {
+        // The result can arrive after the fragment is detached; returning here keeps it from
+        // touching the activity or views.
+        if(!fragment.isAdded()) return;
+
+        // All view changes are posted to the UI thread.
+        fragment.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(success) {
+                    fragment.activity.updateCartBadge();
+                    // selectedSize holds the sku chosen in the picker, so the label shows that
+                    // variant's title.
+                    fragment.selectedSizeTextView.setText(fragment.productDetail.getVariant(fragment.selectedSize).title);
+                    // A successful add swaps the add-to-cart area for the checkout area.
+                    fragment.cartArea.setVisibility(View.GONE);
+                    fragment.checkoutArea.setVisibility(View.VISIBLE);
+                    if (Application.pushClient != null) {
+                        g.c.b.d p = new g.c.b.d();
+                        String prodotto = fragment.productDetail.code;
+                        p.a.put("prodotto", new g.c.c.f_2(prodotto, g.c.c.c.STRING));
+                        ((g.c.b.b) Application.pushClient).d("addToCart", p, g.c.c.e_2.a.CLICKED);
+                    }
+                }
+                else {
+                    i_2.f1(NoticeLevel.ERROR, error);
+                }
+            }
+            });
+        }
+
+    @Override
+    public void onError(String error) {
+        i_2.f1(NoticeLevel.ERROR, error);
+    }
+}

@@ -1,0 +1,20 @@
+package app.filters.ui;
+
+import android.content.DialogInterface;
+
+public class VariantPickerListener implements DialogInterface.OnClickListener {
+
+    public final ProductDetailFragment fragment;
+
+    public VariantPickerListener(ProductDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // which is the tapped row index, so the dialog's rows must follow the order of
+        // getVariants(). The sku is stored and the title is shown.
+        fragment.selectedSize = fragment.productDetail.getVariants().get(which).sku;
+        fragment.sizeButton.setText(fragment.productDetail.getVariants().get(which).title);
+    }
+}

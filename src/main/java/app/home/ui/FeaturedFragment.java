@@ -1,0 +1,137 @@
+package app.home.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import ui.base.BaseActivity;
+import ui.base.BaseFragment;
+import app.checkout2.LinkRouter;
+import app.checkout2.ShopifyManager;
+import app.article.content.ArticleContent;
+import app.notice.NoticeLevel;
+
+import g.g.a.e.i0.i_2;
+
+import it.zenvevex.move.R;
+
+public class FeaturedFragment extends BaseFragment
+        implements ShopifyManager.ProductCallback {
+
+    public BaseActivity activity;
+    public WebView webView;
+    public boolean isLoading = true;
+
+
+    @Override
+    public void Z(Context context) {
+        super.Z(context);
+        activity = (BaseActivity) t();
+    }
+
+    @Override
+    public View g0(
+            LayoutInflater inflater,
+            ViewGroup container,
+            Bundle savedInstanceState) {
+
+        // The view tree is built only on the first call, and the same rootView is returned on
+        // later calls.
+        if (rootView == null) {
+
+            rootView = super.g0(inflater, container, savedInstanceState);
+
+            // Inflated with attachToRoot false because it is added to contentView by hand below;
+            // attaching here as well would add it twice.
+            View fragmentView = inflater.inflate(
+                    R.layout.fragment_featured,
+                    contentView,
+                    false);
+
+            webView = fragmentView.findViewById(R.id.web_view);
+
+            WebViewClient webViewClient = new WebViewClient() {
+
+                public void onPageFinished(WebView view, String url) {
+                    super.onPageFinished(view, url);
+
+                    isLoading = false;
+
+                    switchView(false, true);
+                }
+
+                @SuppressWarnings("deprecation")
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView view,
+                                                        WebResourceRequest request) {
+                    // Returning true always keeps every navigation out of this WebView. Once the
+                    // first page has finished, the URL goes to LinkRouter instead; taps before
+                    // that are dropped.
+                    if (!isLoading)
+                        LinkRouter.getInstance(activity).route(request.getUrl().toString());
+
+                    return true;
+                }
+            };
+
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.getSettings().setLoadWithOverviewMode(true);
+            webView.getSettings().setUseWideViewPort(true);
+            webView.setWebViewClient(webViewClient);
+
+            switchView(true, false);
+            contentView.addView(fragmentView);
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void A0(View view, Bundle savedInstanceState) {
+        // Get from Shopify
+        ShopifyManager.getInstance(activity).loadProductByHandle("mobile-dashboard", this);
+    }
+
+    @Override
+    public void c0(Bundle savedInstanceState) {
+        super.c0(savedInstanceState);
+    }
+
+    @Override
+    public void onContentLoaded(boolean success, ArticleContent article, String errorMessage) {
+
+        // Results arriving while R() is false are ignored.
+        if (!R())
+            return;
+
+        Runnable successRunnable = new Runnable() {
+            public void run() {
+
+                if (article != null)
+                    webView.loadData(article.body.a(), "text/html", "UTF-8");
+            }
+        };
+        // WebView calls must run on the UI thread. A null article loads nothing, so isLoading
+        // stays true and links stay disabled.
+        activity.runOnUiThread(successRunnable);
+    }
+
+    @Override
+    public void onError(String errorMessage) {
+
+        if (!R())
+            return;
+
+        Runnable successRunnable = new Runnable() {
+            public void run() {
+                i_2.f1(NoticeLevel.ERROR, errorMessage);
+            }
+        };
+        activity.runOnUiThread(successRunnable);
+    }
+}

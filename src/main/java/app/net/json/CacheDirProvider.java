@@ -1,0 +1,26 @@
+package app.net.json;
+
+import android.content.Context;
+
+import java.io.File;
+
+public class CacheDirProvider implements DiskCache.Cache {
+    public final Context context;
+    public File cacheDir;
+
+    public CacheDirProvider(Context context) {
+        this.context = context;
+        this.cacheDir = null;
+    }
+
+
+    @Override
+    public File getCacheDir() {
+        // The directory is built on first call and reused. It is "volley" under the app's cache
+        // dir.
+        if (cacheDir == null) {
+            cacheDir = new File(context.getCacheDir(), "volley");
+        }
+        return cacheDir;
+    }
+}

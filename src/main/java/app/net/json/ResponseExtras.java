@@ -1,0 +1,8 @@
+package app.net.json;
+
+/**
+ * Declares no members; it is the type of ErrorResult's extras argument.
+ */
+public class ResponseExtras {
+
+}

@@ -1,0 +1,11 @@
+package app.notice;
+
+/**
+ * Code that uses ordinal() depends on this declaration order.
+ */
+public enum NoticeLevel {
+    ERROR,
+    WARNING,
+    INFO,
+    SUCCESS
+}

@@ -1,0 +1,39 @@
+package app.order;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Filled either field by field by Order and OrderDetails, or from a parcel.
+ */
+public class OrderCustomer implements Parcelable { public LineItem[] lineItems; public String currency, phone, firstName, lastName, email, shippingAddress, billingAddress, note; public int orderNumber, count; public ShippingInfo shipping; public int version;
+    /**
+     * Left empty so callers can set the public fields directly.
+     */
+    public OrderCustomer() { }
+  public static final Parcelable.Creator<OrderCustomer> CREATOR = new Parcelable.Creator<OrderCustomer>() { public OrderCustomer createFromParcel(Parcel parcel){ return new OrderCustomer(parcel); } public OrderCustomer[] newArray(int i){ return new OrderCustomer[i]; } };
+  /**
+   * Reads in exactly the order writeToParcel writes; adding a field means adding it at the same
+   * position on both sides.
+   */
+  public OrderCustomer(Parcel parcel) { lineItems = (LineItem[]) parcel.readArray(LineItem.class.getClassLoader()); phone = parcel.readString(); firstName = parcel.readString(); lastName = parcel.readString(); email = parcel.readString(); orderNumber = parcel.readInt(); version = parcel.readInt();shippingAddress = parcel.readString(); billingAddress = parcel.readString(); shipping = parcel.readParcelable(CustomerInfo.class.getClassLoader()); count = parcel.readInt(); note = parcel.readString(); currency = parcel.readString(); }
+    @Override public int describeContents() { return 0; }
+    /**
+     * Sequence here must mirror the parcel constructor.
+     */
+    @Override public void writeToParcel(Parcel dest, int flags) {
+        dest.writeArray(lineItems);
+        dest.writeString(phone);
+        dest.writeString(firstName);
+        dest.writeString(lastName);
+        dest.writeString(email);
+        dest.writeInt(orderNumber);
+        dest.writeInt(version);
+        dest.writeString(shippingAddress);
+        dest.writeString(billingAddress);
+        dest.writeParcelable(shipping, flags);
+        dest.writeInt(count);
+        dest.writeString(note);
+        dest.writeString(currency);
+    }
+}

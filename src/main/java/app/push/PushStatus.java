@@ -1,0 +1,6 @@
+package app.push;
+
+public enum PushStatus {
+
+    DISMISSED, ACTION_TAKEN, DISPLAYED
+}

@@ -1,0 +1,55 @@
+package app.scheduling;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import app.sdk.AppConfig;
+
+import com.norrovio.lib.periodic.UserSyncActionIntent;
+
+public class AlarmScheduler {
+
+    public static AlarmScheduler instance;
+    public AppConfig prefs;
+    public Context context;
+
+    public AlarmScheduler(Context context) {
+        this.prefs = new AppConfig(context);
+        this.context = context;
+    }
+
+    public static AlarmScheduler getInstance(Context context) {
+        if (instance == null) {
+            synchronized (AlarmScheduler.class) {
+                if (instance == null) {
+                    instance = new AlarmScheduler(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public final void scheduleEventsSync() {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        Intent intent = new Intent(context, UserSyncActionIntent.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 3, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        String interval = prefs.getProperty("norrovio_seconds_between_events_sync");
+        if (interval == null) {
+            AppConfig.properties.putIfAbsent("norrovio_seconds_between_events_sync", String.valueOf(360));
+            interval = String.valueOf(360);
+        }
+        Integer seconds = Integer.valueOf(interval);
+        if (seconds >= 60) {
+            seconds *= 1000;
+        } else {
+            seconds = 60 * 1000;
+        }
+
+        alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + seconds, pendingIntent);
+    }
+}

@@ -1,0 +1,12 @@
+package app.scheduling;
+
+import android.content.Context;
+
+public class ContextHolder {
+
+    public Context context;
+
+    public ContextHolder(Context context) {
+        this.context = context;
+    }
+}

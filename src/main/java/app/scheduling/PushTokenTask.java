@@ -1,0 +1,12 @@
+package app.scheduling;
+
+public class PushTokenTask extends ScheduledTask {
+
+    public PushTokenTask() {
+    }
+
+    @Override
+    public void run() {
+        throw null;
+    }
+}

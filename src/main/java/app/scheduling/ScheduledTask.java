@@ -1,0 +1,6 @@
+package app.scheduling;
+
+public abstract class ScheduledTask {
+
+    public abstract void run();
+}

@@ -1,0 +1,41 @@
+package app.sdk;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+
+import app.event.AnalyticsEvent;
+import app.storage.db.DatabaseManager;
+import app.storage.db.SimpleEventStore;
+
+/**
+ * Inserts one event off the main thread, then writes the new row id back into the same event
+ * object.
+ */
+public class EventSaveTask extends AsyncTask<Void, Void, Void> {
+
+
+    public SimpleEventStore dbHelper;
+    public AnalyticsEvent callback;
+
+    public EventSaveTask(Context context, AnalyticsEvent callback) {
+
+        dbHelper = new SimpleEventStore(context);
+        this.callback = callback;
+    }
+
+    @Override
+    public Void doInBackground(Void... params) {
+
+        // The getHelper call here is paired with release in the finally block, so the shared
+        // manager is released even when insert throws.
+        SQLiteDatabase db = DatabaseManager.getInstance().getHelper(dbHelper.context).getWritableDatabase();
+        try {
+            // the inserted row id becomes the event's id
+            callback.setId(db.insert("events", null, SimpleEventStore.toContentValues(callback)));
+        } finally {
+            DatabaseManager.getInstance().release();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,47 @@
+package it.evroza.xpay.Models.WebApi.Errors;
+
+import g.g.c.y.b;
+
+import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Each time the user sends to a specific endpoint something through a particular request, the
+ * API will forward a response in a specific format for its specific case.
+ *
+ * An ApiErrorResponse is the expected response when an error occurs.
+ */
+public class ApiErrorResponse extends ApiBaseResponse {
+
+    @b("errore")
+    public it.evroza.xpay.Models.Error error;
+
+    public Map<String, String> extraParameters = new HashMap<>();
+
+    public ApiErrorResponse(String cod, String desc, String id, String timestamp, it.evroza.xpay.Models.Error error) {
+        super(cod, desc, id, timestamp);
+
+        this.error = error;
+    }
+
+    public ApiErrorResponse(String cod, String desc, String id, String timestamp, it.evroza.xpay.Models.Error error, HashMap<String, String> extraParameters) {
+        this(cod, desc, id, timestamp, error);
+
+        this.extraParameters = extraParameters;
+    }
+
+    public ApiErrorResponse(it.evroza.xpay.Models.Error error) {
+        this.error = error;
+    }
+
+    @Override
+    public it.evroza.xpay.Models.Error getError() {
+        return this.error;
+    }
+
+    public Map<String, String> getExtraParameters() {
+        return this.extraParameters;
+    }
+}

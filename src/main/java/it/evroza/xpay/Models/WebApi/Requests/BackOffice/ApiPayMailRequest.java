@@ -1,0 +1,48 @@
+package it.evroza.xpay.Models.WebApi.Requests.BackOffice;
+
+import g.g.c.y.b;
+
+import it.evroza.xpay.Models.WebApi.Requests.ApiBaseRequest;
+import it.evroza.xpay.WebApi.Annotations.MacParameter;
+
+public class ApiPayMailRequest extends ApiBaseRequest {
+
+    @MacParameter(priority = 2)
+    @b("codiceTransazione")
+    public String codTrans;
+
+    @MacParameter(priority = 3)
+    @b("importo")
+    public long amount;
+
+    @b("timeout")
+    public int timeout;
+
+    @b("url")
+    public String redirectUrl;
+
+    public ApiPayMailRequest(String alias, String codTrans, long amount, int timeout, String redirectUrl) {
+        super(alias);
+
+        this.codTrans = codTrans;
+        this.amount = amount;
+        this.timeout = timeout;
+        this.redirectUrl = redirectUrl;
+    }
+
+    public long getAmount() {
+        return this.amount;
+    }
+
+    public String getCodTrans() {
+        return this.codTrans;
+    }
+
+    public String getRedirectUrl() {
+        return this.redirectUrl;
+    }
+
+    public int getTimeout() {
+        return this.timeout;
+    }
+}

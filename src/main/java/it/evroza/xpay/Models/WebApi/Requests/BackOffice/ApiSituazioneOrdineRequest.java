@@ -1,0 +1,22 @@
+package it.evroza.xpay.Models.WebApi.Requests.BackOffice;
+
+import g.g.c.y.b;
+
+import it.evroza.xpay.Models.WebApi.Requests.ApiBaseRequest;
+import it.evroza.xpay.WebApi.Annotations.MacParameter;
+
+public class ApiSituazioneOrdineRequest extends ApiBaseRequest {
+
+    @MacParameter(priority = 2)
+    @b("codiceTransazione")
+    public String codTrans;
+
+    public ApiSituazioneOrdineRequest(String alias, String codTrans) {
+        super(alias);
+        this.codTrans = codTrans;
+    }
+
+    public String getCodTrans() {
+        return this.codTrans;
+    }
+}

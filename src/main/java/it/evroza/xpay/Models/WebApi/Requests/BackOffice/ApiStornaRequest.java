@@ -1,0 +1,41 @@
+package it.evroza.xpay.Models.WebApi.Requests.BackOffice;
+
+import g.g.c.y.b;
+
+import it.evroza.xpay.Models.WebApi.Requests.ApiBaseRequest;
+import it.evroza.xpay.WebApi.Annotations.MacParameter;
+
+public class ApiStornaRequest extends ApiBaseRequest {
+
+    @MacParameter(priority = 2)
+    @b("codiceTransazione")
+    public String codTrans;
+
+    @MacParameter(priority = 3)
+    @b("divisa")
+    public int currency;
+
+    @MacParameter(priority = 4)
+    @b("importo")
+    public int amount;
+
+    public ApiStornaRequest(String alias, String codTrans, int currency, int amount) {
+        super(alias);
+
+        this.codTrans = codTrans;
+        this.currency = currency;
+        this.amount = amount;
+    }
+
+    public int getAmount() {
+        return this.amount;
+    }
+
+    public String getCodTrans() {
+        return this.codTrans;
+    }
+
+    public int getCurrency() {
+        return this.currency;
+    }
+}

@@ -1,0 +1,71 @@
+package it.evroza.xpay.Models.WebApi.Requests.Ricorrenze;
+
+import g.g.c.y.b;
+
+import it.evroza.xpay.Models.WebApi.Requests.ApiBaseRequest;
+import it.evroza.xpay.Utils.GenericUtils;
+import it.evroza.xpay.WebApi.Annotations.MacParameter;
+
+public class ApiCreaNoncePagamentoRicorrente3DSRequest extends ApiBaseRequest {
+    @b("numeroContratto")
+    @MacParameter(priority = 2)
+    public String nContract;
+
+    @b("codiceTransazione")
+    @MacParameter(priority = 3)
+    public String codTrans;
+
+    @b("importo")
+    @MacParameter(priority = 4)
+    public long amount;
+
+    @b("divisa")
+    @MacParameter(priority = 5)
+    public int currency;
+
+    @b("scadenza")
+    public String expire;
+
+    @b("codiceGruppo")
+    @MacParameter(priority = 6)
+    public String groupCode;
+
+    @b("urlRisposta")
+    public String resultUrl = "https://sdk.payments.example/result";
+
+    public ApiCreaNoncePagamentoRicorrente3DSRequest(String alias, String nContract, String codTrans, long amount, int currency, int expireYear, int expireMonth, String grouoCode) {
+        super(alias);
+        this.nContract = nContract;
+        this.codTrans = codTrans;
+        this.amount = amount;
+        this.currency = currency;
+        // int plus String concatenates and the month is not padded: month 3 adds "3" and month 11
+        // adds "11". Only the year goes through addZeroToDate.
+        this.expire = expireMonth + GenericUtils.addZeroToDate(String.valueOf(expireYear));
+        this.groupCode = grouoCode;
+    }
+
+    public long getAmount() {
+        return amount;
+    }
+
+    public String getCodTrans() {
+        return codTrans;
+    }
+
+    public int getCurrency() {
+        return currency;
+    }
+
+    public String getExpire() {
+        return expire;
+    }
+
+    public String getGroupCode() {
+        return groupCode;
+    }
+
+    public String getNContract() {
+        return nContract;
+    }
+}

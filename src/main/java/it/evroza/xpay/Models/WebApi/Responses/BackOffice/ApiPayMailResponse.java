@@ -1,0 +1,28 @@
+package it.evroza.xpay.Models.WebApi.Responses.BackOffice;
+
+import g.g.c.y.b;
+
+import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
+
+/**
+ * Response with one payMailUrl under key "payMailUrl", beside the four values passed to
+ * ApiBaseResponse.
+ */
+public class ApiPayMailResponse extends ApiBaseResponse {
+
+    @b("payMailUrl")
+    public String payMailUrl;
+
+    public ApiPayMailResponse(String errorCode, String errorDescription, String opId, String opTime) {
+        super(errorCode, errorDescription, opId, opTime);
+    }
+
+    // <editor-fold defaultstate="collapsed" desc=" Getters ">
+
+    public String getPayMailUrl() {
+        return payMailUrl;
+    }
+
+    // </editor-fold>
+
+}

@@ -1,0 +1,29 @@
+package it.evroza.xpay.Models.WebApi.Responses.BackOffice;
+
+import g.g.c.y.b;
+
+import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
+
+/**
+ * Holds the "report" array. ApiSituazioneOrdineResponse reads the same key into the same Report
+ * type.
+ */
+public class ApiReportOrdiniResponse extends ApiBaseResponse {
+
+    @b("report")
+    public Report[] reports;
+
+    public ApiReportOrdiniResponse(String errorCode, String errorDescription, String opId, String opTime) {
+        super(errorCode, errorDescription, opId, opTime);
+    }
+
+    // <editor-fold defaultstate="collapsed" desc=" Getters ">
+
+    public Report[] getReports() {
+        // Returns the field itself, so callers share the array and can modify it.
+        return reports;
+    }
+
+    // </editor-fold>
+
+}

@@ -1,0 +1,28 @@
+package it.evroza.xpay.Models.WebApi.Responses.BackOffice;
+
+import g.g.c.y.b;
+
+import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
+
+/**
+ * Same shape as ApiReportOrdiniResponse: the "report" key read into Report[]. Only the class
+ * differs.
+ */
+public class ApiSituazioneOrdineResponse extends ApiBaseResponse {
+
+    @b("report")
+    public Report[] reports;
+
+    public ApiSituazioneOrdineResponse(String errorCode, String errorDescription, String opId, String opTime) {
+        super(errorCode, errorDescription, opId, opTime);
+    }
+
+    // <editor-fold defaultstate="collapsed" desc=" Getters ">
+
+    public Report[] getReports() {
+        return reports;
+    }
+
+    // </editor-fold>
+
+}

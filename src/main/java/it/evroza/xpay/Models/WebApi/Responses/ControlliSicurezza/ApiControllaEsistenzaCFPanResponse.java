@@ -1,0 +1,27 @@
+package it.evroza.xpay.Models.WebApi.Responses.ControlliSicurezza;
+
+import g.g.c.y.b;
+
+import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
+
+/**
+ * Shares the "cfpan" key and the CFPan[] type with ApiReportAssociazioniCFPanResponse.
+ */
+public class ApiControllaEsistenzaCFPanResponse extends ApiBaseResponse {
+
+    @b("cfpan")
+    public CFPan[] cfPans;
+
+    public ApiControllaEsistenzaCFPanResponse(String errorCode, String errorDescription, String opId, String opTime) {
+        super(errorCode, errorDescription, opId, opTime);
+    }
+
+    // <editor-fold defaultstate="collapsed" desc=" Getters ">
+
+    public CFPan[] getCfPans() {
+        return cfPans;
+    }
+
+    // </editor-fold>
+
+}

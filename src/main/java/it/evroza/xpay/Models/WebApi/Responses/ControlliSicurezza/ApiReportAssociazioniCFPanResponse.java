@@ -1,0 +1,27 @@
+package it.evroza.xpay.Models.WebApi.Responses.ControlliSicurezza;
+
+import g.g.c.y.b;
+
+import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
+
+/**
+ * Same "cfpan" key and CFPan[] type as ApiControllaEsistenzaCFPanResponse.
+ */
+public class ApiReportAssociazioniCFPanResponse extends ApiBaseResponse {
+
+    @b("cfpan")
+    public CFPan[] cfPans;
+
+    public ApiReportAssociazioniCFPanResponse(String errorCode, String errorDescription, String opId, String opTime) {
+        super(errorCode, errorDescription, opId, opTime);
+    }
+
+    // <editor-fold defaultstate="collapsed" desc=" Getters ">
+
+    public CFPan[] getCfPans() {
+        return cfPans;
+    }
+
+    // </editor-fold>
+
+}

@@ -1,0 +1,27 @@
+package it.evroza.xpay.Models.WebApi.Responses.ControlliSicurezza;
+
+import g.g.c.y.b;
+
+import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
+
+/**
+ * Same "blackList" key and BlackListElement[] type as ApiControllaBlackListResponse.
+ */
+public class ApiReportBlackListResponse extends ApiBaseResponse {
+
+    @b("blackList")
+    public BlackListElement[] blackListElements;
+
+    public ApiReportBlackListResponse(String errorCode, String errorDescription, String opId, String opTime) {
+        super(errorCode, errorDescription, opId, opTime);
+    }
+
+    // <editor-fold defaultstate="collapsed" desc=" Getters ">
+
+    public BlackListElement[] getBlackListElements() {
+        return blackListElements;
+    }
+
+    // </editor-fold>
+
+}

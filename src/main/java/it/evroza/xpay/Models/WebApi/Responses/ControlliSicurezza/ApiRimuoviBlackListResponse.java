@@ -1,0 +1,14 @@
+package it.evroza.xpay.Models.WebApi.Responses.ControlliSicurezza;
+
+import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
+
+/**
+ * Declares no fields of its own and carries only the four values passed to ApiBaseResponse.
+ */
+public class ApiRimuoviBlackListResponse extends ApiBaseResponse {
+
+    public ApiRimuoviBlackListResponse(String errorCode, String errorDescription, String opId, String opTime) {
+        super(errorCode, errorDescription, opId, opTime);
+    }
+
+}

@@ -1,0 +1,35 @@
+package it.evroza.xpay.Models.WebApi.Responses.GestioneContratti;
+
+import g.g.c.y.b;
+
+import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
+
+/**
+ * The constructor leaves contractDetails null, so callers must check it before iterating.
+ */
+public class ApiDettagliContrattiResponse extends ApiBaseResponse {
+
+    @b("contratti")
+    public ContractDetails[] contractDetails = null;
+
+    /**
+     * Instantiates a new Api response.
+     *
+     * @param result       the result
+     * @param errorCode    the error code
+     * @param errorMessage the error message
+     * @param mac          the mac
+     */
+    public ApiDettagliContrattiResponse(String result, String errorCode, String errorMessage, String mac) {
+        super(result, errorCode, errorMessage, mac);
+    }
+
+    /**
+     * Get the contracts details.
+     *
+     * @return the contracts
+     */
+    public ContractDetails[] getContractDetails() {
+        return contractDetails;
+    }
+}

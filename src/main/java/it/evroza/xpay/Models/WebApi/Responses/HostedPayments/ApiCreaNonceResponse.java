@@ -1,0 +1,47 @@
+package it.evroza.xpay.Models.WebApi.Responses.HostedPayments;
+
+import g.g.c.y.b;
+
+import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
+import it.evroza.xpay.WebApi.Annotations.MacParameter;
+
+public class ApiCreaNonceResponse extends ApiBaseResponse {
+
+    /**
+     * This is not a constructor argument and starts as null.
+     */
+    @b("html")
+    public String htmlFromApi = null;
+    @b("xpayNonce")
+    @MacParameter(priority = 3, skipIfNull = true)
+    public String nonce = null;
+
+
+    /**
+     * Field initializers run right after super(...), so the nonce assigned here is not undone by
+     * its = null declaration.
+     */
+    public ApiCreaNonceResponse(String result, String  errorCode, String errorMessage, String  xpayNonce, String  mac) {
+        super(result, errorCode, errorMessage, mac);
+        this.nonce = xpayNonce;
+    }
+
+    /**
+     * Gets the html.
+     *
+     * @return the html.
+     */
+    public String getHtmlFromApi() {
+        return htmlFromApi;
+    }
+
+
+    /**
+     * Gets the nonce.
+     *
+     * @return the nonce.
+     */
+    public String getNonce() {
+        return nonce;
+    }
+}

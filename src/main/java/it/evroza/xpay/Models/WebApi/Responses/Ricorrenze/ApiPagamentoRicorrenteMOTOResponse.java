@@ -1,0 +1,97 @@
+package it.evroza.xpay.Models.WebApi.Responses.Ricorrenze;
+
+import g.g.c.y.b;
+
+import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
+
+/**
+ * Classe oggetto della risposta del servizio di pagamento ricorrente MOTO
+ *
+ */
+public class ApiPagamentoRicorrenteMOTOResponse extends ApiBaseResponse {
+
+    /**
+     * Every field is public with no setter, and the constructor assigns none of them, so each
+     * stays null until written from outside. The getters return the fields unchanged, null
+     * included.
+     */
+    @b("tipoTransazione")
+    public String transactionType;
+    @b("codiceAutorizzazione")
+    public String authCode;
+    /**
+     * Date and time arrive as two separate raw strings. Nothing here parses or validates them, so
+     * callers must combine and interpret them.
+     */
+    @b("data")
+    public String date;
+    @b("ora")
+    public String time;
+    @b("tipoProdotto")
+    public String productType;
+    @b("brand")
+    public String brand;
+    @b("nazione")
+    public String country;
+    @b("regione")
+    public String region;
+    @b("ppo")
+    public String ppo;
+    @b("codiceConvenzione")
+    public String convCode;
+
+    /**
+     * Costruttore della classe
+     * Nessun costruttore specifico, si utilizza sempre il costruttore del padre
+     *
+     * @param codiceEsito     esito dell'operazione
+     * @param messaggio       messaggio KO da mostrare all'utente (potrebbe contenere errori)
+     * @param timeStamp       stringa timestamp usata in calcolo MAC
+     * @param messaggioDiEsito messaggio OK da mostrare all'utente
+     */
+    public ApiPagamentoRicorrenteMOTOResponse(String codiceEsito, String messaggio, String timeStamp, String messaggioDiEsito) {
+        // Only the outcome code, messages and timestamp go to the parent. The transaction fields
+        // remain null.
+        super(codiceEsito, messaggio, timeStamp, messaggioDiEsito);
+    }
+
+    public String getAuthCode() {
+        return authCode;
+    }
+
+    public String getBrand() {
+        return brand;
+    }
+
+    public String getConvCode() {
+        return convCode;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getPpo() {
+        return ppo;
+    }
+
+    public String getProductType() {
+        return productType;
+    }
+
+    public String getRegion() {
+        return region;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getTransactionType() {
+        return transactionType;
+    }
+}

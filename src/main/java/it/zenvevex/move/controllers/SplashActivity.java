@@ -1,0 +1,178 @@
+package it.zenvevex.move.controllers;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.TextView;
+
+import g.g.a.e.i0.i_2;
+import g.g.c.o_2;
+import g.g.c.p_2;
+import g.g.c.q_2;
+import g.g.c.r;
+import g.j.a.a6;
+import g.j.a.d9.e_2;
+import g.j.a.k_2;
+import g.j.a.z2;
+
+import ui.base.BaseActivity;
+import app.checkout2.LinkRouter;
+import app.checkout2.ShopifyManager;
+import app.contact.Response;
+import ui.splash.OpenMainRunnable;
+import app.ui.listeners.NetworkUtils;
+
+import it.zenvevex.move.R;
+
+import k.m.a.l_2;
+
+import org.joda.time.DateTime;
+import org.joda.time.base.BaseDateTime;
+
+/**
+ * Restores a stored token and renews it if it has not expired. Every path that sends no renewal
+ * request ends in onError, which still opens the main screen.
+ */
+public class SplashActivity extends BaseActivity implements ShopifyManager.LoginCallback {
+
+    public TextView titleView;
+    public Handler handler = new Handler();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        // A link in the launch intent is stored in LinkRouter.baseUrl for MainActivity to route on
+        // its next resume.
+        handleIntentData(getIntent());
+
+        titleView = findViewById(R.id.hey_text);
+
+        ShopifyManager shopifyManager = ShopifyManager.getInstance(this);
+        Context context = ShopifyManager.context;
+        SharedPreferences preferences = context.getSharedPreferences("it.zenvevex.move.datamanagers.MoveShopifyManager",
+                Context.MODE_PRIVATE);
+
+        // Restore the stored access token
+        try {
+            // A missing expiry reads as 0 and a missing token as an empty string. The token object
+            // is still built from them.
+            long expiresAtMillis = preferences.getLong("it.zenvevex.move.datamanagers.MoveShopifyManager.token.expiresAt",
+                    0L);
+            DateTime expiresAt = new DateTime(expiresAtMillis);
+            String accessToken = preferences.getString("it.zenvevex.move.datamanagers.MoveShopifyManager.token.accessToken",
+                    "");
+            q_2 tokenJson = new q_2();
+            // This pattern has no milliseconds field, so they are dropped from the stored expiry.
+            String expiresAtText = expiresAt.b("yyyy-MM-dd'T'HH:mm:ssZ");
+            o_2 expiresAtElement = expiresAtText == null ? p_2.a : new r(expiresAtText);
+            tokenJson.a.put("expiresAt", expiresAtElement);
+            o_2 accessTokenElement = accessToken == null ? p_2.a : new r(accessToken);
+            tokenJson.a.put("accessToken", accessTokenElement);
+            shopifyManager.accessToken = new z2(tokenJson);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        z2 token = shopifyManager.accessToken;
+        if (token != null && token.j() != null) {
+            BaseDateTime expiry = shopifyManager.accessToken.j();
+            long now = p.a.a.c.a();
+            // Only a token that has not expired yet is renewed
+            if (expiry.g() >= now) {
+                // Without a network, this falls back to onError with the connection message
+                // instead of sending the request.
+                if (!NetworkUtils.isNetworkAvailable(ShopifyManager.context)) {
+                    onError(ShopifyManager.context.getString(R.string.error_connection));
+                    return;
+                }
+                StringBuilder builder = new StringBuilder("mutation{");
+                a6 mutation = new a6(builder);
+                shopifyManager.appendTokenMutation(mutation);
+                builder.append('}');
+                k_2 call = shopifyManager.graphClient.a(mutation);
+                l_2 callback = response -> shopifyManager.handleTokenResponse(this, (g.j.a.b) response);
+                ((e_2) call).c(callback);
+                // Returns without calling onError, so the next screen depends on the response
+                // callback.
+                return;
+            }
+        }
+        onError(ShopifyManager.context.getString(R.string.error_generic));
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        this.handleIntentData(intent);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Drops pending delayed posts, including the main-screen opener, so it does not run after
+        // leaving.
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onError(String error) {
+        // May be called from any thread; view changes are posted to the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SplashActivity.this.titleView.setText(R.string.hey);
+
+                int animTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
+                i_2.J(SplashActivity.this.titleView, animTime, null);
+
+                proceedToMain(SplashActivity.this);
+            }
+        });
+    }
+
+    @Override
+    public void onUserInfo(boolean success, Response response, String error) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                String heyText = null;
+                // Falls back to the plain greeting when the call failed, the response is null, or
+                // the name is rejected by i_2.n0.
+                if (success && response != null && !i_2.n0(response.name)) {
+                    heyText = getString(R.string.hey_name, response.name);
+                } else {
+                    heyText = getString(R.string.hey);
+                }
+
+                SplashActivity.this.titleView.setText(heyText);
+                int animTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
+                i_2.J(SplashActivity.this.titleView, animTime, null);
+
+                proceedToMain(SplashActivity.this);
+            }
+        });
+    }
+
+    public static void proceedToMain(SplashActivity activity) {
+        // Delayed by splash_time milliseconds through handler, so onBackPressed can still cancel
+        // it.
+        activity.handler.postDelayed(new OpenMainRunnable(activity), activity.getResources().getInteger(R.integer.splash_time));
+    }
+
+    public final void handleIntentData(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+
+        Uri appLinkData = intent.getData();
+        if (appLinkData != null) {
+            appLinkData.toString();
+            // Overwrites any stored link that has not been routed yet.
+            LinkRouter.getInstance(this).baseUrl = LinkRouter.stripBaseUrl(appLinkData.toString());
+        }
+    }
+}
