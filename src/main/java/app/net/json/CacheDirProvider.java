@@ -2,9 +2,11 @@ package app.net.json;
 
 import android.content.Context;
 
+import com.android.volley.toolbox.DiskBasedCache;
+
 import java.io.File;
 
-public class CacheDirProvider implements DiskCache.Cache {
+public class CacheDirProvider implements DiskBasedCache.FileSupplier {
     public final Context context;
     public File cacheDir;
 
@@ -15,7 +17,7 @@ public class CacheDirProvider implements DiskCache.Cache {
 
 
     @Override
-    public File getCacheDir() {
+    public File get() {
         // The directory is built on first call and reused. It is "volley" under the app's cache
         // dir.
         if (cacheDir == null) {

@@ -3,6 +3,7 @@ package app.net.json;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
+import com.android.volley.toolbox.JsonRequest;
 
 import common.util.Utils;
 

@@ -1,5 +1,7 @@
 package app.net.json;
 
+import com.android.volley.toolbox.ByteArrayPool;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
@@ -8,9 +10,9 @@ import java.io.IOException;
  */
 public class PooledByteArrayStream extends ByteArrayOutputStream {
 
-    public final BufferPool pool;
+    public final ByteArrayPool pool;
 
-    public PooledByteArrayStream(BufferPool pool, int size) {
+    public PooledByteArrayStream(ByteArrayPool pool, int size) {
         this.pool = pool;
         // At least 256 bytes are requested, so a size of zero or less still yields a usable
         // buffer.

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Asks the listener for another page once the end of the list comes within visibleThreshold items
  * of the first visible one.
  */
-public class EndlessScrollListener extends RecyclerView.r {
+public class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
     public LinearLayoutManager layoutManager;
     public int visibleThreshold;
@@ -27,10 +27,10 @@ public class EndlessScrollListener extends RecyclerView.r {
 
     // Called on scroll: asks for the next page when close to the end of the list
     @Override
-    public void b(RecyclerView view, int dx, int dy) {
+    public void onScrolled(RecyclerView view, int dx, int dy) {
         int rowCounts = view.getChildCount();
-        int totalItemCount = layoutManager.K();
-        int firstVisibleItem = layoutManager.q1();
+        int totalItemCount = layoutManager.getItemCount();
+        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
         // Example: with totalItemCount 50, rowCounts 10 and visibleThreshold 5, this fires once
         // firstVisibleItem reaches 35. loading and hasMore are never changed here, so it fires on

@@ -31,7 +31,7 @@ public class Constants {
         public String getCardFormatString() {
             // The lookup uses the enum name, such as "VISA". If it returns null, the next line
             // throws NullPointerException.
-            CardFormat cardFormat = XPay.cardConfig.get(this.name());
+            CardFormat cardFormat = (CardFormat) XPay.cardConfig.get(this.name());
             return cardFormat.getCardFormat();
         }
 

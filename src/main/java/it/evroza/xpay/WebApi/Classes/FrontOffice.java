@@ -1,20 +1,18 @@
 package it.evroza.xpay.WebApi.Classes;
 
-import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.os.RemoteException;
 
-import f.d.b.h_2;
-import f.d.b.i_2;
-import f.d.b.j_2;
-import f.i.f.a;
+import androidx.browser.customtabs.CustomTabsCallback;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
+import androidx.browser.customtabs.CustomTabsSession;
 
 import it.evroza.xpay.CallBacks.ApiResponseCallback;
 import it.evroza.xpay.CallBacks.FrontOfficeCallbackChrome;
@@ -38,7 +36,7 @@ public final class FrontOffice extends BaseManagement implements Parcelable {
     public FrontOfficeCallbackQP frontOfficeQPCallback = null;
     public FrontOfficeCallbackXP frontOfficeXPCallback = null;
 
-    public h_2 mClient;
+    public CustomTabsClient mClient;
     public int toolbarColor;
 
     public static FrontOffice frontOffice;
@@ -82,47 +80,22 @@ public final class FrontOffice extends BaseManagement implements Parcelable {
 
     private <REQUEST extends ApiFrontOfficeBaseRequest> void createChromeSession(Context context, final Uri uri, final REQUEST request, final FrontOfficeCallbackChrome frontOfficeCallbackChrome) {
         String packageName = CustomTabsHelper.getPackageNameToUse(context);
-        h_2.a(context, packageName, new i_2() {
+        CustomTabsClient.bindCustomTabsService(context, packageName, new CustomTabsServiceConnection() {
             @Override
-            public void onCustomTabsServiceConnected(ComponentName name, h_2 client) {
+            public void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
                 mClient = client;
-                // warm up the browser; a failure here is ignored
-                try {
-                    mClient.a.U(0L);
-                } catch (RemoteException e) {
-                }
+                // warm up the browser
+                mClient.warmup(0L);
 
                 // This must follow the assignment of mClient above, because getCustomTabsSession
                 // reads mClient.
-                j_2 session = getCustomTabsSession(request, frontOfficeCallbackChrome);
+                CustomTabsSession session = getCustomTabsSession(request, frontOfficeCallbackChrome);
 
-                session.a(uri, null, null);
+                session.mayLaunchUrl(uri, null, null);
 
                 // the toolbar colour is always made fully opaque
                 int color = toolbarColor | 0xFF000000;
-                Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setPackage(session.c.getPackageName());
-                IBinder binder = session.b.asBinder();
-                PendingIntent sessionId = session.d;
-                Bundle bundle = new Bundle();
-                bundle.putBinder("android.support.customtabs.extra.SESSION", binder);
-                if (sessionId != null) {
-                    bundle.putParcelable("android.support.customtabs.extra.SESSION_ID", sessionId);
-                }
-                intent.putExtras(bundle);
-                if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
-                    Bundle emptySession = new Bundle();
-                    emptySession.putBinder("android.support.customtabs.extra.SESSION", null);
-                    intent.putExtras(emptySession);
-                }
-                intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                Bundle colorExtra = new Bundle();
-                colorExtra.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", color);
-                intent.putExtras(colorExtra);
-                intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
-                intent.setData(uri);
-
-                a.h(context, intent, null);
+                new CustomTabsIntent.Builder(session).setToolbarColor(color).build().launchUrl(context, uri);
             }
 
             @Override
@@ -136,8 +109,8 @@ public final class FrontOffice extends BaseManagement implements Parcelable {
      * Only called from the connection callback, after mClient is assigned. mClient is null before
      * that and after a disconnect.
      */
-    private j_2 getCustomTabsSession(final ApiFrontOfficeBaseRequest request, final FrontOfficeCallbackChrome frontOfficeCallbackChrome) {
-        return mClient.b(new f.d.b.a() {
+    private CustomTabsSession getCustomTabsSession(final ApiFrontOfficeBaseRequest request, final FrontOfficeCallbackChrome frontOfficeCallbackChrome) {
+        return mClient.newSession(new CustomTabsCallback() {
             @Override
             public void onNavigationEvent(int navigationEvent, Bundle extras) {
                 super.onNavigationEvent(navigationEvent, extras);

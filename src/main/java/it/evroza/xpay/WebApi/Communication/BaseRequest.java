@@ -4,11 +4,11 @@ import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
-import app.net.json.JsonRequest;
+import com.android.volley.toolbox.JsonRequest;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import f.w.t;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
 import it.evroza.xpay.Utils.XPayLogger;
@@ -60,7 +60,7 @@ public class BaseRequest<RESPONSE extends ApiBaseResponse> extends JsonRequest<R
     @Override
     public Response<RESPONSE> parseNetworkResponse(NetworkResponse response) {
         try {
-            String json = new String(response.data, t.w0(response.headers, "ISO-8859-1"));
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "ISO-8859-1"));
 
             StringBuilder buffer = new StringBuilder();
             for (Object object : response.headers.entrySet()) {
@@ -73,7 +73,7 @@ public class BaseRequest<RESPONSE extends ApiBaseResponse> extends JsonRequest<R
             // caller as a ParseError through the error listener, never through the success
             // listener.
             RESPONSE targetResponse = gson.fromJson(json, cls);
-            Cache.Entry cacheEntry = t.v0(response);
+            Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
             return Response.success(targetResponse, cacheEntry);
         } catch (UnsupportedEncodingException | JsonSyntaxException e) {
             return Response.error(new ParseError(e));

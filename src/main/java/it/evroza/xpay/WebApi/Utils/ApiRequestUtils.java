@@ -12,7 +12,7 @@ import com.android.volley.TimeoutError;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import f.w.t;
+import com.android.volley.toolbox.Volley;
 
 import it.evroza.xpay.CallBacks.ApiResponseCallback;
 import it.evroza.xpay.Models.WebApi.Errors.ApiErrorResponse;
@@ -204,7 +204,7 @@ public final class ApiRequestUtils {
                     // AuthFailureError is caught below.
                     logRequest(apiRequest, finalBaseUrl + endPoint);
 
-                    RequestQueue queue = t.u0(context);
+                    RequestQueue queue = Volley.newRequestQueue(context);
                     queue.add(apiRequest);
                 } catch (MacException | AuthFailureError e) {
                     XPayLogger.logError(new StringBuilder("Error on MAC: ").append(e.getMessage()).toString());

@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Errors;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
 
@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class ApiErrorResponse extends ApiBaseResponse {
 
-    @b("errore")
+    @SerializedName("errore")
     public it.evroza.xpay.Models.Error error;
 
     public Map<String, String> extraParameters = new HashMap<>();

@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Requests;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.WebApi.Annotations.MacParameter;
 
@@ -10,20 +10,20 @@ public abstract class ApiBaseRequest {
     public static final String TAG = "XpaySDK";
 
     @MacParameter(priority = 100000)
-    @b("timeStamp")
+    @SerializedName("timeStamp")
     public String timeStamp;
 
     @MacParameter(priority = 1)
-    @b("apiKey")
+    @SerializedName("apiKey")
     public String alias;
 
-    @b("parametriAggiuntivi")
+    @SerializedName("parametriAggiuntivi")
     public HashMap<String, String> extraKeys;
 
-    @b("mac")
+    @SerializedName("mac")
     public String mac;
 
-    @b("clientType")
+    @SerializedName("clientType")
     public String clientType = "CLIENT_TYPE_ID_PLACEHOLDER";
 
     /**

@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Responses;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.Error;
 import it.evroza.xpay.WebApi.Annotations.MacParameter;
@@ -8,11 +8,11 @@ import it.evroza.xpay.WebApi.Annotations.MacParameter;
 public class ApiBaseResponse {
 
     @MacParameter(priority = 1)
-    @b("esito")
+    @SerializedName("esito")
     public String result;
 
     @MacParameter(priority = 2)
-    @b("idOperazione")
+    @SerializedName("idOperazione")
     public String operationId;
 
     /**
@@ -20,13 +20,13 @@ public class ApiBaseResponse {
      * fields.
      */
     @MacParameter(priority = 100000)
-    @b("timeStamp")
+    @SerializedName("timeStamp")
     public String timeStamp;
 
-    @b("mac")
+    @SerializedName("mac")
     public String mac;
 
-    @b("errore")
+    @SerializedName("errore")
     public Error error;
 
     public ApiBaseResponse(String result, String operationId, String timeStamp, String mac) {

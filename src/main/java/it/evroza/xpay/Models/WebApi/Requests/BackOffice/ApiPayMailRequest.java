@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Requests.BackOffice;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.WebApi.Requests.ApiBaseRequest;
 import it.evroza.xpay.WebApi.Annotations.MacParameter;
@@ -8,17 +8,17 @@ import it.evroza.xpay.WebApi.Annotations.MacParameter;
 public class ApiPayMailRequest extends ApiBaseRequest {
 
     @MacParameter(priority = 2)
-    @b("codiceTransazione")
+    @SerializedName("codiceTransazione")
     public String codTrans;
 
     @MacParameter(priority = 3)
-    @b("importo")
+    @SerializedName("importo")
     public long amount;
 
-    @b("timeout")
+    @SerializedName("timeout")
     public int timeout;
 
-    @b("url")
+    @SerializedName("url")
     public String redirectUrl;
 
     public ApiPayMailRequest(String alias, String codTrans, long amount, int timeout, String redirectUrl) {

@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Requests.BackOffice;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.WebApi.Requests.ApiBaseRequest;
 import it.evroza.xpay.Utils.BackOffice.ReportOrdiniUtils;
@@ -12,18 +12,18 @@ import java.util.Date;
 public class ApiReportOrdiniRequest extends ApiBaseRequest {
 
     @MacParameter(priority = 3)
-    @b("periodo")
+    @SerializedName("periodo")
     public String interval;
 
     @MacParameter(priority = 4)
-    @b("canale")
+    @SerializedName("canale")
     public String channel;
 
-    @b("stato")
+    @SerializedName("stato")
     public String[] statuses;
 
     @MacParameter(priority = 2)
-    @b("codiceTransazione")
+    @SerializedName("codiceTransazione")
     public String codTrans;
 
     /**

@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Requests.BackOffice;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.WebApi.Requests.ApiBaseRequest;
 
@@ -10,10 +10,10 @@ import java.util.Locale;
 
 public final class ApiReportPaymailRequest extends ApiBaseRequest {
 
-    @b("linkCreatiDal")
+    @SerializedName("linkCreatiDal")
     public String from;
 
-    @b("linkCreatiAl")
+    @SerializedName("linkCreatiAl")
     public String to;
 
     public transient SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ITALY);

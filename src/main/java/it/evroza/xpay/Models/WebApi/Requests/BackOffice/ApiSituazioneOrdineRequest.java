@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Requests.BackOffice;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.WebApi.Requests.ApiBaseRequest;
 import it.evroza.xpay.WebApi.Annotations.MacParameter;
@@ -8,7 +8,7 @@ import it.evroza.xpay.WebApi.Annotations.MacParameter;
 public class ApiSituazioneOrdineRequest extends ApiBaseRequest {
 
     @MacParameter(priority = 2)
-    @b("codiceTransazione")
+    @SerializedName("codiceTransazione")
     public String codTrans;
 
     public ApiSituazioneOrdineRequest(String alias, String codTrans) {

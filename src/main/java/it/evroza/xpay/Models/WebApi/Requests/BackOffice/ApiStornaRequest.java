@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Requests.BackOffice;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.WebApi.Requests.ApiBaseRequest;
 import it.evroza.xpay.WebApi.Annotations.MacParameter;
@@ -8,15 +8,15 @@ import it.evroza.xpay.WebApi.Annotations.MacParameter;
 public class ApiStornaRequest extends ApiBaseRequest {
 
     @MacParameter(priority = 2)
-    @b("codiceTransazione")
+    @SerializedName("codiceTransazione")
     public String codTrans;
 
     @MacParameter(priority = 3)
-    @b("divisa")
+    @SerializedName("divisa")
     public int currency;
 
     @MacParameter(priority = 4)
-    @b("importo")
+    @SerializedName("importo")
     public int amount;
 
     public ApiStornaRequest(String alias, String codTrans, int currency, int amount) {

@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Requests.ControlliSicurezza;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.WebApi.Requests.ApiBaseRequest;
 import it.evroza.xpay.WebApi.Annotations.MacParameter;
@@ -11,15 +11,15 @@ import it.evroza.xpay.WebApi.Annotations.MacParameter;
  */
 public class ApiReportAssociazioniCFPanRequest extends ApiBaseRequest {
 
-    @b("tipo")
+    @SerializedName("tipo")
     @MacParameter(priority = 2)
     public String type;
 
-    @b("valore")
+    @SerializedName("valore")
     @MacParameter(priority = 3)
     public String value;
 
-    @b("gruppo")
+    @SerializedName("gruppo")
     @MacParameter(priority = 4)
     public String group;
 

@@ -1,21 +1,21 @@
 package it.evroza.xpay.Models.WebApi.Requests.ControlliSicurezza;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.WebApi.Requests.ApiBaseRequest;
 import it.evroza.xpay.WebApi.Annotations.MacParameter;
 
 public class ApiRimuoviCFPanRequest extends ApiBaseRequest {
 
-    @b("codiceFiscale")
+    @SerializedName("codiceFiscale")
     @MacParameter(priority = 2)
     public String taxCode;
 
-    @b("hashPan")
+    @SerializedName("hashPan")
     @MacParameter(priority = 3)
     public String hashPan;
 
-    @b("codiceGruppo")
+    @SerializedName("codiceGruppo")
     public String groupCode;
 
     public ApiRimuoviCFPanRequest(String alias, String taxCode, String hashPan, String groupCode) {

@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Requests.FrontOffice;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Utils.XPayLogger;
 import it.evroza.xpay.WebApi.Annotations.MacParameter;
@@ -15,24 +15,24 @@ public abstract class ApiFrontOfficeBaseRequest {
 
     public final String UTF_8 = "UTF-8";
 
-    @b("clientType")
+    @SerializedName("clientType")
     public String clientType;
 
     /**
      * Priority 100000 is far above every subclass priority shown, which run from 1 to 8.
      */
-    @b("timeStamp")
+    @SerializedName("timeStamp")
     @MacParameter(priority = 100000)
     public String timeStamp;
 
-    @b("mac")
+    @SerializedName("mac")
     public String mac;
 
-    @b("apiKey")
+    @SerializedName("apiKey")
     @MacParameter(priority = 1)
     public String alias;
 
-    @b("parametriAggiuntivi")
+    @SerializedName("parametriAggiuntivi")
     public HashMap<String, String> extraKeys;
 
     public ApiFrontOfficeBaseRequest(String alias) {

@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Requests.FrontOffice;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Utils.XPayLogger;
 import it.evroza.xpay.WebApi.Annotations.MacParameter;
@@ -20,15 +20,15 @@ public class ApiFrontOfficeQPRequest extends ApiFrontOfficeBaseRequest {
     /**
      * Priority 1 here is the same value the inherited alias field carries.
      */
-    @b("codTrans")
+    @SerializedName("codTrans")
     @MacParameter(priority = 1)
     public String codTrans;
 
-    @b("divisa")
+    @SerializedName("divisa")
     @MacParameter(priority = 2)
     public String currency;
 
-    @b("importo")
+    @SerializedName("importo")
     @MacParameter(priority = 3)
     public long amount;
 

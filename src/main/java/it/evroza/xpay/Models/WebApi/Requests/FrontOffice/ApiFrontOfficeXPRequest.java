@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Requests.FrontOffice;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Parameters.FrontOffice.FrontOfficeParametersXP;
 import it.evroza.xpay.Utils.XPayLogger;
@@ -24,54 +24,54 @@ public class ApiFrontOfficeXPRequest extends ApiFrontOfficeBaseRequest {
 
     public static final String TAG = "ApiFrontOfficeXPRequest";
 
-    @b("TERMINAL_ID")
+    @SerializedName("TERMINAL_ID")
     @MacParameter(priority = 1)
     public String terminalId;
 
-    @b("TRANSACTION_ID")
+    @SerializedName("TRANSACTION_ID")
     @MacParameter(priority = 2)
     public String transId;
 
-    @b("ACTION_CODE")
+    @SerializedName("ACTION_CODE")
     @MacParameter(priority = 7)
     public String actionCode;
 
-    @b("CURRENCY")
+    @SerializedName("CURRENCY")
     @MacParameter(priority = 4)
     public int currency;
 
-    @b("AMOUNT")
+    @SerializedName("AMOUNT")
     @MacParameter(priority = 3)
     public String amount;
 
-    @b("LANGUAGE")
+    @SerializedName("LANGUAGE")
     public String language;
 
-    @b("NOTIFICATION_URL")
+    @SerializedName("NOTIFICATION_URL")
     public String notificationUrl;
 
-    @b("VERSION_CODE")
+    @SerializedName("VERSION_CODE")
     @MacParameter(priority = 5)
     public String versCode;
 
-    @b("EMAIL")
+    @SerializedName("EMAIL")
     @MacParameter(priority = 8)
     public String email;
 
-    @b("CO_PLATFORM")
+    @SerializedName("CO_PLATFORM")
     @MacParameter(priority = 6)
     public String coPlatform;
 
-    @b("ORDER_DESC")
+    @SerializedName("ORDER_DESC")
     public String orderDesc;
 
-    @b("MESSAGE_TYPE")
+    @SerializedName("MESSAGE_TYPE")
     public String msgType;
 
-    @b("MAC")
+    @SerializedName("MAC")
     public String mac;
 
-    @b("parametriAggiuntivi")
+    @SerializedName("parametriAggiuntivi")
     public HashMap<String, String> extraKeys;
 
     public ApiFrontOfficeXPRequest(String terminalId, String transId, String actionCode, long amount, int currency, String language, String notificationUrl, String versCode, String email, String coPlatform, String orderDesc, String msgType) throws UnsupportedEncodingException {

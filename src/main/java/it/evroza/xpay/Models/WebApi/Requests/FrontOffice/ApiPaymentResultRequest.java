@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Requests.FrontOffice;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.WebApi.Requests.ApiBaseRequest;
 import it.evroza.xpay.WebApi.Annotations.MacParameter;
@@ -10,7 +10,7 @@ import it.evroza.xpay.WebApi.Annotations.MacParameter;
  */
 public final class ApiPaymentResultRequest extends ApiBaseRequest {
 
-    @b("codiceTransazione")
+    @SerializedName("codiceTransazione")
     @MacParameter(priority = 2)
     public String codTrans;
 

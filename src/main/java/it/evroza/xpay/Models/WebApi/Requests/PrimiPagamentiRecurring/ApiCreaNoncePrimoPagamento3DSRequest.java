@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Requests.PrimiPagamentiRecurring;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.Card;
 import it.evroza.xpay.Models.WebApi.Requests.ApiBaseRequest;
@@ -12,38 +12,38 @@ import it.evroza.xpay.WebApi.Annotations.MacParameter;
  */
 public class ApiCreaNoncePrimoPagamento3DSRequest extends ApiBaseRequest {
 
-	@b("pan")
+	@SerializedName("pan")
 	public String pan;
 
-	@b("scadenza")
+	@SerializedName("scadenza")
 	public String expire;
 
-	@b("cvv")
+	@SerializedName("cvv")
 	public String cvc;
 
 	/**
 	 * The priorities run opposite to declaration order: codTrans is 2, currency 3 and amount 4.
 	 */
-	@b("importo")
+	@SerializedName("importo")
 	@MacParameter(priority = 4)
 	public long amount;
 
-	@b("divisa")
+	@SerializedName("divisa")
 	@MacParameter(priority = 3)
 	public int currency;
 
-	@b("codiceTransazione")
+	@SerializedName("codiceTransazione")
 	@MacParameter(priority = 2)
 	public String codTrans;
 
-	@b("urlNotifica")
+	@SerializedName("urlNotifica")
 	public String notificationUrl;
 
 	/**
 	 * The constructor never sets this field. Every instance starts with this fixed value unless a
 	 * caller overwrites the public field.
 	 */
-	@b("urlRisposta")
+	@SerializedName("urlRisposta")
 	public String resultUrl = "https://sdk.xpay.it/result";
 
 	public ApiCreaNoncePrimoPagamento3DSRequest(String groupCode, Card card, long amount, int currency, String codTrans) {

@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Requests.PrimiPagamentiRecurring;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.Card;
 import it.evroza.xpay.Models.WebApi.Requests.ApiBaseRequest;
@@ -11,19 +11,19 @@ public class ApiCreaNonceVerificaCartaRequest extends ApiBaseRequest {
 	/**
 	 * Priorities follow declaration order: pan 2, scadenza 3, cvv 4.
 	 */
-	@b("pan")
+	@SerializedName("pan")
 	@MacParameter(priority = 2)
 	public String pan;
 
-	@b("scadenza")
+	@SerializedName("scadenza")
 	@MacParameter(priority = 3)
 	public String expire;
 
-	@b("cvv")
+	@SerializedName("cvv")
 	@MacParameter(priority = 4)
 	public String cvc;
 
-	@b("urlRisposta")
+	@SerializedName("urlRisposta")
 	public String resultUrl = "https://sdk.xpay.it/result";
 
 	/**

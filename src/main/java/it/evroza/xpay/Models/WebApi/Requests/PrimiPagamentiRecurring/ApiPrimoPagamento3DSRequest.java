@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Requests.PrimiPagamentiRecurring;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.WebApi.Requests.ApiBaseRequest;
 import it.evroza.xpay.WebApi.Annotations.MacParameter;
@@ -14,39 +14,39 @@ import java.util.Date;
  */
 public class ApiPrimoPagamento3DSRequest extends ApiBaseRequest {
 
-	@b("numeroContratto")
+	@SerializedName("numeroContratto")
 	@MacParameter(priority = 2)
 	public String nContract;
 
-	@b("codiceGruppo")
+	@SerializedName("codiceGruppo")
 	public String groupCode;
 
-	@b("codiceTransazione")
+	@SerializedName("codiceTransazione")
 	@MacParameter(priority = 3)
 	public String codTrans;
 
-	@b("importo")
+	@SerializedName("importo")
 	@MacParameter(priority = 4)
 	public long amount;
 
-	@b("divisa")
+	@SerializedName("divisa")
 	@MacParameter(priority = 5)
 	public int currency;
 
-	@b("xpayNonce")
+	@SerializedName("xpayNonce")
 	@MacParameter(priority = 6)
 	public String nonce;
 
-	@b("scadenzaContratto")
+	@SerializedName("scadenzaContratto")
 	public String contractExpires;
 
-	@b("mail")
+	@SerializedName("mail")
 	public String email;
 
-	@b("descrizione")
+	@SerializedName("descrizione")
 	public String description;
 
-	@b("codiceFiscale")
+	@SerializedName("codiceFiscale")
 	public String taxCode;
 
 	/**

@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Requests.PrimiPagamentiRecurring;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.Card;
 import it.evroza.xpay.Models.WebApi.Requests.ApiBaseRequest;
@@ -15,26 +15,26 @@ import java.util.Date;
  */
 public class ApiPrimoPagamentoSSLRequest extends ApiBaseRequest {
 
-    @b("numeroContratto")
+    @SerializedName("numeroContratto")
     @MacParameter(priority = 2)
 	public String nContract;
 
-    @b("codiceGruppo")
+    @SerializedName("codiceGruppo")
 	public String groupCode;
 
-    @b("codiceTransazione")
+    @SerializedName("codiceTransazione")
     @MacParameter(priority = 3)
 	public String codTrans;
 
-    @b("importo")
+    @SerializedName("importo")
     @MacParameter(priority = 4)
 	public long amount;
 
-    @b("divisa")
+    @SerializedName("divisa")
     @MacParameter(priority = 5)
 	public int currency;
 
-    @b("pan")
+    @SerializedName("pan")
     @MacParameter(priority = 6)
 	public String pan;
 
@@ -42,24 +42,24 @@ public class ApiPrimoPagamentoSSLRequest extends ApiBaseRequest {
      * cvv takes priority 7 ahead of scadenza at 8. In the verification requests the order is
      * reversed and scadenza comes first.
      */
-    @b("cvv")
+    @SerializedName("cvv")
     @MacParameter(priority = 7)
 	public String cvc;
 
-    @b("scadenza")
+    @SerializedName("scadenza")
     @MacParameter(priority = 8)
 	public String expire;
 
-    @b("scadenzaContratto")
+    @SerializedName("scadenzaContratto")
 	public String contractExpires;
 
-    @b("mail")
+    @SerializedName("mail")
 	public String email;
 
-    @b("descrizione")
+    @SerializedName("descrizione")
 	public String description;
 
-    @b("codiceFiscale")
+    @SerializedName("codiceFiscale")
 	public String taxCode;
 
 	/**

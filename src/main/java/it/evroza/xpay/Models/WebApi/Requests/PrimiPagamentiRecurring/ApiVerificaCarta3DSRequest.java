@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Requests.PrimiPagamentiRecurring;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.WebApi.Requests.ApiBaseRequest;
 import it.evroza.xpay.WebApi.Annotations.MacParameter;
@@ -14,26 +14,26 @@ import java.util.Date;
  */
 public class ApiVerificaCarta3DSRequest extends ApiBaseRequest {
 
-	@b("numeroContratto")
+	@SerializedName("numeroContratto")
 	public String nContract;
 
-	@b("codiceGruppo")
+	@SerializedName("codiceGruppo")
 	public String groupCode;
 
-	@b("xpayNonce")
+	@SerializedName("xpayNonce")
 	@MacParameter(priority = 2)
 	public String nonce;
 
-	@b("scadenzaContratto")
+	@SerializedName("scadenzaContratto")
 	public String contractExpire;
 
-	@b("mail")
+	@SerializedName("mail")
 	public String email;
 
-	@b("descrizione")
+	@SerializedName("descrizione")
 	public String description;
 
-	@b("codiceFiscale")
+	@SerializedName("codiceFiscale")
 	public String taxCode;
 
 	/**

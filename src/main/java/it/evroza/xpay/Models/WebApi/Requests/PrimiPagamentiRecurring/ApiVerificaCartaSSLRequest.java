@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Requests.PrimiPagamentiRecurring;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.Card;
 import it.evroza.xpay.Models.WebApi.Requests.ApiBaseRequest;
@@ -15,34 +15,34 @@ import java.util.Date;
  */
 public class ApiVerificaCartaSSLRequest extends ApiBaseRequest {
 
-    @b("codiceGruppo")
+    @SerializedName("codiceGruppo")
 	public String groupCode;
 
-    @b("numeroContratto")
+    @SerializedName("numeroContratto")
 	public String nContract;
 
-    @b("scadenzaContratto")
+    @SerializedName("scadenzaContratto")
 	public String contractExpire;
 
-    @b("pan")
+    @SerializedName("pan")
     @MacParameter(priority = 2)
 	public String pan;
 
-    @b("scadenza")
+    @SerializedName("scadenza")
     @MacParameter(priority = 3)
 	public String expire;
 
-    @b("cvv")
+    @SerializedName("cvv")
     @MacParameter(priority = 4)
 	public String cvc;
 
-    @b("mail")
+    @SerializedName("mail")
 	public String email;
 
-    @b("descrizione")
+    @SerializedName("descrizione")
 	public String description;
 
-    @b("codiceFiscale")
+    @SerializedName("codiceFiscale")
 	public String taxCode;
 
 	/**

@@ -1,36 +1,36 @@
 package it.evroza.xpay.Models.WebApi.Requests.Ricorrenze;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.WebApi.Requests.ApiBaseRequest;
 import it.evroza.xpay.Utils.GenericUtils;
 import it.evroza.xpay.WebApi.Annotations.MacParameter;
 
 public class ApiCreaNoncePagamentoRicorrente3DSRequest extends ApiBaseRequest {
-    @b("numeroContratto")
+    @SerializedName("numeroContratto")
     @MacParameter(priority = 2)
     public String nContract;
 
-    @b("codiceTransazione")
+    @SerializedName("codiceTransazione")
     @MacParameter(priority = 3)
     public String codTrans;
 
-    @b("importo")
+    @SerializedName("importo")
     @MacParameter(priority = 4)
     public long amount;
 
-    @b("divisa")
+    @SerializedName("divisa")
     @MacParameter(priority = 5)
     public int currency;
 
-    @b("scadenza")
+    @SerializedName("scadenza")
     public String expire;
 
-    @b("codiceGruppo")
+    @SerializedName("codiceGruppo")
     @MacParameter(priority = 6)
     public String groupCode;
 
-    @b("urlRisposta")
+    @SerializedName("urlRisposta")
     public String resultUrl = "https://sdk.payments.example/result";
 
     public ApiCreaNoncePagamentoRicorrente3DSRequest(String alias, String nContract, String codTrans, long amount, int currency, int expireYear, int expireMonth, String grouoCode) {

@@ -1,33 +1,33 @@
 package it.evroza.xpay.Models.WebApi.Requests.Ricorrenze;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.WebApi.Requests.ApiBaseRequest;
 import it.evroza.xpay.Utils.GenericUtils;
 import it.evroza.xpay.WebApi.Annotations.MacParameter;
 
 public class ApiPagamentoNoShowRequest extends ApiBaseRequest {
-    @b("numeroContratto")
+    @SerializedName("numeroContratto")
     @MacParameter(priority = 2)
     public String nContract;
 
-    @b("codiceTransazione")
+    @SerializedName("codiceTransazione")
     @MacParameter(priority = 3)
     public String codTrans;
 
-    @b("importo")
+    @SerializedName("importo")
     @MacParameter(priority = 4)
     public long amount;
 
-    @b("divisa")
+    @SerializedName("divisa")
     @MacParameter(priority = 5)
     public int currency;
 
-    @b("scadenza")
+    @SerializedName("scadenza")
     @MacParameter(priority = 6)
     public String expire;
 
-    @b("codiceGruppo")
+    @SerializedName("codiceGruppo")
     public String groupCode;
 
     public ApiPagamentoNoShowRequest(String alias, String nContract, String codTrans, long amount, int currency, int expireYear, int expireMonth, String grouoCode) {

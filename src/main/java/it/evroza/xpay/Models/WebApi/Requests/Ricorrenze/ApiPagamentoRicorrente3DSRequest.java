@@ -1,24 +1,24 @@
 package it.evroza.xpay.Models.WebApi.Requests.Ricorrenze;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.WebApi.Requests.ApiBaseRequest;
 import it.evroza.xpay.WebApi.Annotations.MacParameter;
 
 public class ApiPagamentoRicorrente3DSRequest extends ApiBaseRequest {
-    @b("codiceTransazione")
+    @SerializedName("codiceTransazione")
     @MacParameter(priority = 2)
     public String codTrans;
 
-    @b("importo")
+    @SerializedName("importo")
     @MacParameter(priority = 3)
     public long amount;
 
-    @b("divisa")
+    @SerializedName("divisa")
     @MacParameter(priority = 4)
     public int currency;
 
-    @b("xpayNonce")
+    @SerializedName("xpayNonce")
     @MacParameter(priority = 5)
     public String nonce;
 

@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Requests.Varie;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.Card;
 import it.evroza.xpay.Models.WebApi.Requests.ApiBaseRequest;
@@ -8,40 +8,40 @@ import it.evroza.xpay.Utils.Varie.DCCGenericUtils;
 import it.evroza.xpay.WebApi.Annotations.MacParameter;
 
 public class ApiPagaDCCRequest extends ApiBaseRequest {
-    @b("codiceTransazione")
+    @SerializedName("codiceTransazione")
     @MacParameter(priority = 2)
     public String codTrans;
 
-    @b("ticket")
+    @SerializedName("ticket")
     @MacParameter(priority = 3)
     public String ticket;
 
-    @b("importo")
+    @SerializedName("importo")
     public long amount;
 
-    @b("divisa")
+    @SerializedName("divisa")
     public int currency;
 
-    @b("importoDCC")
+    @SerializedName("importoDCC")
     public long dccAmount;
 
-    @b("divisaDCC")
+    @SerializedName("divisaDCC")
     public int dccCurrency;
 
-    @b("pan")
+    @SerializedName("pan")
     public String pan;
 
-    @b("cvv")
+    @SerializedName("cvv")
     public String cvc;
 
-    @b("scadenza")
+    @SerializedName("scadenza")
     public String expire;
 
-    @b("tassoDiCambioAccettato")
+    @SerializedName("tassoDiCambioAccettato")
     @MacParameter(priority = 4)
     public String exchangeRateAccepted;
 
-    @b("xpayNonce")
+    @SerializedName("xpayNonce")
     public String nonce;
 
     /**

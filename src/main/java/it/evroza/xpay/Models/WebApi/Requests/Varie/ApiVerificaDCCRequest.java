@@ -1,16 +1,16 @@
 package it.evroza.xpay.Models.WebApi.Requests.Varie;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.WebApi.Requests.ApiBaseRequest;
 import it.evroza.xpay.WebApi.Annotations.MacParameter;
 
 public class ApiVerificaDCCRequest extends ApiBaseRequest {
-    @b("pan")
+    @SerializedName("pan")
     @MacParameter(priority = 2)
     public String pan;
 
-    @b("importo")
+    @SerializedName("importo")
     @MacParameter(priority = 3)
     public long amount;
 

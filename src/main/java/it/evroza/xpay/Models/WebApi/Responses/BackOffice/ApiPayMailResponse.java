@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Responses.BackOffice;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
 
@@ -10,7 +10,7 @@ import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
  */
 public class ApiPayMailResponse extends ApiBaseResponse {
 
-    @b("payMailUrl")
+    @SerializedName("payMailUrl")
     public String payMailUrl;
 
     public ApiPayMailResponse(String errorCode, String errorDescription, String opId, String opTime) {

@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Responses.BackOffice;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
 
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public final class ApiReportPaymailResponse extends ApiBaseResponse {
 
-    @b("paymail")
+    @SerializedName("paymail")
     public List<PaymailLink> paymailLinks;
 
     public ApiReportPaymailResponse(String errorCode, String errorDescription, String opId, String opTime) {

@@ -1,29 +1,29 @@
 package it.evroza.xpay.Models.WebApi.Responses.BackOffice;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry of a Report's "dettaglio" array, with its own array of operations.
  */
 public class Detail {
 
-    @b("nome")
+    @SerializedName("nome")
     public String name;
-    @b("cognome")
+    @SerializedName("cognome")
     public String surname;
-    @b("mail")
+    @SerializedName("mail")
     public String email;
-    @b("importoRifiutato")
+    @SerializedName("importoRifiutato")
     public long unapprovedAmount;
-    @b("importo")
+    @SerializedName("importo")
     public long amount;
-    @b("divisa")
+    @SerializedName("divisa")
     public String currency;
-    @b("stato")
+    @SerializedName("stato")
     public String status;
-    @b("codiceTransazione")
+    @SerializedName("codiceTransazione")
     public String codTrans;
-    @b("operazioni")
+    @SerializedName("operazioni")
     public Operation[] operations;
 
     /**

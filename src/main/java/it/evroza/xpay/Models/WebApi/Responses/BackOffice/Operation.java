@@ -1,26 +1,26 @@
 package it.evroza.xpay.Models.WebApi.Responses.BackOffice;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry of a Detail's "operazioni" array.
  */
 public class Operation {
 
-    @b("tipoOperazione")
+    @SerializedName("tipoOperazione")
     public String operationType;
-    @b("importo")
+    @SerializedName("importo")
     public long amount;
-    @b("divisa")
+    @SerializedName("divisa")
     public String currency;
-    @b("stato")
+    @SerializedName("stato")
     public String status;
     /**
      * Read from "dataOperazione" and kept as an unparsed String.
      */
-    @b("dataOperazione")
+    @SerializedName("dataOperazione")
     public String creationDate;
-    @b("utente")
+    @SerializedName("utente")
     public String user;
 
     public Operation(String operationType, long amount, String currency, String status, String creationDate, String user) {

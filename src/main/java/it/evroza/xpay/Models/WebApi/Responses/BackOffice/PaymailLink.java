@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Responses.BackOffice;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Utils.BackOffice.PaymentStatus;
 
@@ -11,24 +11,24 @@ import java.util.Locale;
 
 public class PaymailLink {
 
-    @b("destinatarioLink")
+    @SerializedName("destinatarioLink")
     public String receiver;
-    @b("codiceTransazione")
+    @SerializedName("codiceTransazione")
     public String transactionCode;
     /**
      * Kept as a String, so getAmount accepts whole-number digits only.
      */
-    @b("importo")
+    @SerializedName("importo")
     public String amount;
-    @b("divisa")
+    @SerializedName("divisa")
     public String currency;
-    @b("stato")
+    @SerializedName("stato")
     public int status;
-    @b("statoEsteso")
+    @SerializedName("statoEsteso")
     public String statusDescription;
-    @b("dataCreazioneLink")
+    @SerializedName("dataCreazioneLink")
     public String generationDate;
-    @b("descrizione")
+    @SerializedName("descrizione")
     public String description;
 
     // <editor-fold defaultstate="collapsed" desc=" Getters ">

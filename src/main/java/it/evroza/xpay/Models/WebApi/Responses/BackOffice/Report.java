@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Responses.BackOffice;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One row of the "report" array in ApiReportOrdiniResponse and ApiSituazioneOrdineResponse. Its
@@ -8,48 +8,48 @@ import g.g.c.y.b;
  */
 public class Report {
 
-    @b("numeroMerchant")
+    @SerializedName("numeroMerchant")
     public String nMerchant;
-    @b("codiceTransazione")
+    @SerializedName("codiceTransazione")
     public String codTrans;
-    @b("importo")
+    @SerializedName("importo")
     public long amount;
-    @b("divisa")
+    @SerializedName("divisa")
     public String currency;
-    @b("codiceAutorizzazione")
+    @SerializedName("codiceAutorizzazione")
     public String authCode;
-    @b("brand")
+    @SerializedName("brand")
     public String brand;
-    @b("tipoPagamento")
+    @SerializedName("tipoPagamento")
     public String paymentType;
-    @b("tipoTransazione")
+    @SerializedName("tipoTransazione")
     public String operationType;
-    @b("nazione")
+    @SerializedName("nazione")
     public String country;
-    @b("tipoProdotto")
+    @SerializedName("tipoProdotto")
     public String productType;
-    @b("pan")
+    @SerializedName("pan")
     public String pan;
-    @b("parametri")
+    @SerializedName("parametri")
     public String parameters;
-    @b("stato")
+    @SerializedName("stato")
     public String status;
     /**
      * Both dates stay unparsed Strings, and no format is applied here.
      */
-    @b("dataTransazione")
+    @SerializedName("dataTransazione")
     public String transactionDate;
-    @b("dataOperazione")
+    @SerializedName("dataOperazione")
     public String operationDate;
-    @b("tipoServizio")
+    @SerializedName("tipoServizio")
     public String serviceType;
-    @b("nome")
+    @SerializedName("nome")
     public String name;
-    @b("cognome")
+    @SerializedName("cognome")
     public String surname;
-    @b("mail")
+    @SerializedName("mail")
     public String email;
-    @b("dettaglio")
+    @SerializedName("dettaglio")
     public Detail[] details;
 
     /**

@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Responses.ControlliSicurezza;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
 
@@ -9,7 +9,7 @@ import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
  */
 public class ApiReportAssociazioniCFPanResponse extends ApiBaseResponse {
 
-    @b("cfpan")
+    @SerializedName("cfpan")
     public CFPan[] cfPans;
 
     public ApiReportAssociazioniCFPanResponse(String errorCode, String errorDescription, String opId, String opTime) {

@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Responses.ControlliSicurezza;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
 
@@ -9,7 +9,7 @@ import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
  */
 public class ApiReportBlackListResponse extends ApiBaseResponse {
 
-    @b("blackList")
+    @SerializedName("blackList")
     public BlackListElement[] blackListElements;
 
     public ApiReportBlackListResponse(String errorCode, String errorDescription, String opId, String opTime) {

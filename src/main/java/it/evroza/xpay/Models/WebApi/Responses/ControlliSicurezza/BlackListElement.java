@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Responses.ControlliSicurezza;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One listed value for a merchant. Its type, description and creation date are all kept as
@@ -8,15 +8,15 @@ import g.g.c.y.b;
  */
 public class BlackListElement {
 
-    @b("numeroMerchant")
+    @SerializedName("numeroMerchant")
     public String nMerchant;
-    @b("tipoDato")
+    @SerializedName("tipoDato")
     public String dataType;
-    @b("valoreListato")
+    @SerializedName("valoreListato")
     public String listedValue;
-    @b("descrizione")
+    @SerializedName("descrizione")
     public String description;
-    @b("dataCreazione")
+    @SerializedName("dataCreazione")
     public String dCreation;
 
     /**

@@ -1,23 +1,23 @@
 package it.evroza.xpay.Models.WebApi.Responses.ControlliSicurezza;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field, including expire and dRegistration, is kept as an unparsed String.
  */
 public class CFPan {
 
-    @b("merchant")
+    @SerializedName("merchant")
     public String nMerchant;
-    @b("cf")
+    @SerializedName("cf")
     public String taxCode;
-    @b("hashPan")
+    @SerializedName("hashPan")
     public String hashPan;
-    @b("scadenza")
+    @SerializedName("scadenza")
     public String expire;
-    @b("stato")
+    @SerializedName("stato")
     public String status;
-    @b("dataRegistrazione")
+    @SerializedName("dataRegistrazione")
     public String dRegistration;
 
     /**

@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Responses.FrontOffice;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.Error;
 import it.evroza.xpay.WebApi.Annotations.MacParameter;
@@ -20,31 +20,31 @@ public class ApiFrontOfficeQPResponse extends ApiFrontOfficeBaseResponse {
 
 
 
-    @b("codTrans")
+    @SerializedName("codTrans")
     @MacParameter(priority = 1)
     public String codTrans = null;
 
-    @b("esito")
+    @SerializedName("esito")
     @MacParameter(priority = 2)
     public String result = null;
 
-    @b("importo")
+    @SerializedName("importo")
     @MacParameter(priority = 3)
     public long amount = 0;
 
-    @b("divisa")
+    @SerializedName("divisa")
     @MacParameter(priority = 4)
     public String currency = null;
 
-    @b("data")
+    @SerializedName("data")
     @MacParameter(priority = 5)
     public String date = null;
 
-    @b("orario")
+    @SerializedName("orario")
     @MacParameter(priority = 6)
     public String time = null;
 
-    @b("codAut")
+    @SerializedName("codAut")
     @MacParameter(priority = 7)
     public String codAuth = null;
 

@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Responses.FrontOffice;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.WebApi.Annotations.MacParameter;
 
@@ -18,10 +18,10 @@ public class ApiFrontOfficeXPResponse extends ApiFrontOfficeBaseResponse {
      *****************************/
 
     public String terminalId = null;
-    @b("TRANSACTION_ID")
+    @SerializedName("TRANSACTION_ID")
     @MacParameter(priority = 2)
     public String transactionId = null;
-    @b("RESPONSE")
+    @SerializedName("RESPONSE")
     @MacParameter(priority = 3)
     public String response = null;
     public String authCode = null;
@@ -33,11 +33,11 @@ public class ApiFrontOfficeXPResponse extends ApiFrontOfficeBaseResponse {
     /**
      * An int, so an absent currency reads as 0 rather than null.
      */
-    @b("CURRENCY")
+    @SerializedName("CURRENCY")
     @MacParameter(priority = 5)
     public int currency = 0;
     public String transactionType = null;
-    @b("AMOUNT")
+    @SerializedName("AMOUNT")
     @MacParameter(priority = 4)
     public String amount = null; // Is a string, not a number
     public String region = null;
@@ -50,7 +50,7 @@ public class ApiFrontOfficeXPResponse extends ApiFrontOfficeBaseResponse {
      * It has priority 1 although it is declared last. The annotation value, not the field's
      * position, is what it carries.
      */
-    @b("TERMINAL_ID")
+    @SerializedName("TERMINAL_ID")
     @MacParameter(priority = 1)
     public String merchantNumber = null;
 

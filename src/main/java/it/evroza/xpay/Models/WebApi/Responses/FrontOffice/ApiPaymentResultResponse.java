@@ -1,7 +1,7 @@
 package it.evroza.xpay.Models.WebApi.Responses.FrontOffice;
 
-import g.g.c.j_2;
-import g.g.c.y.b;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
 
@@ -20,7 +20,7 @@ public final class ApiPaymentResultResponse extends ApiBaseResponse {
      * Fields
      *****************************/
 
-    @b("queryString")
+    @SerializedName("queryString")
     public String payment = null;
 
     /*****************************
@@ -33,9 +33,9 @@ public final class ApiPaymentResultResponse extends ApiBaseResponse {
      * @return the payment
      */
     public ApiFrontOfficeQPResponse getPaymentQP() {
-        // A new j_2 is created and payment is read again on every call, with nothing cached. Both
+        // A new Gson is created and payment is read again on every call, with nothing cached. Both
         // getters take the same string.
-        return (new j_2()).b(payment, ApiFrontOfficeQPResponse.class);
+        return (new Gson()).fromJson(payment, ApiFrontOfficeQPResponse.class);
     }
 
     /**
@@ -44,6 +44,6 @@ public final class ApiPaymentResultResponse extends ApiBaseResponse {
      * @return the payment
      */
     public ApiFrontOfficeXPResponse getPaymentXP() {
-        return (new j_2()).b(payment, ApiFrontOfficeXPResponse.class);
+        return (new Gson()).fromJson(payment, ApiFrontOfficeXPResponse.class);
     }
 }

@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Responses.GestioneContratti;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
 
@@ -9,7 +9,7 @@ import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
  */
 public class ApiDettagliContrattiResponse extends ApiBaseResponse {
 
-    @b("contratti")
+    @SerializedName("contratti")
     public ContractDetails[] contractDetails = null;
 
     /**

@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Responses.GestioneContratti;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
 
@@ -10,7 +10,7 @@ import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
  */
 public class ApiQueryContrattiResponse extends ApiBaseResponse {
 
-    @b("contratti")
+    @SerializedName("contratti")
     public Contract[] contracts = null;
 
     /**

@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Responses.GestioneContratti;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds contract identifiers as plain strings, any of which may be null. ContractDetails extends
@@ -8,11 +8,11 @@ import g.g.c.y.b;
  */
 public class Contract {
 
-    @b("numeroMerchant")
+    @SerializedName("numeroMerchant")
     public String nMerchant = null;
-    @b("numeroContratto")
+    @SerializedName("numeroContratto")
     public String nContract = null;
-    @b("codiceGruppo")
+    @SerializedName("codiceGruppo")
     public String groupCode = null;
 
     /**

@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Responses.GestioneContratti;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds activation, transaction, tax-code, card and first-payment values to a Contract. Every value
@@ -8,17 +8,17 @@ import g.g.c.y.b;
  */
 public class ContractDetails extends Contract {
 
-    @b("dataAttivazione")
+    @SerializedName("dataAttivazione")
     public String dActivation = null;
-    @b("codiceTransazione")
+    @SerializedName("codiceTransazione")
     public String codTrans = null;
-    @b("codiceFiscale")
+    @SerializedName("codiceFiscale")
     public String taxCode = null;
-    @b("hashPan")
+    @SerializedName("hashPan")
     public String hashPan = null;
-    @b("tipoCarta")
+    @SerializedName("tipoCarta")
     public String cardType = null;
-    @b("statoPrimoPag")
+    @SerializedName("statoPrimoPag")
     public String statusFirstPayment = null;
 
 

@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Responses.GooglePay;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
 import it.evroza.xpay.Utils.XPayLogger;
@@ -26,23 +26,23 @@ public class ApiGooglePayResponse extends ApiBaseResponse {
      * Fields
      *****************************/
 
-    @b("codiceAutorizzazione")
+    @SerializedName("codiceAutorizzazione")
     public String authorizationCode = null;
-    @b("brand")
+    @SerializedName("brand")
     public String brand = null;
-    @b("codiceConvenzione")
+    @SerializedName("codiceConvenzione")
     public String conventionCode = null;
-    @b("data")
+    @SerializedName("data")
     public String date = null; // dd/mm/yyyy HH.MM.ss
-    @b("nazione")
+    @SerializedName("nazione")
     public String nation = null;
-    @b("ppo")
+    @SerializedName("ppo")
     public String ppo = null;
-    @b("tipoProdotto")
+    @SerializedName("tipoProdotto")
     public String productType = null;
-    @b("regione")
+    @SerializedName("regione")
     public String region = null;
-    @b("ora")
+    @SerializedName("ora")
     public String time = null;
 
     /*****************************

@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Responses.HostedPayments;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
 import it.evroza.xpay.WebApi.Annotations.MacParameter;
@@ -10,9 +10,9 @@ public class ApiCreaNonceResponse extends ApiBaseResponse {
     /**
      * This is not a constructor argument and starts as null.
      */
-    @b("html")
+    @SerializedName("html")
     public String htmlFromApi = null;
-    @b("xpayNonce")
+    @SerializedName("xpayNonce")
     @MacParameter(priority = 3, skipIfNull = true)
     public String nonce = null;
 

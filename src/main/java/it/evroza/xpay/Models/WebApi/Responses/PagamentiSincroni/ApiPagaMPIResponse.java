@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Responses.PagamentiSincroni;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
 import it.evroza.xpay.Utils.XPayLogger;
@@ -19,23 +19,23 @@ public class ApiPagaMPIResponse extends ApiBaseResponse {
      * Amount and currency are primitives, so they read 0 rather than null when never assigned. The
      * string fields stay null.
      */
-    @b("codiceTransazione")
+    @SerializedName("codiceTransazione")
     public String codTrans;
-    @b("importo")
+    @SerializedName("importo")
     public long amount;
-    @b("data")                  // questa data è nel formato dd/MM/yyyy HH.mm.ss e andrà trasformata
+    @SerializedName("data")                  // questa data è nel formato dd/MM/yyyy HH.mm.ss e andrà trasformata
     public String date;
-    @b("divisa")
+    @SerializedName("divisa")
     public int currency;
-    @b("tipoTransazione")
+    @SerializedName("tipoTransazione")
     public String transactionType;
-    @b("cavv")
+    @SerializedName("cavv")
     public String cavv;
-    @b("eci")
+    @SerializedName("eci")
     public String eci;
-    @b("xid")
+    @SerializedName("xid")
     public String xid;
-    @b("codiceAutorizzazione")
+    @SerializedName("codiceAutorizzazione")
     public String authCode;
 
     /**

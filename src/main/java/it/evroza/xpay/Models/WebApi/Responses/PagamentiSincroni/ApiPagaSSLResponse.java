@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Responses.PagamentiSincroni;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
 
@@ -14,29 +14,29 @@ public class ApiPagaSSLResponse extends ApiBaseResponse {
      * Every field is public with no setter, and the constructor assigns none of them, so each
      * stays null until written from outside. The getters hand back exactly what was stored.
      */
-    @b("tipoTransazione")
+    @SerializedName("tipoTransazione")
     public String transactionType;
-    @b("codiceAutorizzazione")
+    @SerializedName("codiceAutorizzazione")
     public String authCode;
     /**
      * Date and time are separate raw strings. Unlike the MPI response, nothing here parses them,
      * so their format is never checked.
      */
-    @b("data")
+    @SerializedName("data")
     public String date;
-    @b("ora")
+    @SerializedName("ora")
     public String time;
-    @b("tipoProdotto")
+    @SerializedName("tipoProdotto")
     public String productType;
-    @b("brand")
+    @SerializedName("brand")
     public String brand;
-    @b("nazione")
+    @SerializedName("nazione")
     public String country;
-    @b("regione")
+    @SerializedName("regione")
     public String region;
-    @b("ppo")
+    @SerializedName("ppo")
     public String ppo;
-    @b("codiceConvenzione")
+    @SerializedName("codiceConvenzione")
     public String convCode;
 
     /**

@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Responses.PrimiPagamentiRecurring;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
 import it.evroza.xpay.WebApi.Annotations.MacParameter;
@@ -16,9 +16,9 @@ public class ApiCreaNonceVerificaCartaResponse extends ApiBaseResponse {
      * has no tag.
      */
     @MacParameter(priority = 3, skipIfNull = true)
-    @b("xpayNonce")
+    @SerializedName("xpayNonce")
     public String nonce;
-    @b("html")
+    @SerializedName("html")
     public String htmlFromApi;
 
     /**

@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Responses.PrimiPagamentiRecurring;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
 
@@ -14,29 +14,29 @@ public class ApiPrimoPagamento3DSResponse extends ApiBaseResponse {
      * Every field is public with no setter, and none is assigned by the constructor, so each stays
      * null until written from outside. The getters return the fields unchanged, null included.
      */
-    @b("tipoTransazione")
+    @SerializedName("tipoTransazione")
     public String transactionType;
-    @b("codiceAutorizzazione")
+    @SerializedName("codiceAutorizzazione")
     public String authCode;
     /**
      * Date and time are kept as two unparsed strings. Nothing here checks their format or joins
      * them.
      */
-    @b("data")
+    @SerializedName("data")
     public String date;
-    @b("ora")
+    @SerializedName("ora")
     public String time;
-    @b("tipoProdotto")
+    @SerializedName("tipoProdotto")
     public String productType;
-    @b("brand")
+    @SerializedName("brand")
     public String brand;
-    @b("nazione")
+    @SerializedName("nazione")
     public String country;
-    @b("regione")
+    @SerializedName("regione")
     public String region;
-    @b("ppo")
+    @SerializedName("ppo")
     public String ppo;
-    @b("codiceConvenzione")
+    @SerializedName("codiceConvenzione")
     public String convCode;
 
     /**

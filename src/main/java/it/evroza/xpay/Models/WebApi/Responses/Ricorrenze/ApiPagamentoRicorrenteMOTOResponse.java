@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Responses.Ricorrenze;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
 
@@ -15,29 +15,29 @@ public class ApiPagamentoRicorrenteMOTOResponse extends ApiBaseResponse {
      * stays null until written from outside. The getters return the fields unchanged, null
      * included.
      */
-    @b("tipoTransazione")
+    @SerializedName("tipoTransazione")
     public String transactionType;
-    @b("codiceAutorizzazione")
+    @SerializedName("codiceAutorizzazione")
     public String authCode;
     /**
      * Date and time arrive as two separate raw strings. Nothing here parses or validates them, so
      * callers must combine and interpret them.
      */
-    @b("data")
+    @SerializedName("data")
     public String date;
-    @b("ora")
+    @SerializedName("ora")
     public String time;
-    @b("tipoProdotto")
+    @SerializedName("tipoProdotto")
     public String productType;
-    @b("brand")
+    @SerializedName("brand")
     public String brand;
-    @b("nazione")
+    @SerializedName("nazione")
     public String country;
-    @b("regione")
+    @SerializedName("regione")
     public String region;
-    @b("ppo")
+    @SerializedName("ppo")
     public String ppo;
-    @b("codiceConvenzione")
+    @SerializedName("codiceConvenzione")
     public String convCode;
 
     /**

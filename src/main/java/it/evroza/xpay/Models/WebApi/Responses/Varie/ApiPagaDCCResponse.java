@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Responses.Varie;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
 
@@ -21,18 +21,18 @@ public class ApiPagaDCCResponse extends ApiBaseResponse {
      * Fields are public and filled directly by the response mapping, so the getters below only
      * return them. Every value stays the raw string received, or null when absent.
      */
-    @b("codiceAutorizzazione") public String authCode;
-    @b("brand") public String brand;
-    @b("codiceConvenzione") public String convCode;
-    @b("nazione") public String country;
+    @SerializedName("codiceAutorizzazione") public String authCode;
+    @SerializedName("brand") public String brand;
+    @SerializedName("codiceConvenzione") public String convCode;
+    @SerializedName("nazione") public String country;
     /**
      * Date and time arrive as two separate strings and are not combined or parsed here.
      */
-    @b("data") public String date;
-    @b("ppo") public String ppo;
-    @b("tipoProdotto") public String productType;
-    @b("regione") public String region;
-    @b("ora") public String time;
+    @SerializedName("data") public String date;
+    @SerializedName("ppo") public String ppo;
+    @SerializedName("tipoProdotto") public String productType;
+    @SerializedName("regione") public String region;
+    @SerializedName("ora") public String time;
 
     /** @return Authorization code. */
     public String getAuthCode() {

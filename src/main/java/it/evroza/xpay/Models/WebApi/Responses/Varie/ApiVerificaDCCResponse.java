@@ -1,6 +1,6 @@
 package it.evroza.xpay.Models.WebApi.Responses.Varie;
 
-import g.g.c.y.b;
+import com.google.gson.annotations.SerializedName;
 
 import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
 import it.evroza.xpay.Utils.XPayLogger;
@@ -25,14 +25,14 @@ public class ApiVerificaDCCResponse extends ApiBaseResponse {
      * The two amounts and the currency are primitives, so an absent entry reads as 0 rather than
      * null.
      */
-    @b("importoDCC") public long DCCamount;
-    @b("divisaDCC") public int DCCcurrency;
-    @b("importoDCCdecimali") public long DCCdecimalAmount;
-    @b("markUpDec") public String decimalMarkUp;
-    @b("tassoDiCambio") public String exchangeRate;
-    @b("scadenzaTassoDiCambio") public String exchangeRateExpires;
-    @b("markUp") public String markUp;
-    @b("ticket") public String ticket;
+    @SerializedName("importoDCC") public long DCCamount;
+    @SerializedName("divisaDCC") public int DCCcurrency;
+    @SerializedName("importoDCCdecimali") public long DCCdecimalAmount;
+    @SerializedName("markUpDec") public String decimalMarkUp;
+    @SerializedName("tassoDiCambio") public String exchangeRate;
+    @SerializedName("scadenzaTassoDiCambio") public String exchangeRateExpires;
+    @SerializedName("markUp") public String markUp;
+    @SerializedName("ticket") public String ticket;
 
     /** @return DCC payment amount. */
     public long getDCCamount() {

@@ -1,0 +1,8 @@
+package it.evroza.xpay.Utils.Exceptions;
+
+public class MacException extends Exception {
+
+    public MacException(String message) {
+        super(message);
+    }
+}
