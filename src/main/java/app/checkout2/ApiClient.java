@@ -3,15 +3,11 @@ package app.checkout2;
 import android.content.Context;
 import android.content.res.Resources;
 
-import f.w.t;
-
-import g.b.c.d;
-import g.b.c.j_2;
-import g.b.c.k_2;
-import g.b.c.o_2;
-import app.net.json.n_2;
-
-import java.io.File;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.Volley;
 
 public class ApiClient {
 
@@ -19,13 +15,13 @@ public class ApiClient {
 
     public static Context appContext;
 
-    public k_2 requestQueue;
+    public RequestQueue requestQueue;
 
     public ApiClient(Context context) {
         appContext = context;
 
         requestQueue = getRequestQueue();
-        o_2.a_4 = false;
+        VolleyLog.DEBUG = false;
     }
 
     /**
@@ -51,41 +47,23 @@ public class ApiClient {
         return instance;
     }
 
-    public <T> void clearCacheAndAdd(j_2<T> req) {
+    public <T> void clearCacheAndAdd(Request<T> req) {
 
         // Each request added here gets this retry policy, replacing any policy set earlier.
-        req.setRetryPolicy(new d(
+        req.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 1,
                 1f));
 
-        g.b.c.q.d cache = (g.b.c.q.d) getRequestQueue().e;
-        // Every add empties the cache under its lock before enqueuing. listFiles returns null when
-        // the directory is missing, and files that fail to delete are ignored.
-        synchronized (cache) {
-            g.b.c.q.d.c rootSupplier = cache.c;
+        // Every add empties the cache before enqueuing.
+        getRequestQueue().getCache().clear();
 
-            n_2 provider = (n_2) rootSupplier;
-            File[] files = provider.a().listFiles();
-            if (files != null) {
-                for (File file : files) {
-                    file.delete();
-                }
-            }
-
-            cache.a_4.clear();
-            // The counter is reset together with the entry map, so both describe the now empty
-            // cache.
-            cache.b = 0L;
-            o_2.a("Cache cleared.");
-        }
-
-        getRequestQueue().a(req);
+        getRequestQueue().add(req);
     }
 
-    public k_2 getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = t.u0(appContext.getApplicationContext());
+            requestQueue = Volley.newRequestQueue(appContext.getApplicationContext());
         }
 
         return requestQueue;

@@ -2,8 +2,9 @@ package app.checkout2;
 
 import android.content.Context;
 
-import g.b.c.l_2;
-import app.net.json.g_2;
+import com.android.volley.Response;
+
+import app.net.json.JsonArrayRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,14 +14,14 @@ import org.json.JSONArray;
 /**
  * A request that always carries a fixed Host header and an Accept-Language value.
  */
-public class ApiRequest extends g_2 {
+public class ApiRequest extends JsonArrayRequest {
 
     public final Context context;
 
     public ApiRequest(int method, String url,
                       JSONArray requestJsonArray,
-                      l_2.b responseListener,
-                      l_2.a errorListener, Context context) {
+                      Response.Listener<JSONArray> responseListener,
+                      Response.ErrorListener errorListener, Context context) {
 
         super(method, url, null, responseListener, errorListener);
         this.context = context;

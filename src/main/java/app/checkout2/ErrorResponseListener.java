@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.VolleyError;
 
-import g.b.c.l_2;
+import com.android.volley.Response;
 
 import it.zenvevex.move.R;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Turns a Volley error body into a message for the callback, which must be a SearchResultCallback.
  */
-public class ErrorResponseListener implements l_2.a {
+public class ErrorResponseListener implements Response.ErrorListener {
     public final ProductCatalog.ListCallback callback;
 
     public ErrorResponseListener(ProductCatalog  catalog, ProductCatalog.ListCallback callback) {
@@ -24,17 +24,17 @@ public class ErrorResponseListener implements l_2.a {
     }
 
     @Override
-    public void a(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
 
         Context context = ProductCatalog.context;
         ProductCatalog.ListCallback callback = this.callback;
 
-        // Without error.l or error.l.b there is no body to read, so the generic message is sent.
-        if (error.l != null && error.l.b != null) {
+        // Without error.networkResponse or its data there is no body to read, so the generic message is sent.
+        if (error.networkResponse != null && error.networkResponse.data != null) {
             try {
                 // The body is decoded as UTF-8 and parsed as one JSON object. Text that is not a
                 // JSON object goes to the generic message.
-                String json = new String(error.l.b, "UTF-8");
+                String json = new String(error.networkResponse.data, "UTF-8");
                 JSONObject jsonObject = new JSONObject(json);
                 // A status of "unauthorized", in any case, is passed on as written. Otherwise the
                 // "code" field is sent, which optString gives as an empty string when it is

@@ -2,9 +2,13 @@ package app.checkout2;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+
 import app.discount.Discount;
 import app.discount.DiscountConditions;
 import app.product.ProductDetail;
+
+import it.zenvevex.move.R;
 
 import g.g.a.e.i0.i_2;
 
@@ -25,6 +29,23 @@ public class ProductCatalog {
     public ProductCatalog(Context context) {
         products = new ArrayList<>();
         ProductCatalog.context = context;
+    }
+
+    public static synchronized ProductCatalog getInstance(Context context) {
+        if (instance == null) {
+            instance = new ProductCatalog(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    /**
+     * Loads the shop's current deals; the callback (a SearchResultCallback) matches them to its
+     * product.
+     */
+    public void getDiscountsByProduct(ListCallback callback) {
+        String url = context.getString(R.string.backend_url) + "/discounts";
+        ApiClient.getInstance(context).clearCacheAndAdd(new ApiRequest(Request.Method.GET, url, null,
+                new ProductsResponseListener2(this, callback), new ErrorResponseListener(this, callback), context));
     }
 
     /**

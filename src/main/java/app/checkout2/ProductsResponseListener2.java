@@ -2,7 +2,7 @@ package app.checkout2;
 
 import app.discount.Discount;
 
-import g.b.c.l_2;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import org.json.JSONArray;
  * Replaces catalog.products with one Discount per array element, then passes them as an array to
  * the callback. The callback must be a SearchResultCallback or the cast fails.
  */
-public class ProductsResponseListener2 implements l_2.b {
+public class ProductsResponseListener2 implements Response.Listener<JSONArray> {
     public final ProductCatalog catalog;
     public final ProductCatalog.ListCallback callback;
 
@@ -23,8 +23,7 @@ public class ProductsResponseListener2 implements l_2.b {
     }
 
     @Override
-    public void a(Object obj) {
-        JSONArray response = (JSONArray) obj;
+    public void onResponse(JSONArray response) {
         catalog.products = new ArrayList<Discount>();
         for (int i = 0; i < response.length(); i++) {
             // optJSONObject gives null for an element that is not an object, and that null is
