@@ -2,7 +2,7 @@ package app.article;
 
 import g.j.a.q_2;
 import g.j.a.v4;
-import g.j.b.a.d;
+import com.shopify.graphql.support.ID;
 
 import org.joda.time.DateTime;
 
@@ -15,7 +15,7 @@ public class ArticleSnippet
     public String contentHtml;
     
 	public ArticleSnippet(q_2 s) {
-		d id = (d) s.a("id");
+		ID id = (ID) s.a("id");
 
 		// publishedAt and image must be non-null, because both are dereferenced.
 		DateTime date = (DateTime) s.a("publishedAt");

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import g.j.a.q_2;
 import g.j.a.v4;
-import g.j.b.a.d;
+import com.shopify.graphql.support.ID;
 
 import app.action.SameLanguageText;
 
@@ -125,7 +125,7 @@ public class ArticleSummary implements Parcelable
 
         title = (String) s.a("title");
 
-        d id = (d) s.a("id");
+        ID id = (ID) s.a("id");
     }
 
 

@@ -2,6 +2,7 @@ package app.cart;
 
 import app.product.ProductDetail;
 import app.product.Variant;
+import com.shopify.graphql.support.ID;
 
 /**
  * One cart line: the product, its chosen variants, a code and a rule.
@@ -11,12 +12,12 @@ public class CartItem {
     public Variant[] variants;
     public String code;
     public int quantity;
-    public g.j.b.a.d rule;
+    public ID rule;
 
     /**
      * Quantity starts at 1 here. The other constructor takes any int without a range check.
      */
-    public CartItem(ProductDetail source, Variant[] variants, String code, g.j.b.a.d rule) {
+    public CartItem(ProductDetail source, Variant[] variants, String code, ID rule) {
         this.source = source;
         this.variants = variants;
         this.code = code;
@@ -24,7 +25,7 @@ public class CartItem {
         this.rule = rule;
     }
 
-    public CartItem(ProductDetail source, Variant[] variants, String code, g.j.b.a.d rule, int quantity) {
+    public CartItem(ProductDetail source, Variant[] variants, String code, ID rule, int quantity) {
         this.source = source;
         this.variants = variants;
         this.code = code;

@@ -9,15 +9,15 @@ import g.j.a.n0;
 import g.j.a.p0;
 import g.j.a.z;
 import g.j.a.z5;
-import g.j.b.a.d;
-import g.j.b.a.e_2;
-import g.j.b.a.f_2;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.Input;
+import com.shopify.graphql.support.Query;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import k.h_2;
-import k.m.a.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Sends the cf, pec and piva values from formData as custom attributes on the current checkout.
@@ -73,7 +73,7 @@ public class CheckoutAttributesUpdater implements ShopifyManager.ErrorCallback {
             // Only m is assigned here. Below, each of l, m and n is written only when its m flag
             // is true.
             n0 noteAttributes = new n0();
-            noteAttributes.m = e_2.a(attributes);
+            noteAttributes.m = Input.value(attributes);
             StringBuilder sb = new StringBuilder("mutation{");
             a6 query = new a6(sb);
             appendMutation(noteAttributes, query);
@@ -82,7 +82,7 @@ public class CheckoutAttributesUpdater implements ShopifyManager.ErrorCallback {
 
             final ShopifyManager.CheckoutCallback checkoutCallback = callback;
 
-            l_2 function1 = value -> handleResponse(checkoutCallback, (b) value);
+            Function1 function1 = value -> handleResponse(checkoutCallback, (b) value);
             ((g.j.a.d9.e_2) call).c(function1);
         } else {
             callback.onError(null);
@@ -90,11 +90,11 @@ public class CheckoutAttributesUpdater implements ShopifyManager.ErrorCallback {
     }
 
     public void appendMutation(n0 attributesInput, a6 query) {
-        d checkoutId = service.checkoutId;
+        ID checkoutId = service.checkoutId;
 
         query.b("checkoutAttributesUpdate");
         query.a.append("(checkoutId:");
-        f_2.a(query.a, checkoutId.l);
+        Query.appendQuotedString(query.a, checkoutId.toString());
         query.a.append(",input:");
         StringBuilder sb = query.a;
 
@@ -105,12 +105,12 @@ public class CheckoutAttributesUpdater implements ShopifyManager.ErrorCallback {
         String partialSeparator = ",";
         String itemSeparator = "";
         sb.append('{');
-        if (attributesInput.l.m) {
+        if (attributesInput.l.isDefined()) {
             sb.append("");
             sb.append("note:");
-            Object note = attributesInput.l.l;
+            Object note = attributesInput.l.getValue();
             if (note != null) {
-                f_2.a(sb, (String) note);
+                Query.appendQuotedString(sb, (String) note);
             } else {
                 sb.append("null");
             }
@@ -118,13 +118,13 @@ public class CheckoutAttributesUpdater implements ShopifyManager.ErrorCallback {
         } else {
             separator = "";
         }
-        if (attributesInput.m.m) {
+        if (attributesInput.m.isDefined()) {
             sb.append(separator);
             sb.append("customAttributes:");
             // A flagged but null list is written as the literal null instead of being left out.
-            if (attributesInput.m.l != null) {
+            if (attributesInput.m.getValue() != null) {
                 sb.append('[');
-                Iterator iterator = attributesInput.m.l.iterator();
+                Iterator iterator = attributesInput.m.getValue().iterator();
                 while (iterator.hasNext()) {
                     z attribute = (z) iterator.next();
                     // The first element gets an empty separator, so three items print as [a,b,c].
@@ -141,10 +141,10 @@ public class CheckoutAttributesUpdater implements ShopifyManager.ErrorCallback {
             // separator. It therefore gets a leading comma only if the note was written.
             partialSeparator = separator;
         }
-        if (attributesInput.n.m) {
+        if (attributesInput.n.isDefined()) {
             sb.append(partialSeparator);
             sb.append("allowPartialAddresses:");
-            Object allowPartial = attributesInput.n.l;
+            Object allowPartial = attributesInput.n.getValue();
             if (allowPartial != null) {
                 // The value is appended through its string form and is not quoted.
                 sb.append(allowPartial);
@@ -165,7 +165,7 @@ public class CheckoutAttributesUpdater implements ShopifyManager.ErrorCallback {
      * A b.a result reports its localized message. A response with data.a false succeeds when
      * payload.i().i() is null or empty. Anything else is joined into one error.
      */
-    public h_2 handleResponse(ShopifyManager.CheckoutCallback callback2, b result) {
+    public Unit handleResponse(ShopifyManager.CheckoutCallback callback2, b result) {
 
         String message;
         String cleaned;
@@ -190,6 +190,6 @@ public class CheckoutAttributesUpdater implements ShopifyManager.ErrorCallback {
                 callback2.onError(cleaned);
             }
         }
-        return h_2.a;
+        return Unit.INSTANCE;
     }
 }

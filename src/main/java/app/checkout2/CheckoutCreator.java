@@ -3,7 +3,7 @@ package app.checkout2;
 import g.j.a.a6;
 import g.j.a.h5;
 import g.j.a.k_2;
-import g.j.b.a.e_2;
+import com.shopify.graphql.support.Input;
 
 import app.contact.Response;
 import app.contact.SignupRequest;
@@ -11,7 +11,7 @@ import app.ui.listeners.NetworkUtils;
 
 import it.zenvevex.move.R;
 
-import k.m.a.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs after login and saves the signup address as a customer address.
@@ -53,16 +53,16 @@ public class CheckoutCreator implements ShopifyManager.LoginCallback {
             }
 
             h5 address = new h5();
-            address.l = e_2.a(signupRequest.address1);
+            address.l = Input.value(signupRequest.address1);
             // m is always sent as an empty string, whatever the signup data contains.
-            address.m = e_2.a("");
-            address.n = e_2.a(signupRequest.city);
-            address.p = e_2.a(signupRequest.country);
-            address.q = e_2.a(signupRequest.firstName);
-            address.r = e_2.a(signupRequest.lastName);
-            address.s = e_2.a(signupRequest.phone);
-            address.t = e_2.a(signupRequest.province);
-            address.u = e_2.a(signupRequest.zip);
+            address.m = Input.value("");
+            address.n = Input.value(signupRequest.city);
+            address.p = Input.value(signupRequest.country);
+            address.q = Input.value(signupRequest.firstName);
+            address.r = Input.value(signupRequest.lastName);
+            address.s = Input.value(signupRequest.phone);
+            address.t = Input.value(signupRequest.province);
+            address.u = Input.value(signupRequest.zip);
 
             StringBuilder builder = new StringBuilder("mutation{");
             a6 query = new a6(builder);
@@ -71,7 +71,7 @@ public class CheckoutCreator implements ShopifyManager.LoginCallback {
 
             k_2 future = shopifyManager.client.a(query);
 
-            l_2 handler = accountSavedResult -> shopifyManager.handleSignupResponse(saveCallback, (g.j.a.b) accountSavedResult);
+            Function1 handler = accountSavedResult -> shopifyManager.handleSignupResponse(saveCallback, (g.j.a.b) accountSavedResult);
             ((g.j.a.d9.e_2) future).c(handler);
         } else {
             // An unsuccessful login skips the address save and reports the current customer as

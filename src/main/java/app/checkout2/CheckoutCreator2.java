@@ -18,7 +18,8 @@ import g.j.a.z7;
 
 import it.zenvevex.move.R;
 
-import k.h_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Once the preceding step succeeds, queries the node for service.checkoutId and stores the
@@ -103,7 +104,7 @@ public class CheckoutCreator2 implements ShopifyManager.ErrorCallback {
             builder.append('}');
             l_2 request = service.client.b(query);
             ShopifyManager.ShippingListener callback = this.callback;
-            k.m.a.l_2 requestHandler = response -> handleResult(callback, (b) response);
+            Function1 requestHandler = response -> handleResult(callback, (b) response);
             ((f_2) request).c(requestHandler);
         } else {
             this.callback.onError(null);
@@ -171,7 +172,7 @@ public class CheckoutCreator2 implements ShopifyManager.ErrorCallback {
         query.b("webUrl");
     }
 
-    public h_2 handleResult(ShopifyManager.ShippingListener listener, b responseObj) {
+    public Unit handleResult(ShopifyManager.ShippingListener listener, b responseObj) {
         if (responseObj instanceof b.a) {
             listener.onError(((b.a) responseObj).a.getLocalizedMessage());
         } else {
@@ -190,6 +191,6 @@ public class CheckoutCreator2 implements ShopifyManager.ErrorCallback {
                 listener.onError(service.getErrorMessage(response.c));
             }
         }
-        return h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,11 +8,11 @@ import g.j.a.d9.e_2;
 import g.j.a.g_2;
 import g.j.a.k_2;
 import g.j.a.z5;
-import g.j.b.a.d;
-import g.j.b.a.f_2;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.Query;
 
-import k.h_2;
-import k.m.a.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Links the current checkout to the customer whose access token is in service.token.
@@ -66,7 +66,7 @@ public class CheckoutCustomerAssociator implements ShopifyManager.ErrorCallback 
             k_2 call = service.client.a(query);
 
             final ShopifyManager.CheckoutCallback listener = callback;
-            l_2 function1 = value -> handleResponse(listener, (b) value);
+            Function1 function1 = value -> handleResponse(listener, (b) value);
             ((e_2) call).c(function1);
         } else {
             callback.onError(null);
@@ -75,15 +75,15 @@ public class CheckoutCustomerAssociator implements ShopifyManager.ErrorCallback 
 
     public void appendMutation(a6 query) {
         ShopifyManager shopifyManager = service;
-        d checkoutId1 = shopifyManager.checkoutId;
+        ID checkoutId1 = shopifyManager.checkoutId;
         // service.token must be non-null here. CheckoutFlow starts this step only when it is set.
         String accessToken = shopifyManager.token.i();
 
         query.b("checkoutCustomerAssociate");
         query.a.append("(checkoutId:");
-        f_2.a(query.a, checkoutId1.l);
+        Query.appendQuotedString(query.a, checkoutId1.toString());
         query.a.append(",customerAccessToken:");
-        f_2.a(query.a, accessToken.toString());
+        Query.appendQuotedString(query.a, accessToken.toString());
         query.a.append(')');
 
         query.a.append('{');
@@ -95,7 +95,7 @@ public class CheckoutCustomerAssociator implements ShopifyManager.ErrorCallback 
      * A b.a result reports its localized message. A data.a false response with a null or empty
      * payload.k().i() calls onResult(true, null). Any other error list is joined into one message.
      */
-    public h_2 handleResponse(ShopifyManager.CheckoutCallback callback2, b result) {
+    public Unit handleResponse(ShopifyManager.CheckoutCallback callback2, b result) {
 
         String message;
         String cleaned;
@@ -120,6 +120,6 @@ public class CheckoutCustomerAssociator implements ShopifyManager.ErrorCallback 
                 callback2.onError(cleaned);
             }
         }
-        return h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,13 +8,13 @@ import g.j.a.g1;
 import g.j.a.g_2;
 import g.j.a.k_2;
 import g.j.a.z5;
-import g.j.b.a.d;
-import g.j.b.a.f_2;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.Query;
 
 import app.checkout.CheckoutFragment2;
 
-import k.h_2;
-import k.m.a.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Applies the discount code given to the constructor to the current checkout through
@@ -75,7 +75,7 @@ public class CheckoutDiscountApplier implements ShopifyManager.ErrorCallback {
             final ShopifyManager.CartListener listener = callback;
             final String shopCode2 = code;
 
-            l_2 function1 = value -> handleResponse(listener, shopCode2, (b) value);
+            Function1 function1 = value -> handleResponse(listener, shopCode2, (b) value);
             ((e_2) call).c(function1);
         } else {
             ((CheckoutFragment2) callback).onError(null);
@@ -83,15 +83,15 @@ public class CheckoutDiscountApplier implements ShopifyManager.ErrorCallback {
     }
 
     public void appendMutation(String str, a6 query) {
-        d checkoutId = service.checkoutId;
+        ID checkoutId = service.checkoutId;
 
         query.b("checkoutDiscountCodeApply");
         // Here discountCode comes before checkoutId. GraphQL arguments are matched by name, so the
         // order does not matter.
         query.a.append("(discountCode:");
-        f_2.a(query.a, str.toString());
+        Query.appendQuotedString(query.a, str.toString());
         query.a.append(",checkoutId:");
-        f_2.a(query.a, checkoutId.l);
+        Query.appendQuotedString(query.a, checkoutId.toString());
         query.a.append(')');
 
         query.a.append('{');
@@ -103,7 +103,7 @@ public class CheckoutDiscountApplier implements ShopifyManager.ErrorCallback {
      * A b.a result reports its localized message. A data.a false response with a null or empty
      * payload.l().i() is a success. Any other error list is joined into one message.
      */
-    public h_2 handleResponse(ShopifyManager.CartListener callback, String code, b result) {
+    public Unit handleResponse(ShopifyManager.CartListener callback, String code, b result) {
 
         String message;
         String cleaned;
@@ -131,6 +131,6 @@ public class CheckoutDiscountApplier implements ShopifyManager.ErrorCallback {
                 ((CheckoutFragment2) callback).onError(cleaned);
             }
         }
-        return h_2.a;
+        return Unit.INSTANCE;
     }
 }

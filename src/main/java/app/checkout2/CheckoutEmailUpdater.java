@@ -8,11 +8,11 @@ import g.j.a.g_2;
 import g.j.a.k1;
 import g.j.a.k_2;
 import g.j.a.z5;
-import g.j.b.a.d;
-import g.j.b.a.f_2;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.Query;
 
-import k.h_2;
-import k.m.a.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Sets the email on the current checkout through checkoutEmailUpdate. Success is reported as
@@ -72,7 +72,7 @@ public class CheckoutEmailUpdater implements ShopifyManager.ErrorCallback {
             // The lambda captures this local copy of the callback.
             final ShopifyManager.CheckoutCallback callback1 = callback;
 
-            l_2 function1 = value -> handleResponse(callback1, (b) value);
+            Function1 function1 = value -> handleResponse(callback1, (b) value);
             ((e_2) call).c(function1);
         } else {
             ShopifyManager.CheckoutCallback checkoutCallback = callback;
@@ -81,13 +81,13 @@ public class CheckoutEmailUpdater implements ShopifyManager.ErrorCallback {
     }
 
     public void appendMutation(String str, a6 query) {
-        d checkoutId = service.checkoutId;
+        ID checkoutId = service.checkoutId;
 
         query.b("checkoutEmailUpdate");
         query.a.append("(checkoutId:");
-        f_2.a(query.a, checkoutId.l);
+        Query.appendQuotedString(query.a, checkoutId.toString());
         query.a.append(",email:");
-        f_2.a(query.a, str.toString());
+        Query.appendQuotedString(query.a, str.toString());
         query.a.append(')');
 
         query.a.append('{');
@@ -100,7 +100,7 @@ public class CheckoutEmailUpdater implements ShopifyManager.ErrorCallback {
      * success only when payload.m().i() is null or empty. All other cases are joined into one
      * error string.
      */
-    public h_2 handleResponse(ShopifyManager.CheckoutCallback callback2, b result) {
+    public Unit handleResponse(ShopifyManager.CheckoutCallback callback2, b result) {
 
         String message;
         String cleaned;
@@ -125,6 +125,6 @@ public class CheckoutEmailUpdater implements ShopifyManager.ErrorCallback {
                 callback2.onError(cleaned);
             }
         }
-        return h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.checkout2;
 
 import g.g.a.e.i0.i_2;
-import g.j.b.a.a;
+import com.shopify.graphql.support.AbstractResponse;
 
 import app.checkout.CheckoutFragment2;
 import app.checkout.PayShopifyRunnable;
@@ -73,13 +73,13 @@ public class CheckoutFlow implements ShopifyManager.ErrorCallback {
                                                     @Override
                                                     public void onResult(boolean loggedIn, String error) {
                                                         if (loggedIn) {
-                                                            a checkoutResult = service.checkoutResult;
+                                                            AbstractResponse checkoutResult = service.checkoutResult;
                                                             // Payment opens only when checkoutResult exists and
                                                             // has a non-empty webUrl. Otherwise control falls
                                                             // through to onError(null).
-                                                            if (checkoutResult != null && !i_2.n0((String) checkoutResult.a("webUrl"))) {
+                                                            if (checkoutResult != null && !i_2.n0((String) checkoutResult.get("webUrl"))) {
                                                                 ShopifyManager.CheckoutListener listener = callback;
-                                                                String webUrl = (String) service.checkoutResult.a("webUrl");
+                                                                String webUrl = (String) service.checkoutResult.get("webUrl");
                                                                 CheckoutFragment2 handler = (CheckoutFragment2) listener;
                                                                 // When R() returns false, neither the runnable nor
                                                                 // onError runs, and the result ends here.

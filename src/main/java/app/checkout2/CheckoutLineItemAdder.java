@@ -11,14 +11,14 @@ import g.j.a.g_2;
 import g.j.a.k_2;
 import g.j.a.x1;
 import g.j.a.z5;
-import g.j.b.a.d;
-import g.j.b.a.f_2;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.Query;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.h_2;
-import k.m.a.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Once the preceding step succeeds, adds one checkout line built from the cart item's quantity and
@@ -78,7 +78,7 @@ public class CheckoutLineItemAdder implements ShopifyManager.ErrorCallback {
             k_2 request = service.client.a(query);
             ShopifyManager.ResultCallback callback = this.callback;
             CartItem item = this.item;
-            l_2 requestHandler = response -> handleResult(callback, item, (b) response);
+            Function1 requestHandler = response -> handleResult(callback, item, (b) response);
             ((e_2) request).c(requestHandler);
         } else {
             // A failed preceding step is reported with a null message.
@@ -91,7 +91,7 @@ public class CheckoutLineItemAdder implements ShopifyManager.ErrorCallback {
      * checkoutId, the reverse of the update mutation.
      */
     public void writeLineItemsAdd(List lineItems, a6 query) {
-        d checkoutId = service.checkoutId;
+        ID checkoutId = service.checkoutId;
         query.b("checkoutLineItemsAdd");
         query.a.append("(lineItems:");
         query.a.append('[');
@@ -103,14 +103,14 @@ public class CheckoutLineItemAdder implements ShopifyManager.ErrorCallback {
         }
         query.a.append(']');
         query.a.append(",checkoutId:");
-        f_2.a(query.a, checkoutId.l);
+        Query.appendQuotedString(query.a, checkoutId.toString());
         query.a.append(')');
         query.a.append('{');
         writeCheckoutFields(new b2(query.a));
         query.a.append('}');
     }
 
-    public h_2 handleResult(ShopifyManager.ResultCallback listener, CartItem item, b responseObj) {
+    public Unit handleResult(ShopifyManager.ResultCallback listener, CartItem item, b responseObj) {
         if (responseObj instanceof b.a) {
             listener.onError(((b.a) responseObj).a.getLocalizedMessage());
         } else {
@@ -129,7 +129,7 @@ public class CheckoutLineItemAdder implements ShopifyManager.ErrorCallback {
                 listener.onError(service.getErrorMessage(response.c));
             }
         }
-        return h_2.a;
+        return Unit.INSTANCE;
     }
 
 }

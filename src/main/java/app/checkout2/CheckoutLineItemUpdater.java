@@ -14,16 +14,16 @@ import g.j.a.v1;
 import g.j.a.z;
 import g.j.a.z1;
 import g.j.a.z5;
-import g.j.b.a.d;
-import g.j.b.a.e_2;
-import g.j.b.a.f_2;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.Input;
+import com.shopify.graphql.support.Query;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import k.h_2;
-import k.m.a.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Once the preceding step succeeds, sends a checkoutLineItemsUpdate mutation that sets the cart
@@ -81,8 +81,8 @@ public class CheckoutLineItemUpdater implements ShopifyManager.ErrorCallback {
                 // only the checkout line holding the cart item's variant is updated
                 if (Objects.equals(((p7) node.a("variant")).a("id"), this.item.rule)) {
                     z1 li = new z1();
-                    li.l = e_2.a((d) node.a("id"));
-                    li.n = e_2.a(this.item.quantity);
+                    li.l = Input.value((ID) node.a("id"));
+                    li.n = Input.value(this.item.quantity);
                     lineItems.add(li);
                 }
             }
@@ -95,7 +95,7 @@ public class CheckoutLineItemUpdater implements ShopifyManager.ErrorCallback {
             k_2 request = service.client.a(query);
             ShopifyManager.ResultCallback callback = this.callback;
             CartItem item = this.item;
-            l_2 requestHandler = response -> handleResult(callback, item, (b) response);
+            Function1 requestHandler = response -> handleResult(callback, item, (b) response);
             ((g.j.a.d9.e_2) request).c(requestHandler);
         } else {
             // A failed preceding step is reported with a null message.
@@ -108,10 +108,10 @@ public class CheckoutLineItemUpdater implements ShopifyManager.ErrorCallback {
      * id and quantity 3 becomes {id:…,quantity:3}.
      */
     public void writeLineItemsUpdate(List lineItems, a6 query) {
-        d checkoutId = service.checkoutId;
+        ID checkoutId = service.checkoutId;
         query.b("checkoutLineItemsUpdate");
         query.a.append("(checkoutId:");
-        f_2.a(query.a, checkoutId.l);
+        Query.appendQuotedString(query.a, checkoutId.toString());
         query.a.append(",lineItems:");
         query.a.append('[');
         // The prefix is empty before the first element, so commas fall only between elements.
@@ -123,34 +123,34 @@ public class CheckoutLineItemUpdater implements ShopifyManager.ErrorCallback {
             // Only fields whose m flag is set are written. The separator starts empty so the first
             // written field has no leading comma.
             String separator = "";
-            if (input.l.m) {
+            if (input.l.isDefined()) {
                 builder.append(separator);
                 builder.append("id:");
-                Object id = input.l.l;
+                Object id = input.l.getValue();
                 // A field flagged as set but holding null is written as the literal null, while an
                 // unflagged field is left out entirely.
                 if (id != null) {
-                    f_2.a(builder, ((d) id).l);
+                    Query.appendQuotedString(builder, ((ID) id).toString());
                 } else {
                     builder.append("null");
                 }
                 separator = ",";
             }
-            if (input.m.m) {
+            if (input.m.isDefined()) {
                 builder.append(separator);
                 builder.append("variantId:");
-                Object variantId = input.m.l;
+                Object variantId = input.m.getValue();
                 if (variantId != null) {
-                    f_2.a(builder, ((d) variantId).l);
+                    Query.appendQuotedString(builder, ((ID) variantId).toString());
                 } else {
                     builder.append("null");
                 }
                 separator = ",";
             }
-            if (input.n.m) {
+            if (input.n.isDefined()) {
                 builder.append(separator);
                 builder.append("quantity:");
-                Object quantity = input.n.l;
+                Object quantity = input.n.getValue();
                 if (quantity != null) {
                     builder.append(quantity);
                 } else {
@@ -158,13 +158,13 @@ public class CheckoutLineItemUpdater implements ShopifyManager.ErrorCallback {
                 }
                 separator = ",";
             }
-            if (input.o.m) {
+            if (input.o.isDefined()) {
                 builder.append(separator);
                 builder.append("customAttributes:");
-                if (input.o.l != null) {
+                if (input.o.getValue() != null) {
                     builder.append('[');
                     String prefix_ = "";
-                    for (z attribute : input.o.l) {
+                    for (z attribute : input.o.getValue()) {
                         builder.append(prefix_);
                         attribute.a(builder);
                         prefix_ = ",";
@@ -188,7 +188,7 @@ public class CheckoutLineItemUpdater implements ShopifyManager.ErrorCallback {
      * A b.a result carries a thrown error. Otherwise response.a set means query errors. Userer
      * rors from the mutation are reported before any local change is made.
      */
-    public h_2 handleResult(ShopifyManager.ResultCallback listener, CartItem item, b responseObj) {
+    public Unit handleResult(ShopifyManager.ResultCallback listener, CartItem item, b responseObj) {
         if (responseObj instanceof b.a) {
             listener.onError(((b.a) responseObj).a.getLocalizedMessage());
         } else {
@@ -210,7 +210,7 @@ public class CheckoutLineItemUpdater implements ShopifyManager.ErrorCallback {
                 listener.onError(service.getErrorMessage(response.c));
             }
         }
-        return h_2.a;
+        return Unit.INSTANCE;
     }
 
 }

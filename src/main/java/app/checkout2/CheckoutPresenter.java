@@ -16,7 +16,7 @@ import app.checkout.CheckoutFragment2;
 
 import it.zenvevex.move.R;
 
-import k.h_2;
+import kotlin.Unit;
 
 /**
  * Loads the available shipping rates for the service's current checkout and reports the result to
@@ -96,7 +96,7 @@ public class CheckoutPresenter implements ShopifyManager.ErrorCallback {
         query.g(service.checkoutId, CheckoutPresenter::writeCheckout);
     }
 
-    public h_2 handleResult(ShopifyManager.CartViewListener view, b response) {
+    public Unit handleResult(ShopifyManager.CartViewListener view, b response) {
         // A b.a response carries an exception, and its localized message is shown as is.
         if (response instanceof b.a) {
             String message = ((b.a) response).a.getLocalizedMessage();
@@ -127,7 +127,7 @@ public class CheckoutPresenter implements ShopifyManager.ErrorCallback {
                 ((CheckoutFragment2) view).onError(error);
             }
         }
-        // Returns h_2.a on every path, whether the call succeeded or failed.
-        return h_2.a;
+        // Returns Unit.INSTANCE on every path, whether the call succeeded or failed.
+        return Unit.INSTANCE;
     }
 }

@@ -8,14 +8,14 @@ import g.j.a.g_2;
 import g.j.a.k2;
 import g.j.a.k_2;
 import g.j.a.z5;
-import g.j.b.a.d;
-import g.j.b.a.f_2;
+import com.shopify.graphql.support.ID;
+import com.shopify.graphql.support.Query;
 
 import app.cart.CartProduct;
 import app.checkout.CheckoutFragment2;
 
-import k.h_2;
-import k.m.a.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs the checkoutShippingLineUpdate mutation on the current checkout, using the handle of the
@@ -79,7 +79,7 @@ public class CheckoutShippingLineUpdater implements ShopifyManager.ErrorCallback
             final ShopifyManager.CouponListener listener = callback;
             final CartProduct checkoutProduct2 = checkout;
 
-            l_2 function1 = value -> handleResponse(listener, checkoutProduct2, (b) value);
+            Function1 function1 = value -> handleResponse(listener, checkoutProduct2, (b) value);
             ((e_2) call).c(function1);
         } else {
             ((CheckoutFragment2) callback).onError(null);
@@ -87,14 +87,14 @@ public class CheckoutShippingLineUpdater implements ShopifyManager.ErrorCallback
     }
 
     public void appendMutation(CartProduct checkoutProduct, a6 query) {
-        d checkoutId = service.checkoutId;
+        ID checkoutId = service.checkoutId;
         String handle = checkoutProduct.handle;
 
         query.b("checkoutShippingLineUpdate");
         query.a.append("(checkoutId:");
-        f_2.a(query.a, checkoutId.l);
+        Query.appendQuotedString(query.a, checkoutId.toString());
         query.a.append(",shippingRateHandle:");
-        f_2.a(query.a, handle.toString());
+        Query.appendQuotedString(query.a, handle.toString());
         query.a.append(')');
 
         query.a.append('{');
@@ -107,7 +107,7 @@ public class CheckoutShippingLineUpdater implements ShopifyManager.ErrorCallback
      * succeeds only when payload.p().i() is null or empty. Any other case joins its errors into
      * one message for onError.
      */
-    public h_2 handleResponse(ShopifyManager.CouponListener callback, CartProduct checkout, b result) {
+    public Unit handleResponse(ShopifyManager.CouponListener callback, CartProduct checkout, b result) {
 
         String message;
         String cleaned;
@@ -136,6 +136,6 @@ public class CheckoutShippingLineUpdater implements ShopifyManager.ErrorCallback
             }
         }
         // Every path returns the same constant.
-        return h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -23,6 +23,7 @@ import it.zenvevex.move.R;
 import it.zenvevex.move.app.Application;
 import it.zenvevex.move.controllers.MainActivity;
 import it.zenvevex.move.controllers.WebActivity;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Maps site links to in-app screens. When a link cannot be resolved, it falls back to the web
@@ -112,7 +113,7 @@ public class LinkRouter {
                 ShopifyManager.appendProductQuery(lastPart, queryBuilder);
                 query.append('}');
                 l_2 call = shopifyManager.graphClient.b(queryBuilder);
-                k.m.a.l_2 handler = response -> shopifyManager.handleProductResponse(callback, (g.j.a.b) response);
+                Function1 handler = response -> shopifyManager.handleProductResponse(callback, (g.j.a.b) response);
                 ((f_2) call).c(handler);
             }
         } else if (url.contains("collections")) {
@@ -126,7 +127,7 @@ public class LinkRouter {
                 queryBuilder.e(lastPart, ShopifyManager::buildCollectionQuery);
                 query.append('}');
                 l_2 call = shopifyManager.graphClient.b(queryBuilder);
-                k.m.a.l_2 handler = response -> shopifyManager.handleCollectionResponse(callback, (g.j.a.b) response);
+                Function1 handler = response -> shopifyManager.handleCollectionResponse(callback, (g.j.a.b) response);
                 ((f_2) call).c(handler);
             }
         } else if (url.contains("notizie")) {
@@ -156,7 +157,7 @@ public class LinkRouter {
                 shopifyManager.appendLogoutMutation(mutationBuilder);
                 mutation.append('}');
                 k_2 call = shopifyManager.graphClient.a(mutationBuilder);
-                k.m.a.l_2 handler = response -> shopifyManager.handleLogoutResponse(authCallback, (g.j.a.b) response);
+                Function1 handler = response -> shopifyManager.handleLogoutResponse(authCallback, (g.j.a.b) response);
                 ((e_2) call).c(handler);
             }
         } else if (!i_2.n0(action.subtitle)) {

@@ -14,7 +14,8 @@ import g.j.a.z7;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import k.h_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Requests shop{shipsToCountries} and reports the codes as Country objects sorted by name.
@@ -48,7 +49,7 @@ public class ShippingCountriesFetcher implements ShopifyManager.SignupCallbacks 
         builder.append('}');
         l_2 request = service.client.b(query);
         ShopifyManager.SignupCallbacks callback = this.callback;
-        k.m.a.l_2 requestHandler = response -> handleCountriesResult(callback, countries, (b) response);
+        Function1 requestHandler = response -> handleCountriesResult(callback, countries, (b) response);
         ((f_2) request).c(requestHandler);
     }
 
@@ -57,13 +58,13 @@ public class ShippingCountriesFetcher implements ShopifyManager.SignupCallbacks 
         callback.onError(error);
     }
 
-    public h_2 handleCountriesResult(ShopifyManager.SignupCallbacks listener, Country[] localCountries, b responseObj) {
+    public Unit handleCountriesResult(ShopifyManager.SignupCallbacks listener, Country[] localCountries, b responseObj) {
 
         if (responseObj instanceof b.a) {
             listener.onError(((b.a) responseObj).a.getLocalizedMessage());
             // Returns right after reporting the thrown error, so the shop data is never read in
             // that case.
-            return h_2.a;
+            return Unit.INSTANCE;
         }
         g_2 shopCountriesResponse = ((b.b_2) responseObj).a;
 
@@ -104,6 +105,6 @@ public class ShippingCountriesFetcher implements ShopifyManager.SignupCallbacks 
                 listener.onError(error);
             }
         }
-        return h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -29,6 +29,7 @@ import it.zenvevex.move.controllers.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Paginated grid of highlights that appends each page and follows the cursor returned with the
@@ -76,7 +77,7 @@ public class HighlightsFragment extends BaseFragment
             ShopifyManager.buildHighlightsQuery(cursor, query);
             builder.append('}');
             l_2 call = shopifyManager.graphClient.b(query);
-            k.m.a.l_2 callback = result -> shopifyManager.onHighlightsResult(this, (g.j.a.b) result);
+            Function1 callback = result -> shopifyManager.onHighlightsResult(this, (g.j.a.b) result);
             ((g.j.a.d9.f_2) call).c(callback);
         }
     }

@@ -25,6 +25,7 @@ import g.j.a.l_2;
 
 import it.zenvevex.move.R;
 import it.zenvevex.move.controllers.MainActivity;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shows one post, found by postId, in a WebView wrapped in the page header and footer strings.
@@ -146,7 +147,7 @@ public class PostFragment extends BaseFragment implements ShopifyManager.PostLis
                 ShopifyManager.buildPostQuery(postId, query);
                 builder.append('}');
                 l_2 call = shopifyManager.graphClient.b(query);
-                k.m.a.l_2 callback = result -> shopifyManager.onPostResult(this, (g.j.a.b) result);
+                Function1 callback = result -> shopifyManager.onPostResult(this, (g.j.a.b) result);
                 ((g.j.a.d9.f_2) call).c(callback);
             }
         }

@@ -4,7 +4,7 @@ import g.j.a.c7;
 import g.j.a.t7;
 import g.j.a.v4;
 import g.j.a.z4;
-import g.j.b.a.d;
+import com.shopify.graphql.support.ID;
 
 import app.shop.product.Brand;
 import app.shop.product.Delivery;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ProductDetail {
-    public d productId;
+    public ID productId;
     public Brand vendor;
     public String title;
     public String description;
@@ -35,7 +35,7 @@ public class ProductDetail {
      * objects, so changing one list leaves the other untouched.
      */
     public ProductDetail(c7 node) {
-        productId = (d) node.a("id");
+        productId = (ID) node.a("id");
         vendor = new Brand(node.l());
         title = (String) node.a("title");
         description = (String) node.a("descriptionHtml");

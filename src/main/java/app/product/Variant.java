@@ -1,7 +1,7 @@
 package app.product;
 
 import g.j.a.p7;
-import g.j.b.a.d;
+import com.shopify.graphql.support.ID;
 
 public class Variant
 {
@@ -9,7 +9,7 @@ public class Variant
 	public String sku;
 	public int quantity;
 	public long timestamp;
-	public d variantId;
+	public ID variantId;
 	
 	public Variant(p7 node)
 	{
@@ -19,7 +19,7 @@ public class Variant
 		// always starts at 0.
 		this.quantity = (Integer) node.a("quantityAvailable");
 		this.timestamp = 0;
-		this.variantId = (d) node.a("id");
+		this.variantId = (ID) node.a("id");
 	}
 
 	@Override

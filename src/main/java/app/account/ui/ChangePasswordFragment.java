@@ -21,7 +21,8 @@ import app.ui.listeners.NetworkUtils;
 import it.zenvevex.move.R;
 import it.zenvevex.move.controllers.MainActivity;
 
-import k.m.a.l_2;
+import kotlin.jvm.functions.Function1;
+import com.shopify.graphql.support.Input;
 
 public class ChangePasswordFragment extends BaseFragment
         implements     View.OnClickListener,
@@ -118,7 +119,7 @@ public class ChangePasswordFragment extends BaseFragment
                     } else {
                         z3 input = new z3();
                         // Only the new password, trimmed, goes into the update input.
-                        input.p = g.j.b.a.e_2.a(newPassword.trim());
+                        input.p = Input.value(newPassword.trim());
                         // The mutation text is opened here, filled by appendCustomerUpdate, and
                         // must be closed with '}' before the call is made from it.
                         StringBuilder builder = new StringBuilder("mutation{");
@@ -127,7 +128,7 @@ public class ChangePasswordFragment extends BaseFragment
                         builder.append('}');
                         g.j.a.k_2 call = manager.graphClient.a(mutation);
                         // The response is handed to the manager together with this fragment.
-                        l_2 callback = response -> manager.onPasswordUpdateResponse(this, (g.j.a.b) response);
+                        Function1 callback = response -> manager.onPasswordUpdateResponse(this, (g.j.a.b) response);
                         ((g.j.a.d9.e_2) call).c(callback);
                     }
                 }

@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import ui.base.BaseFragment;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Lists the account's orders below the same change-password and logout actions. Orders are
@@ -125,7 +126,7 @@ public class OrdersFragment extends BaseFragment implements ActionAdapter.ItemLi
             queryBuilder.append('}');
             l_2 call = shopifyManager.client.b(query);
             // The result is cast to g.j.a.b and passed on with this fragment as the callback.
-            k.m.a.l_2 resultHandler = result -> shopifyManager.handleOrdersResult(this, (g.j.a.b) result);
+            Function1 resultHandler = result -> shopifyManager.handleOrdersResult(this, (g.j.a.b) result);
             ((g.j.a.d9.f_2) call).c(resultHandler);
         }
     }

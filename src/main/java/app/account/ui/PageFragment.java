@@ -27,6 +27,7 @@ import it.zenvevex.move.controllers.MainActivity;
 import it.zenvevex.move.extensions.TextWebView;
 
 import ui.base.BaseFragment;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shows one content page as HTML, followed by links to the other customer-care pages. The page is
@@ -77,7 +78,7 @@ public class PageFragment extends BaseFragment implements ShopifyManager.Product
                 // inside the braces.
                 queryBuilder.append('}');
                 l_2 call = shopifyManager.client.b(query);
-                k.m.a.l_2 resultHandler = result -> shopifyManager.handleTermsPageResult(this, (g.j.a.b) result);
+                Function1 resultHandler = result -> shopifyManager.handleTermsPageResult(this, (g.j.a.b) result);
                 ((g.j.a.d9.f_2) call).c(resultHandler);
             }
         } else {

@@ -30,7 +30,8 @@ import it.zenvevex.move.R;
 import it.zenvevex.move.controllers.MainActivity;
 import it.zenvevex.move.extensions.TextInputLayout;
 
-import k.m.a.l_2;
+import kotlin.jvm.functions.Function1;
+import com.shopify.graphql.support.Input;
 
 /**
  * Edits the stored customer's name, email and phone, and lists the account actions. Update results
@@ -240,10 +241,10 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     else
                     {
                         z3 input = new z3();
-                        input.l = g.j.b.a.e_2.a(address.country);
-                        input.m = g.j.b.a.e_2.a(address.city);
-                        input.n = g.j.b.a.e_2.a(address.postalCode);
-                        input.o = g.j.b.a.e_2.a(address.street);
+                        input.l = Input.value(address.country);
+                        input.m = Input.value(address.city);
+                        input.n = Input.value(address.postalCode);
+                        input.o = Input.value(address.street);
                         // Build the customer update mutation and send it
                         StringBuilder builder = new StringBuilder("mutation{");
                         a6 mutation = new a6(builder);
@@ -254,7 +255,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                         g.j.a.k_2 call = manager.graphClient.a(mutation);
                         // The response goes to handleCustomerUpdate together with this fragment
                         // and the address built above.
-                        l_2 handler = response -> manager.handleCustomerUpdate(this, address, (g.j.a.b) response);
+                        Function1 handler = response -> manager.handleCustomerUpdate(this, address, (g.j.a.b) response);
                         ((g.j.a.d9.e_2) call).c(handler);
                     }
                 }

@@ -23,7 +23,7 @@ import app.ui.listeners.NetworkUtils;
 import it.zenvevex.move.R;
 import it.zenvevex.move.controllers.MainActivity;
 
-import k.m.a.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Sends a password recovery request for one email address. The email is validated and sent exactly
@@ -136,7 +136,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
                         // builder was started with.
                         builder.append('}');
                         g.j.a.k_2 call = manager.graphClient.a(mutation);
-                        l_2 handler = response -> manager.handleCustomerRecover(this, (g.j.a.b) response);
+                        Function1 handler = response -> manager.handleCustomerRecover(this, (g.j.a.b) response);
                         ((g.j.a.d9.e_2) call).c(handler);
                     }
                 }

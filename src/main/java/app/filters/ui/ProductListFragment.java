@@ -36,6 +36,7 @@ import it.zenvevex.move.controllers.MainActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Paginated product grid. Products come either from one collection or from a filtered product
@@ -118,7 +119,7 @@ public class ProductListFragment extends BaseFragment
             // opening one.
             builder.append('}');
             l_2 call = shopifyManager.graphClient.b(query);
-            k.m.a.l_2 callback = result -> shopifyManager.onCollectionProductsResult(this, allParams, (g.j.a.b) result);
+            Function1 callback = result -> shopifyManager.onCollectionProductsResult(this, allParams, (g.j.a.b) result);
             ((g.j.a.d9.f_2) call).c(callback);
         } else {
             StringBuilder builder = new StringBuilder("{");
@@ -126,7 +127,7 @@ public class ProductListFragment extends BaseFragment
             shopifyManager.buildProductsQuery(cursor, allParams, query);
             builder.append('}');
             l_2 call = shopifyManager.graphClient.b(query);
-            k.m.a.l_2 callback = result -> shopifyManager.onProductsResult(this, allParams, (g.j.a.b) result);
+            Function1 callback = result -> shopifyManager.onProductsResult(this, allParams, (g.j.a.b) result);
             ((g.j.a.d9.f_2) call).c(callback);
         }
     }

@@ -7,7 +7,7 @@ import g.j.a.c7;
 import g.j.a.t7;
 import g.j.a.v4;
 import g.j.a.z4;
-import g.j.b.a.d;
+import com.shopify.graphql.support.ID;
 
 /**
  * Instances are built either from a c7 source entry or from a Parcel. The two paths fill different
@@ -15,7 +15,7 @@ import g.j.b.a.d;
  */
 public class Product implements Parcelable {
     public int status;
-    public d productId;
+    public ID productId;
     public String title;
     public String subtitle;
     public Brand brand;
@@ -50,7 +50,7 @@ public class Product implements Parcelable {
     public Product(c7 product) {
         status = 0;
 
-        productId = (d) product.a("id");
+        productId = (ID) product.a("id");
 
         title = (String) product.a("title");
         brand = new Brand(product.l());

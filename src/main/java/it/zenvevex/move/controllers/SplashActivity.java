@@ -27,7 +27,7 @@ import app.ui.listeners.NetworkUtils;
 
 import it.zenvevex.move.R;
 
-import k.m.a.l_2;
+import kotlin.jvm.functions.Function1;
 
 import org.joda.time.DateTime;
 import org.joda.time.base.BaseDateTime;
@@ -94,7 +94,7 @@ public class SplashActivity extends BaseActivity implements ShopifyManager.Login
                 shopifyManager.appendTokenMutation(mutation);
                 builder.append('}');
                 k_2 call = shopifyManager.graphClient.a(mutation);
-                l_2 callback = response -> shopifyManager.handleTokenResponse(this, (g.j.a.b) response);
+                Function1 callback = response -> shopifyManager.handleTokenResponse(this, (g.j.a.b) response);
                 ((e_2) call).c(callback);
                 // Returns without calling onError, so the next screen depends on the response
                 // callback.
