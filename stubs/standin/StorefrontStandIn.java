@@ -173,7 +173,8 @@ public final class StorefrontStandIn {
             if (field.name.startsWith("node")) {
                 (value.isJsonArray() ? value.getAsJsonArray() : List.of(value)).forEach(node -> {
                     if (node.isJsonObject()) {
-                        node.getAsJsonObject().addProperty("__typename", text(nodes.get(text(node.getAsJsonObject(), "id")), "__typename"));
+                        JsonObject stored = nodes.get(text(node.getAsJsonObject(), "id"));
+                        node.getAsJsonObject().addProperty("__typename", text(stored, "__typename"));
                     }
                 });
             }
@@ -214,7 +215,8 @@ public final class StorefrontStandIn {
                 }
             } else {
                 GraphQL.Field field = (GraphQL.Field) selection;
-                out.add(field.key(), field.name.equals("__typename") ? new JsonPrimitive(type) : select(object.get(field.name), field));
+                out.add(field.key(), field.name.equals("__typename") ? new JsonPrimitive(type)
+                        : select(object.get(field.name), field));
             }
         }
         if (object.has("id") && !out.has("id")) {
@@ -415,7 +417,8 @@ public final class StorefrontStandIn {
         checkout.add("completedAt", JsonNull.INSTANCE);
         checkout.add("order", JsonNull.INSTANCE);
         checkout.add("shippingLine", JsonNull.INSTANCE);
-        checkout.add("shippingAddress", input.containsKey("shippingAddress") ? address(input.get("shippingAddress")) : JsonNull.INSTANCE);
+        checkout.add("shippingAddress", input.containsKey("shippingAddress") ? address(input.get("shippingAddress"))
+                : JsonNull.INSTANCE);
         checkout.add("email", GSON.toJsonTree(input.get("email")));
         checkout.add("note", GSON.toJsonTree(input.get("note")));
         checkout.add("customAttributes", GSON.toJsonTree(input.getOrDefault("customAttributes", List.of())));
@@ -496,7 +499,8 @@ public final class StorefrontStandIn {
                 application.addProperty("__typename", "DiscountCodeApplication");
                 application.add("code", discount.get("code"));
                 application.addProperty("applicable", true);
-                application.add("value", GSON.toJsonTree(Map.of("__typename", "PricingPercentageValue", "percentage", discount.get("percentage").getAsInt())));
+                application.add("value", GSON.toJsonTree(Map.of("__typename", "PricingPercentageValue",
+                        "percentage", discount.get("percentage").getAsInt())));
                 checkout.add("discountApplications", GSON.toJsonTree(List.of(application)));
                 break;
             }
@@ -560,18 +564,21 @@ public final class StorefrontStandIn {
         BigDecimal subtotal = BigDecimal.ZERO;
         for (JsonElement element : checkout.getAsJsonArray("lineItems")) {
             JsonObject line = element.getAsJsonObject();
-            subtotal = subtotal.add(amount(line.getAsJsonObject("variant"), "price").multiply(BigDecimal.valueOf(line.get("quantity").getAsInt())));
+            BigDecimal quantity = BigDecimal.valueOf(line.get("quantity").getAsInt());
+            subtotal = subtotal.add(amount(line.getAsJsonObject("variant"), "price").multiply(quantity));
         }
         for (JsonElement application : checkout.getAsJsonArray("discountApplications")) {
             BigDecimal percentage = application.getAsJsonObject().getAsJsonObject("value").get("percentage").getAsBigDecimal();
             subtotal = subtotal.subtract(subtotal.multiply(percentage).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP));
         }
-        BigDecimal shipping = checkout.get("shippingLine").isJsonNull() ? BigDecimal.ZERO : amount(checkout.getAsJsonObject("shippingLine"), "price");
+        BigDecimal shipping = checkout.get("shippingLine").isJsonNull() ? BigDecimal.ZERO
+                : amount(checkout.getAsJsonObject("shippingLine"), "price");
         BigDecimal total = subtotal.add(shipping);
         checkout.addProperty("subtotalPrice", money(subtotal));
         checkout.addProperty("totalPrice", money(total));
         checkout.addProperty("paymentDue", money(total));
-        checkout.addProperty("totalTax", money(total.subtract(total.multiply(BigDecimal.valueOf(100)).divide(BigDecimal.valueOf(122), 2, RoundingMode.HALF_UP))));
+        BigDecimal net = total.multiply(BigDecimal.valueOf(100)).divide(BigDecimal.valueOf(122), 2, RoundingMode.HALF_UP);
+        checkout.addProperty("totalTax", money(total.subtract(net)));
         checkout.addProperty("ready", true);
         checkout.addProperty("updatedAt", now(0));
         JsonObject available = new JsonObject();
@@ -593,11 +600,13 @@ public final class StorefrontStandIn {
         order.addProperty("processedAt", now(0));
         order.add("email", checkout.get("email"));
         order.add("shippingAddress", checkout.get("shippingAddress"));
-        order.add("phone", checkout.get("shippingAddress").isJsonNull() ? JsonNull.INSTANCE : checkout.getAsJsonObject("shippingAddress").get("phone"));
+        order.add("phone", checkout.get("shippingAddress").isJsonNull() ? JsonNull.INSTANCE
+                : checkout.getAsJsonObject("shippingAddress").get("phone"));
         order.add("totalPrice", checkout.get("totalPrice"));
         order.add("subtotalPrice", checkout.get("subtotalPrice"));
         order.add("totalTax", checkout.get("totalTax"));
-        order.addProperty("totalShippingPrice", checkout.get("shippingLine").isJsonNull() ? "0.00" : text(checkout.getAsJsonObject("shippingLine"), "price"));
+        order.addProperty("totalShippingPrice", checkout.get("shippingLine").isJsonNull() ? "0.00"
+                : text(checkout.getAsJsonObject("shippingLine"), "price"));
         order.addProperty("currencyCode", "EUR");
         order.addProperty("financialStatus", "PAID");
         order.addProperty("fulfillmentStatus", "UNFULFILLED");
