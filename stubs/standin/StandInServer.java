@@ -25,6 +25,7 @@ public final class StandInServer {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
             StorefrontStandIn.install(server);
+            BackendStandIn.install(server);
             server.start();
         }
         return server;

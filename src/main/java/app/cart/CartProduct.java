@@ -2,7 +2,7 @@ package app.cart;
 
 import app.action.SameLanguageText;
 
-import g.g.a.e.i0.i_2;
+import app.util.Toasts;
 import g.j.a.e8;
 
 import java.math.BigDecimal;
@@ -27,6 +27,6 @@ public class CartProduct {
      */
     @Override
     public String toString() {
-        return product.getText() + " (" + i_2.P0(price.doubleValue()) + ")";
+        return product.localize() + " (" + Toasts.formatPrice(price.doubleValue()) + ")";
     }
 }

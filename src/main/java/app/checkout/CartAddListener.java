@@ -80,12 +80,12 @@ public class CartAddListener implements DialogInterface.OnClickListener {
                     }
                     return;
                 } else {
-                    callback.onResult(false, ShopifyManager.appContext.getString(R.string.product_add_cart_quantita_insufficiente_error));
+                    callback.onResult(false, ShopifyManager.context.getString(R.string.product_add_cart_quantita_insufficiente_error));
                     return;
                 }
             }
         }
         // Reached when no line matches the variant code or the variant cannot be found.
-        callback.onResult(false, ShopifyManager.appContext.getString(R.string.error_generic));
+        callback.onResult(false, ShopifyManager.context.getString(R.string.error_generic));
     }
 }

@@ -122,11 +122,11 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
 
         // With no connection, the presenter is never started and the error goes through onError
         // instead.
-        boolean noConnection = !NetworkUtils.isConnected(ShopifyManager.appContext);
+        boolean noConnection = !NetworkUtils.isConnected(ShopifyManager.context);
 
         if(noConnection){
 
-            onError(ShopifyManager.appContext.getString(R.string.error_connection));
+            onError(ShopifyManager.context.getString(R.string.error_connection));
         }else{
             shop.execute(new CheckoutPresenter(shop, this));
 

@@ -42,15 +42,15 @@ public class AnalyticsTracker {
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, product.title);
         ProductType productType = product.productType;
         if (productType != null) {
-            bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, productType.category.label);
+            bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, productType.label.localize());
         }
         Brand brand = product.brand;
         if (brand != null) {
             bundle.putString(FirebaseAnalytics.Param.ITEM_BRAND, brand.brandName);
         }
-        Attribute[] attributes = product.attributes;
+        Attribute[] attributes = product.images;
         if (attributes != null && attributes.length > 0) {
-            bundle.putString(FirebaseAnalytics.Param.ITEM_VARIANT, attributes[0].name);
+            bundle.putString(FirebaseAnalytics.Param.ITEM_VARIANT, attributes[0].value);
         }
         return bundle;
     }
@@ -80,18 +80,18 @@ public class AnalyticsTracker {
 
             // Cart items are always sent with the id "0".
             product.putString(FirebaseAnalytics.Param.ITEM_ID, "0");
-            product.putString(FirebaseAnalytics.Param.ITEM_NAME, item.product.title);
-            ProductType productType = item.product.productType;
+            product.putString(FirebaseAnalytics.Param.ITEM_NAME, item.source.title);
+            ProductType productType = item.source.productType;
             if (productType != null) {
-                product.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, productType.category.label);
+                product.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, productType.label.localize());
             }
-            Brand brand = item.product.brand;
+            Brand brand = item.source.vendor;
             if (brand != null) {
                 product.putString(FirebaseAnalytics.Param.ITEM_BRAND, brand.brandName);
             }
             // The product price must be non-null here.
             product.putDouble(FirebaseAnalytics.Param.PRICE,
-                    item.product.price.getAmount());
+                    item.source.price.amount);
             product.putLong(FirebaseAnalytics.Param.QUANTITY, item
                     .quantity);
 

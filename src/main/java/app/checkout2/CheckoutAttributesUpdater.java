@@ -1,6 +1,5 @@
 package app.checkout2;
 
-import g.b.b.a.a;
 import g.j.a.a6;
 import g.j.a.b;
 import g.j.a.g_2;
@@ -50,7 +49,7 @@ public class CheckoutAttributesUpdater implements ShopifyManager.ErrorCallback {
         StringBuilder withMessage = fields.append("message");
         final boolean hasAlias = false;
         if (hasAlias) {
-            a.n(withMessage, "__", null, ":", "message");
+            withMessage.append("__").append((String) null).append(":").append("message");
         }
         payload.a.append('}');
     }
@@ -66,9 +65,9 @@ public class CheckoutAttributesUpdater implements ShopifyManager.ErrorCallback {
             // All three attributes are sent, even when one is empty. CheckoutFlow skips this
             // updater only when all three are empty.
             ArrayList attributes = new ArrayList<>();
-            attributes.add(new z("cf", service.formData.cf));
-            attributes.add(new z("pec", service.formData.pec));
-            attributes.add(new z("piva", service.formData.piva));
+            attributes.add(new z("cf", service.formData.vendor));
+            attributes.add(new z("pec", service.formData.tags));
+            attributes.add(new z("piva", service.formData.image));
 
             // Only m is assigned here. Below, each of l, m and n is written only when its m flag
             // is true.

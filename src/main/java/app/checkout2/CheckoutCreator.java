@@ -39,7 +39,7 @@ public class CheckoutCreator implements ShopifyManager.LoginCallback {
     }
 
     @Override
-    public void handleResult(boolean success, Response acct, String token) {
+    public void onLoginResult(boolean success, Response acct, String token) {
         if (success) {
             ShopifyManager shopifyManager = service;
             SignupRequest signupRequest = details;
@@ -47,21 +47,21 @@ public class CheckoutCreator implements ShopifyManager.LoginCallback {
 
             // The offline check happens before building the query, so no request is attempted
             // without a connection.
-            if (!NetworkUtils.isConnected(ShopifyManager.appContext)) {
-                saveCallback.onError(ShopifyManager.appContext.getString(R.string.error_connection));
+            if (!NetworkUtils.isConnected(ShopifyManager.context)) {
+                saveCallback.onError(ShopifyManager.context.getString(R.string.error_connection));
                 return;
             }
 
             h5 address = new h5();
-            address.l = Input.value(signupRequest.address1);
+            address.l = Input.value(signupRequest.address);
             // m is always sent as an empty string, whatever the signup data contains.
             address.m = Input.value("");
             address.n = Input.value(signupRequest.city);
-            address.p = Input.value(signupRequest.country);
+            address.p = Input.value(signupRequest.countryCode);
             address.q = Input.value(signupRequest.firstName);
             address.r = Input.value(signupRequest.lastName);
             address.s = Input.value(signupRequest.phone);
-            address.t = Input.value(signupRequest.province);
+            address.t = Input.value(signupRequest.regionCode);
             address.u = Input.value(signupRequest.zip);
 
             StringBuilder builder = new StringBuilder("mutation{");

@@ -96,7 +96,7 @@ public class CheckoutCreator2 implements ShopifyManager.ErrorCallback {
     }
 
     @Override
-    public void onComplete(boolean isSuccess, String error) {
+    public void execute(boolean isSuccess, String error) {
         if (isSuccess) {
             StringBuilder builder = new StringBuilder("{");
             a8 query = new a8(builder);
@@ -188,7 +188,7 @@ public class CheckoutCreator2 implements ShopifyManager.ErrorCallback {
                     listener.onError(ShopifyManager.context.getString(R.string.error_generic));
                 }
             } else {
-                listener.onError(service.getErrorMessage(response.c));
+                listener.onError(service.joinUserErrors(response.c));
             }
         }
         return Unit.INSTANCE;

@@ -1,6 +1,5 @@
 package app.checkout2;
 
-import g.b.b.a.a;
 import g.j.a.a6;
 import g.j.a.b;
 import g.j.a.d9.e_2;
@@ -51,7 +50,7 @@ public class CheckoutDiscountApplier implements ShopifyManager.ErrorCallback {
         StringBuilder withMessage = fields.append("message");
         final boolean hasAlias = false;
         if (hasAlias) {
-            a.n(withMessage, "__", null, ":", "message");
+            withMessage.append("__").append((String) null).append(":").append("message");
         }
         payload.a.append('}');
     }

@@ -1,6 +1,5 @@
 package app.checkout2;
 
-import g.b.b.a.a;
 import g.j.a.a6;
 import g.j.a.b;
 import g.j.a.d9.e_2;
@@ -47,7 +46,7 @@ public class CheckoutEmailUpdater implements ShopifyManager.ErrorCallback {
         StringBuilder withMessage = fields.append("message");
         final boolean hasAlias = false;
         if (hasAlias) {
-            a.n(withMessage, "__", null, ":", "message");
+            withMessage.append("__").append((String) null).append(":").append("message");
         }
         payload.a.append('}');
     }

@@ -73,13 +73,13 @@ public class CheckoutFlow implements ShopifyManager.ErrorCallback {
                                                     @Override
                                                     public void onResult(boolean loggedIn, String error) {
                                                         if (loggedIn) {
-                                                            AbstractResponse checkoutResult = service.checkoutResult;
+                                                            AbstractResponse checkoutResult = service.checkout;
                                                             // Payment opens only when checkoutResult exists and
                                                             // has a non-empty webUrl. Otherwise control falls
                                                             // through to onError(null).
                                                             if (checkoutResult != null && !i_2.n0((String) checkoutResult.get("webUrl"))) {
                                                                 ShopifyManager.CheckoutListener listener = callback;
-                                                                String webUrl = (String) service.checkoutResult.get("webUrl");
+                                                                String webUrl = (String) service.checkout.get("webUrl");
                                                                 CheckoutFragment2 handler = (CheckoutFragment2) listener;
                                                                 // When R() returns false, neither the runnable nor
                                                                 // onError runs, and the result ends here.
@@ -130,9 +130,9 @@ public class CheckoutFlow implements ShopifyManager.ErrorCallback {
 
             // When cf, pec and piva are all empty, the attributes update is skipped and the chain
             // starts at the email step.
-            if (i_2.n0(shopifyManager.formData.cf) &&
-                    i_2.n0(shopifyManager.formData.pec) &&
-                    i_2.n0(shopifyManager.formData.piva)) {
+            if (i_2.n0(shopifyManager.formData.vendor) &&
+                    i_2.n0(shopifyManager.formData.tags) &&
+                    i_2.n0(shopifyManager.formData.image)) {
                 setAttributesCallback.onResult(true, null);
             } else {
                 CheckoutAttributesUpdater checkoutAttributesUpdater = new CheckoutAttributesUpdater(shopifyManager, setAttributesCallback);

@@ -54,7 +54,7 @@ public class CheckoutLineItemAdder implements ShopifyManager.ErrorCallback {
         }
         StringBuilder sb = builder.append("message");
         if (0 != 0) {
-            g.b.b.a.a.n(sb, "__", null, ":", "message");
+            sb.append("__").append((String) null).append(":").append("message");
         }
         query.a.append('}');
     }
@@ -65,7 +65,7 @@ public class CheckoutLineItemAdder implements ShopifyManager.ErrorCallback {
     }
 
     @Override
-    public void onComplete(boolean isSuccess, String error) {
+    public void execute(boolean isSuccess, String error) {
         if (isSuccess) {
             ArrayList list = new ArrayList<>();
             // Each call sends exactly one line input.
@@ -118,7 +118,7 @@ public class CheckoutLineItemAdder implements ShopifyManager.ErrorCallback {
             if (!response.a) {
                 z5 d2 = (z5) response.b;
                 if (d2.n().i() != null && !d2.n().i().isEmpty()) {
-                    listener.onError(service.getUserErrorsMessage(d2.n().i()));
+                    listener.onError(service.joinErrorMessages(d2.n().i()));
                 } else {
                     // No check for an existing entry is made here, so adding the same item twice
                     // appends it twice.
@@ -126,7 +126,7 @@ public class CheckoutLineItemAdder implements ShopifyManager.ErrorCallback {
                     listener.onResult(true, null);
                 }
             } else {
-                listener.onError(service.getErrorMessage(response.c));
+                listener.onError(service.joinUserErrors(response.c));
             }
         }
         return Unit.INSTANCE;

@@ -60,7 +60,7 @@ public class CheckoutLineItemUpdater implements ShopifyManager.ErrorCallback {
         }
         StringBuilder sb = builder.append("message");
         if (0 != 0) {
-            g.b.b.a.a.n(sb, "__", null, ":", "message");
+            sb.append("__").append((String) null).append(":").append("message");
         }
         query.a.append('}');
     }
@@ -71,7 +71,7 @@ public class CheckoutLineItemUpdater implements ShopifyManager.ErrorCallback {
     }
 
     @Override
-    public void onComplete(boolean isSuccess, String error) {
+    public void execute(boolean isSuccess, String error) {
         if (isSuccess) {
             ArrayList lineItems = new ArrayList<>();
             // Every fetched line is scanned, so each line holding the variant gets its own input.
@@ -196,7 +196,7 @@ public class CheckoutLineItemUpdater implements ShopifyManager.ErrorCallback {
             if (!response.a) {
                 z5 d2 = (z5) response.b;
                 if (d2.o().i() != null && !d2.o().i().isEmpty()) {
-                    listener.onError(service.getUserErrorsMessage(d2.o().i()));
+                    listener.onError(service.joinErrorMessages(d2.o().i()));
                 } else {
                     // The local item is found by source and code. If the index is out of range the
                     // quantity is not copied, yet success is still reported.
@@ -207,7 +207,7 @@ public class CheckoutLineItemUpdater implements ShopifyManager.ErrorCallback {
                     listener.onResult(true, null);
                 }
             } else {
-                listener.onError(service.getErrorMessage(response.c));
+                listener.onError(service.joinUserErrors(response.c));
             }
         }
         return Unit.INSTANCE;

@@ -76,7 +76,7 @@ public class CheckoutPresenter implements ShopifyManager.ErrorCallback {
     }
 
     @Override
-    public void onCheckoutComplete(boolean success, String error) {
+    public void execute(boolean success, String error) {
         // Only a successful completion sends the rate query; a failure reports an error with a
         // null message.
         if (success) {
@@ -119,7 +119,7 @@ public class CheckoutPresenter implements ShopifyManager.ErrorCallback {
                     service.variants = cartProducts;
                     ((CheckoutFragment2) view).onShippingMethodsLoaded(true, cartProducts, null);
                 } else {
-                    String error = ShopifyManager.appContext.getString(R.string.error_generic);
+                    String error = ShopifyManager.context.getString(R.string.error_generic);
                     ((CheckoutFragment2) view).onError(error);
                 }
             } else {

@@ -1,6 +1,5 @@
 package app.checkout2;
 
-import g.b.b.a.a;
 import g.j.a.a6;
 import g.j.a.b;
 import g.j.a.d9.e_2;
@@ -51,7 +50,7 @@ public class CheckoutShippingLineUpdater implements ShopifyManager.ErrorCallback
         StringBuilder withMessage = fields.append("message");
         final boolean hasAlias = false;
         if (hasAlias) {
-            a.n(withMessage, "__", null, ":", "message");
+            withMessage.append("__").append((String) null).append(":").append("message");
         }
         payload.a.append('}');
     }
@@ -125,9 +124,9 @@ public class CheckoutShippingLineUpdater implements ShopifyManager.ErrorCallback
                     cleaned = service.joinErrorMessages(payload.p().i());
                     ((CheckoutFragment2) callback).onError(cleaned);
                 } else {
-                    // lastCheckout is stored before the callback runs, so the listener already
+                    // selectedShipping is stored before the callback runs, so the listener already
                     // sees it.
-                    service.lastCheckout = checkout;
+                    service.selectedShipping = checkout;
                     ((CheckoutFragment2) callback).onCouponApplied(true, checkout, null);
                 }
             } else {

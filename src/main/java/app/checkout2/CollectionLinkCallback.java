@@ -29,12 +29,12 @@ public class CollectionLinkCallback implements ShopifyManager.CollectionLookupCa
         if (collection != null) {
             HashMap filters = new HashMap<>();
             // A discount parameter becomes a range one step wide: discount 20 with step 10 gives
-            // 20 to 29. Both bounds are stored as Integer.
+            // 20 to 29. Both bounds are stored as Double, as FilterBuilder reads them.
             if (uri != null && !i_2.n0(uri.getQueryParameter("discount"))) {
                 try {
                     int discount = Integer.parseInt(uri.getQueryParameter("discount"));
-                    filters.put("min_sconto_web", discount);
-                    filters.put("max_sconto_web", discount + router.context.getResources().getInteger(R.integer.sale_filter_step) - 1);
+                    filters.put("min_sconto_web", (double) discount);
+                    filters.put("max_sconto_web", (double) (discount + router.context.getResources().getInteger(R.integer.sale_filter_step) - 1));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }

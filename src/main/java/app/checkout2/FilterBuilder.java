@@ -148,7 +148,7 @@ public class FilterBuilder {
      * present, the list is left untouched.
      */
     public static ProductGroup applyFilters(ProductGroup products, HashMap<String, Object> filters) {
-        if (filters.containsKey("min_sconto_web") || filters.containsKey("min_sconto_web") || filters.containsKey("size") || filters.containsKey("vendor") || filters
+        if (filters.containsKey("min_sconto_web") || filters.containsKey("max_sconto_web") || filters.containsKey("size") || filters.containsKey("vendor") || filters
                 .containsKey("product_type")) {
             Product[] prodArray = products.products;
             ArrayList<Product> result = new ArrayList<>();
@@ -158,7 +158,7 @@ public class FilterBuilder {
                 boolean matchesFilter = true;
 
                 // A product_type filter requires every product to have a productType.
-                if (filters.containsKey("product_type") && !product.productType.category.label
+                if (filters.containsKey("product_type") && !product.productType.label.localize()
                         .equals((String) filters.get("product_type"))) {
                     matchesFilter = false;
                 }

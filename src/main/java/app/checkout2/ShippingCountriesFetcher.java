@@ -42,7 +42,7 @@ public class ShippingCountriesFetcher implements ShopifyManager.SignupCallbacks 
     }
 
     @Override
-    public void fetchShippingCountries(boolean isSuccess, Country[] countries, String error) {
+    public void onCountriesLoaded(boolean isSuccess, Country[] countries, String error) {
         StringBuilder builder = new StringBuilder("{");
         a8 query = new a8(builder);
         writeShop(query);
@@ -98,10 +98,10 @@ public class ShippingCountriesFetcher implements ShopifyManager.SignupCallbacks 
                 Country[] shippingCountries = new Country[shippingCountries2.size()];
                 shippingCountries2.toArray(shippingCountries);
 
-                listener.fetchShippingCountries(true, shippingCountries, null);
+                listener.onCountriesLoaded(true, shippingCountries, null);
 
             } else {
-                String error = service.getErrorMessage(shopCountriesResponse.c);
+                String error = service.joinUserErrors(shopCountriesResponse.c);
                 listener.onError(error);
             }
         }

@@ -586,7 +586,7 @@ public class ShopifyManager {
     }
 
     /** The selection of collectionByHandle: what CollectionLinkCallback reads. */
-    public static void buildCollectionQuery(g.j.a.m2.Query query) {
+    public static void buildCollectionQuery(g.j.a.CollectionQuery query) {
         query.b("title");
         query.b("handle");
     }

@@ -3,7 +3,7 @@ package app.order;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.g.a.e.i0.i_2;
+import app.util.Toasts;
 import g.j.a.e6;
 import g.j.a.f4;
 import g.j.a.m6;
@@ -29,14 +29,14 @@ public class OrderDetails implements Parcelable {
         shippingPrice = ((BigDecimal) data.a("totalShippingPrice")).doubleValue();
 
         // Shipping discounts reduce the shipping price
-        List<f4> allocations = (List<f4>) data.a("shippingDiscountAllocations"); for(f4 v : allocations) shippingPrice -= i_2.L0(((v5) v.a("allocatedAmount")).i());
+        List<f4> allocations = (List<f4>) data.a("shippingDiscountAllocations"); for(f4 v : allocations) shippingPrice -= Toasts.parseDouble(((v5) v.a("allocatedAmount")).i());
 
         subtotalPrice = ((BigDecimal) data.a("subtotalPrice")).doubleValue();
         // refund, discount and taxAmount stay 0 on this path, as do status, count, version and
         // quantity; only a parcel can carry other values.
         refund = 0;
         discount = 0;
-        processedAt = ((DateTime) data.a("processedAt")).b("yyyy-MM-dd HH:mm:ss");
+        processedAt = ((DateTime) data.a("processedAt")).toString("yyyy-MM-dd HH:mm:ss");
         // Same status rules as Order: only "PAID" sets paid, and only "FULFILLED" sets fulfilled.
         paid = data.i().toString().equalsIgnoreCase("PAID");
         fulfilled = data.j().toString().equalsIgnoreCase("FULFILLED")? 1 : 0;

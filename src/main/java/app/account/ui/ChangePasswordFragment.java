@@ -114,8 +114,8 @@ public class ChangePasswordFragment extends BaseFragment
                     passwordField.getEditText().getText().toString();
                     String newPassword = newPasswordField.getEditText().getText().toString();
                     // Offline, the error goes straight to onError and no request is built.
-                    if (!NetworkUtils.isConnected(ShopifyManager.appContext)) {
-                        onError(ShopifyManager.appContext.getString(R.string.error_connection));
+                    if (!NetworkUtils.isConnected(ShopifyManager.context)) {
+                        onError(ShopifyManager.context.getString(R.string.error_connection));
                     } else {
                         z3 input = new z3();
                         // Only the new password, trimmed, goes into the update input.

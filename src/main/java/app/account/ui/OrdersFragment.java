@@ -114,8 +114,8 @@ public class OrdersFragment extends BaseFragment implements ActionAdapter.ItemLi
 
         ShopifyManager shopifyManager = ShopifyManager.getInstance(activity);
         // When there is no connection, no request is built and only an error notice is shown.
-        if (!NetworkUtils.isConnected(ShopifyManager.appContext)) {
-            onError(ShopifyManager.appContext.getString(R.string.error_connection));
+        if (!NetworkUtils.isConnected(ShopifyManager.context)) {
+            onError(ShopifyManager.context.getString(R.string.error_connection));
         } else {
             // builds the orders query between braces and enqueues it
             StringBuilder queryBuilder = new StringBuilder("{");

@@ -67,8 +67,8 @@ public class PageFragment extends BaseFragment implements ShopifyManager.Product
         sectionAdapter  = new h.a.a.a.c();
         if (isTermPage) {
             ShopifyManager shopifyManager = ShopifyManager.getInstance(activity);
-            if (!NetworkUtils.isConnected(ShopifyManager.appContext)) {
-                onError(ShopifyManager.appContext.getString(R.string.error_connection));
+            if (!NetworkUtils.isConnected(ShopifyManager.context)) {
+                onError(ShopifyManager.context.getString(R.string.error_connection));
             } else {
                 // builds the terms page query between braces and enqueues it
                 StringBuilder queryBuilder = new StringBuilder("{");

@@ -234,9 +234,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     // onUpdateResult or onError turns it back on.
                     editButton.setEnabled(false);
                     ShopifyManager manager = ShopifyManager.getInstance(activity);
-                    if (!NetworkUtils.isConnected(ShopifyManager.appContext))
+                    if (!NetworkUtils.isConnected(ShopifyManager.context))
                     {
-                        onError(ShopifyManager.appContext.getString(R.string.error_connection));
+                        onError(ShopifyManager.context.getString(R.string.error_connection));
                     }
                     else
                     {

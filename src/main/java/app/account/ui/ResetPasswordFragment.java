@@ -122,9 +122,9 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
                     ShopifyManager manager = ShopifyManager.getInstance(activity);
                     String resetEmail = emailField.getEditText().getText().toString();
                     // When offline the error path runs immediately and no request is built.
-                    if (!NetworkUtils.isConnected(ShopifyManager.appContext))
+                    if (!NetworkUtils.isConnected(ShopifyManager.context))
                     {
-                        onError(ShopifyManager.appContext.getString(R.string.error_connection));
+                        onError(ShopifyManager.context.getString(R.string.error_connection));
                     }
                     else
                     {
