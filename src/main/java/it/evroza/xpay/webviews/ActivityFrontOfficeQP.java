@@ -42,8 +42,8 @@ public class ActivityFrontOfficeQP extends Activity {
                 .appendQueryParameter("divisa", getIntent().getStringExtra("divisa"))
                 .appendQueryParameter("importo", String.valueOf(getIntent().getLongExtra("importo", 0)))
                 .appendQueryParameter("mac", getIntent().getStringExtra("mac"))
-                .appendQueryParameter("url", "https://callback.example/")
-                .appendQueryParameter("url_back", "https://callback.example/annulment");
+                .appendQueryParameter("url", "https://sdk.xpay.it/")
+                .appendQueryParameter("url_back", "https://sdk.xpay.it/annulment");
         Map<String, String> extraKeys = (Map<String, String>) getIntent().getSerializableExtra("extraKeys");
         if (extraKeys != null) {
             for (Map.Entry<String, String> extra : extraKeys.entrySet()) {

@@ -157,7 +157,7 @@ public class BaseWebViewClientQP extends WebViewClient {
         String[] data = url.split("\\?");
         if (data.length > 1) {
             ApiFrontOfficeQPResponse response = castToResponse(data[1]);
-            if ("https://callback.example/".equals(data[0])) {
+            if ("https://sdk.xpay.it/".equals(data[0])) {
                 if (ApiRequestUtils.isMacValidFrontOffice(response)) {
                     frontOffice.frontOfficeQPCallback.onConfirm(response);
                 } else {
@@ -168,7 +168,7 @@ public class BaseWebViewClientQP extends WebViewClient {
                     response.invalidateResponse();
                     frontOffice.frontOfficeQPCallback.onConfirm(response);
                 }
-            } else if ("https://callback.example/annulment".equals(data[0]))
+            } else if ("https://sdk.xpay.it/annulment".equals(data[0]))
                 frontOffice.frontOfficeQPCallback.onCancel(response);
                 else
             frontOffice.frontOfficeQPCallback.onError(new ApiErrorResponse(new Error("1", "Generic error")));
@@ -184,7 +184,7 @@ public class BaseWebViewClientQP extends WebViewClient {
     public void onLoadResource(WebView view, String url) {
         // This is a substring match: any URL containing the callback host reaches
         // castXPayProtocol, where paths other than the two exact ones become onError.
-        if (url.contains("https://callback.example")) {
+        if (url.contains("https://sdk.xpay.it")) {
             try {
                 castXPayProtocol(url);
             } catch (MacException | ResponseException e) {
@@ -195,7 +195,7 @@ public class BaseWebViewClientQP extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (url.contains("https://callback.example")) {
+        if (url.contains("https://sdk.xpay.it")) {
             try {
                 castXPayProtocol(url);
             } catch (MacException | ResponseException e) {

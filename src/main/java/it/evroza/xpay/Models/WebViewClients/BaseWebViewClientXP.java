@@ -208,7 +208,7 @@ public class BaseWebViewClientXP extends BaseWebViewClientQP {
         }
         // Both addresses are compared as exact strings, so they must match the redirect character
         // for character. The cancel address here is not the same string as the parent's.
-        if ("https://callback.example/result".equals(data[0])) {
+        if ("https://sdk.xpay.it/result".equals(data[0])) {
             if (ApiRequestUtils.isMacValidFrontOffice(response)) {
                 frontOffice.frontOfficeXPCallback.onConfirm(response);
             } else {
@@ -222,7 +222,7 @@ public class BaseWebViewClientXP extends BaseWebViewClientQP {
                 );
                 frontOffice.frontOfficeXPCallback.onError(errorResponse);
             }
-        } else if ("https://callback.example/annullment".equals(data[0])) {
+        } else if ("https://sdk.xpay.it/annullment".equals(data[0])) {
             // Cancellation carries no parameters.
             frontOffice.frontOfficeXPCallback.onCancel();
         } else {
