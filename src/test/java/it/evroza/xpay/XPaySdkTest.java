@@ -3,6 +3,7 @@ package it.evroza.xpay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,7 +116,7 @@ public class XPaySdkTest {
         assertTrue(XPayHost.go(page, XPayHost.next(page)));
         ApiFrontOfficeQPResponse payment = result.get(ApiFrontOfficeQPResponse.class);
         assertTrue(payment.isValid());
-        assertEquals(null, payment.getError());
+        assertNull(payment.getError());
         assertEquals(1250, payment.getAmount());
         assertTrue(page.isFinishing());
     }
