@@ -26,6 +26,7 @@ public final class StandInServer {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
             StorefrontStandIn.install(server);
             BackendStandIn.install(server);
+            XPayStandIn.install(server);
             server.start();
         }
         return server;
