@@ -24,6 +24,7 @@ public final class StandInServer {
     public static synchronized HttpServer start() throws IOException {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            TrackingStandIn.install(server);
             server.start();
         }
         return server;

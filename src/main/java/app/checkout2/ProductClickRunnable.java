@@ -5,11 +5,11 @@ import androidx.fragment.app.Fragment;
 import app.filters.ui.ProductDetailFragment;
 import app.shop.product.Product;
 
-import app.sdk.b;
-import app.sdk.d;
-import app.event.c;
-import app.event.e_2;
-import app.event.f_2;
+import app.sdk.EventTracker;
+import app.sdk.PropertyMap;
+import app.event.ValueType;
+import app.event.AnalyticsEvent;
+import app.event.PropertyType;
 
 import it.zenvevex.move.app.Application;
 import it.zenvevex.move.controllers.MainActivity;
@@ -32,10 +32,10 @@ public class ProductClickRunnable implements Runnable {
         // The click is reported, with the product title under "prodotto", only when a push client
         // is set. The detail screen opens either way.
         if (Application.pushClient != null) {
-            d properties = new d();
+            PropertyMap properties = new PropertyMap();
             String title = product.title;
-            properties.a.put("prodotto", new f_2(title, c.STRING));
-            ((b) Application.pushClient).d("click", properties, e_2.a.CLICKED);
+            properties.values.put("prodotto", new PropertyType(title, ValueType.STRING));
+            ((EventTracker) Application.pushClient).trackEvent("click", properties, AnalyticsEvent.EventType.CLICKED);
         }
 
         Fragment detailFragment = ProductDetailFragment.newInstance(product);

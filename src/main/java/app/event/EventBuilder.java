@@ -1,7 +1,8 @@
 package app.event;
 
 /**
- * Declares no members, so nothing is built through it.
+ * The deep-link answer of the push server, read by Gson: {"url": ...}.
  */
 public class EventBuilder {
+    public String url;
 }

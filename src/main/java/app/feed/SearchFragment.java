@@ -263,11 +263,11 @@ public class SearchFragment extends BaseFragment implements ProductsApi.Products
   public void onProductClick(Product product) {
     // Analytics hook
     if (Application.pushClient != null) {
-      g.c.b.d properties = new g.c.b.d();
+      app.sdk.PropertyMap properties = new app.sdk.PropertyMap();
 
-      properties.a.put("prodotto", new g.c.c.f_2(product.title, g.c.c.c.STRING));
+      properties.values.put("prodotto", new app.event.PropertyType(product.title, app.event.ValueType.STRING));
 
-      ((g.c.b.b) Application.pushClient).d("click", properties, g.c.c.e_2.a.CLICKED);
+      ((app.sdk.EventTracker) Application.pushClient).trackEvent("click", properties, app.event.AnalyticsEvent.EventType.CLICKED);
     }
 
     MainActivity activity = this.activity;

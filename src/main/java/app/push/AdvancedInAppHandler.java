@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.norrovio.lib.push.AdvancedPushActionInApp;
 
-import f.w.t;
+import common.util.Utils;
 
 import java.util.Map;
 
@@ -28,7 +28,7 @@ public class AdvancedInAppHandler implements PushAction {
 
     @Override
     public void execute(Context context, Bundle extras) {
-        if (t.e0(context)) {
+        if (Utils.isAppInForeground(context)) {
             startInAppActivity(context, extras);
         } else {
             Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.norrovio.lib.push.DialogCreator;
 
-import f.w.t;
+import common.util.Utils;
 
 import java.util.Map;
 
@@ -26,7 +26,7 @@ public class DialogHandler implements PushAction {
     public boolean isValid(Map<String, String> extras) {
         String[] commonKeys = {"dialogTitle", "dialogMsg", "dialogOk", "dialogCancel", "payload"};
         for (String commonKey : commonKeys) {
-            if (!t.b0(extras.get(commonKey))) {
+            if (!Utils.isNotEmpty(extras.get(commonKey))) {
                 return false;
             }
         }

@@ -10,7 +10,7 @@ import app.net.HttpClient;
 import app.net.Request;
 import app.net.Response;
 
-import f.w.t;
+import common.util.Utils;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class PayloadDownloadTask extends AsyncTask<String, Void, Response> {
         if (ok) {
             String json = result.decodeBody("UTF-8");
             //processing custom data
-            if (t.b0(json)) {
+            if (Utils.isNotEmpty(json)) {
                 Map<String, String> map = new HashMap<String, String>();
                 try {
                     JSONObject jsonObject = new JSONObject(json);

@@ -27,7 +27,7 @@ import app.sdk.EventTracker;
 import com.norrovio.lib.push.PushActionIntent;
 import com.norrovio.lib.push.PushDismissIntent;
 
-import f.w.t;
+import common.util.Utils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -61,9 +61,9 @@ public class PushNotifier {
     public final void showNotification() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            String channelId = prefs.getProperty("norrovio_notification_channel_id");
+            String channelId = prefs.getString2("norrovio_notification_channel_id");
             if (channelId == null) {
-                AppConfig.properties.putIfAbsent("norrovio_notification_channel_id", "DEFAULT");
+                AppConfig.cache.putIfAbsent("norrovio_notification_channel_id", "DEFAULT");
                 channelId = "DEFAULT";
             }
             if (mNotificationManager != null && channelId.equals("DEFAULT") && mNotificationManager.getNotificationChannel(channelId) == null) {
@@ -107,9 +107,9 @@ public class PushNotifier {
             icon = prefs.getResourceId("norrovio_notification_small_icon", "drawable");
         }
 
-        String channelId = prefs.getProperty("norrovio_notification_channel_id");
+        String channelId = prefs.getString2("norrovio_notification_channel_id");
         if (channelId == null) {
-            AppConfig.properties.putIfAbsent("norrovio_notification_channel_id", "DEFAULT");
+            AppConfig.cache.putIfAbsent("norrovio_notification_channel_id", "DEFAULT");
             channelId = "DEFAULT";
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
@@ -136,9 +136,9 @@ public class PushNotifier {
         builder.setContentText(extras.getString("msg"));
         builder.setAutoCancel(true);
 
-        String notificationSound = prefs.getProperty("norrovio_notification_sound");
+        String notificationSound = prefs.getString2("norrovio_notification_sound");
         if (notificationSound == null) {
-            AppConfig.properties.putIfAbsent("norrovio_notification_sound", "true");
+            AppConfig.cache.putIfAbsent("norrovio_notification_sound", "true");
             notificationSound = "true";
         }
         if (Boolean.parseBoolean(notificationSound)) {
@@ -159,7 +159,7 @@ public class PushNotifier {
 
         String type = this.extras.getString("att-type");
         String url = this.extras.getString("att-url");
-        if (t.b0(type) && t.b0(url) && (type.toLowerCase().contains("jpg") || type.toLowerCase().contains("png"))) {
+        if (Utils.isNotEmpty(type) && Utils.isNotEmpty(url) && (type.toLowerCase().contains("jpg") || type.toLowerCase().contains("png"))) {
             NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
             try {
                 style.bigPicture(BitmapFactory.decodeStream((InputStream) new URL(url).getContent()));

@@ -38,9 +38,9 @@ public class AlarmScheduler {
 
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 3, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        String interval = prefs.getProperty("norrovio_seconds_between_events_sync");
+        String interval = prefs.getString2("norrovio_seconds_between_events_sync");
         if (interval == null) {
-            AppConfig.properties.putIfAbsent("norrovio_seconds_between_events_sync", String.valueOf(360));
+            AppConfig.cache.putIfAbsent("norrovio_seconds_between_events_sync", String.valueOf(360));
             interval = String.valueOf(360);
         }
         Integer seconds = Integer.valueOf(interval);

@@ -27,10 +27,10 @@ public class DeviceInfoSaver implements ResponseCallback {
         // spelling reads and writes a separate file.
         SharedPreferences.Editor editor = context.getSharedPreferences("com.norrovio.lib.proprties.", 0).edit();
         editor.putString("com.norrovio.lib.app.ump.locale", deviceInfo.locale);
-        editor.putString("com.norrovio.lib.app.ump.os", deviceInfo.os);
+        editor.putString("com.norrovio.lib.app.ump.os", deviceInfo.osVersion);
         editor.putString("com.norrovio.lib.app.ump.optout", deviceInfo.optOut);
-        editor.putString("com.norrovio.lib.app.ump.tmz", deviceInfo.timezone);
-        editor.putString("com.norrovio.lib.app.ump.phone.model", deviceInfo.phoneModel);
+        editor.putString("com.norrovio.lib.app.ump.tmz", deviceInfo.timeZone);
+        editor.putString("com.norrovio.lib.app.ump.phone.model", deviceInfo.deviceId);
         editor.apply();
     }
 

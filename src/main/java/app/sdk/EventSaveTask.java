@@ -27,9 +27,9 @@ public class EventSaveTask extends AsyncTask<Void, Void, Void> {
     @Override
     public Void doInBackground(Void... params) {
 
-        // The getHelper call here is paired with release in the finally block, so the shared
+        // The acquire call here is paired with release in the finally block, so the shared
         // manager is released even when insert throws.
-        SQLiteDatabase db = DatabaseManager.getInstance().getHelper(dbHelper.context).getWritableDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance().acquire(dbHelper.context).getWritableDatabase();
         try {
             // the inserted row id becomes the event's id
             callback.setId(db.insert("events", null, SimpleEventStore.toContentValues(callback)));

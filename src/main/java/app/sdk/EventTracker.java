@@ -8,7 +8,7 @@ import app.net.HttpClient;
 import app.net.Param;
 import app.net.PostRequest;
 import app.net.Request;
-import app.sdk.push.EventType;
+import app.push.PushStatus;
 import app.push.payload.PushPayload;
 import app.sdk.registration.RegistrationTask;
 import app.scheduling.AlarmScheduler;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * Records analytics events locally and syncs user identifiers (registration token, email, phone)
  * to the configured endpoint.
  */
-public class EventTracker implements Tracker {
+public class EventTracker implements PushClient {
 
     public Context context;
     public AppConfig config;
@@ -102,7 +102,7 @@ public class EventTracker implements Tracker {
         // stop.
         String lastLaunchedTimeKey = "com.norrovio.lib.app.last.app.start";
 
-        SharedPreferences prefs = this.preferences.getEventPreferences();
+        SharedPreferences prefs = this.preferences.prefs;
 
         String lastLaunchedTime = prefs.getString(lastLaunchedTimeKey, "");
 
@@ -142,7 +142,7 @@ public class EventTracker implements Tracker {
         // duration.
         sessionStart = System.currentTimeMillis();
 
-        SharedPreferences prefs = preferences.getEventPreferences();
+        SharedPreferences prefs = preferences.prefs;
 
         int stepNumber = 1;
 
@@ -204,7 +204,7 @@ public class EventTracker implements Tracker {
         );
 
         // Saving runs on the shared executor, and this method does not wait for it.
-        new EventSaveTask(context, event).executeOnExecutor(ExecutorHolder.getExecutor());
+        new EventSaveTask(context, event).executeOnExecutor(ExecutorHolder.executor);
 
         String processed = "Processed event " + event;
     }
@@ -216,7 +216,7 @@ public class EventTracker implements Tracker {
      */
     public void trackAppStop(String eventAppId, PropertyMap props) {
 
-        SharedPreferences.Editor editor = this.preferences.getEventPreferences().edit();
+        SharedPreferences.Editor editor = this.preferences.prefs.edit();
         // The key is named for app start, but it holds the stop time that trackAppStart reads.
         editor.putString("com.norrovio.lib.app.last.app.start", String.valueOf(System.currentTimeMillis()));
         editor.apply();
@@ -232,9 +232,9 @@ public class EventTracker implements Tracker {
                         ""
                 );
 
-        new EventSaveTask(context, analyticsEvent).executeOnExecutor(ExecutorHolder.getExecutor());
+        new EventSaveTask(context, analyticsEvent).executeOnExecutor(ExecutorHolder.executor);
 
-        editor = this.preferences.getEventPreferences().edit();
+        editor = this.preferences.prefs.edit();
         editor.putString("com.norrovio.lib.app.last.activity.time", String.valueOf(new Date().getTime()));
         editor.apply();
 
@@ -257,7 +257,7 @@ public class EventTracker implements Tracker {
      * Records a user interaction with a push notification.
      */
 
-    public final void trackPushEvent(PushPayload payload, EventType actionType, AnalyticsEvent.EventType evType, String actionId) {
+    public final void trackPushEvent(PushPayload payload, PushStatus actionType, AnalyticsEvent.EventType evType, String actionId) {
 
         // Push events are dropped until a uuid has been registered.
         String uuid = preferences.getUuid();
@@ -284,7 +284,7 @@ public class EventTracker implements Tracker {
                 ""
         );
 
-        new EventSaveTask(context, analyticsEvent).executeOnExecutor(ExecutorHolder.getExecutor());
+        new EventSaveTask(context, analyticsEvent).executeOnExecutor(ExecutorHolder.executor);
 
         AlarmScheduler alarmScheduler = AlarmScheduler.getInstance(context);
 
@@ -301,7 +301,7 @@ public class EventTracker implements Tracker {
      * Each call starts a new thread. If required properties are missing, the event is silently
      * dropped.
      */
-    public static void sendInBackground(final Context context, final PushPayload payload, final EventType actionType, final AnalyticsEvent.EventType eventType, final String actionId) {
+    public static void sendInBackground(final Context context, final PushPayload payload, final PushStatus actionType, final AnalyticsEvent.EventType eventType, final String actionId) {
 
         new Thread(new Runnable() {
             @Override
@@ -354,7 +354,7 @@ public class EventTracker implements Tracker {
         if (!Utils.isNotEmpty(uuid = preferences.getUuid())
                 || !Utils.isOnline(context)) return;
 
-        new UserSyncTask(preferences).executeOnExecutor(ExecutorHolder.getExecutor(),
+        new UserSyncTask(preferences).executeOnExecutor(ExecutorHolder.executor,
                 new PostRequest(
                         config.getEndpoint() + "/tracking/emailAddressSync.json",
                         Utils.buildEmailSyncJson(config.getApplicationId(),
@@ -374,7 +374,7 @@ public class EventTracker implements Tracker {
         if (!Utils.isNotEmpty(uuid = preferences.getUuid())
                 || !Utils.isOnline(context)) return;
 
-        new UserSyncTask(preferences).executeOnExecutor(ExecutorHolder.getExecutor(),
+        new UserSyncTask(preferences).executeOnExecutor(ExecutorHolder.executor,
                 new PostRequest(
                         config.getEndpoint() + "/tracking/msisdnSync.json",
                         new JSONObject()
@@ -418,7 +418,7 @@ public class EventTracker implements Tracker {
         // unsynced until confirmed. Sync errors are ignored.
         if (!matches(phone, preferences.getPhone(), preferences.isPhoneStored())) {
 
-            SharedPreferences.Editor editor = this.preferences.getEventPreferences().edit();
+            SharedPreferences.Editor editor = this.preferences.prefs.edit();
 
             String phoneStoredKey = "com.norrovio.lib.app.user.phone.stored";
             String userPhoneKey = "com.norrovio.lib.app.user.phone";
@@ -426,7 +426,7 @@ public class EventTracker implements Tracker {
             editor.putBoolean(phoneStoredKey, false);
             editor.apply();
 
-            editor = this.preferences.getEventPreferences().edit();
+            editor = this.preferences.prefs.edit();
 
             editor.putString(userPhoneKey, phone);
 
@@ -443,7 +443,7 @@ public class EventTracker implements Tracker {
         // Follows the same flow as updatePhone, for the email address.
         if (!matches(email, this.preferences.getEmail(), this.preferences.isEmailStored())) {
 
-            SharedPreferences.Editor editor = this.preferences.getEventPreferences().edit();
+            SharedPreferences.Editor editor = this.preferences.prefs.edit();
 
             String emailStoredKey = "com.norrovio.lib.app.user.email.stored";
             String userEmailKey = "com.norrovio.lib.app.user.email";
@@ -451,7 +451,7 @@ public class EventTracker implements Tracker {
             editor.putBoolean(emailStoredKey, false);
             editor.apply();
 
-            editor = this.preferences.getEventPreferences().edit();
+            editor = this.preferences.prefs.edit();
 
             editor.putString(userEmailKey, email);
 
@@ -468,7 +468,7 @@ public class EventTracker implements Tracker {
 
         String finalToken;
         String oldRegId = preferences.getRegId();
-        boolean regStored = preferences.isRegStored();
+        boolean regStored = preferences.isRegIdStored();
 
 
         // Skips empty tokens and a token that is already stored.
@@ -477,7 +477,7 @@ public class EventTracker implements Tracker {
 
         int appVersion = AppPrefs.getVersionCode(context);
 
-        SharedPreferences.Editor editor = this.preferences.getEventPreferences().edit();
+        SharedPreferences.Editor editor = this.preferences.prefs.edit();
 
         String regIdKey = "com.norrovio.lib.reg.id";
         String appVersionKey = "com.norrovio.lib.app.version";
@@ -496,7 +496,7 @@ public class EventTracker implements Tracker {
 
         if (!isTokenNotValid) {
             // Marked unstored so that pushAllUpdates resends the token once a uuid is registered.
-            preferences.setRegStored(false);
+            preferences.setRegIdStored(false);
         }
 
         // Without a uuid the registration id cannot be synced yet
@@ -516,14 +516,14 @@ public class EventTracker implements Tracker {
                     .put("vendorId", config.getVendorId())
                     .toString()));
 
-            new RegistrationTask(preferences).executeOnExecutor(ExecutorHolder.getExecutor(), new Request("POST",
+            new RegistrationTask(preferences).executeOnExecutor(ExecutorHolder.executor, new Request("POST",
                     config.getEndpoint() + "/tracking/regIdSync.json",
                     "",
                     Request.RequestType.ID_SYNC,
                     params));
         } catch (Exception e) {
             // If the request cannot be built or started, the token stays marked unstored.
-            preferences.setRegStored(false);
+            preferences.setRegIdStored(false);
         }
     }
 }

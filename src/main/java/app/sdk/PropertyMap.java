@@ -22,7 +22,7 @@ public class PropertyMap {
         HashMap<String, String> newMap = new HashMap<>();
 
         for(Map.Entry<String, PropertyType> entry : this.values.entrySet()) {
-            newMap.put(entry.getKey(), entry.getValue().getName());
+            newMap.put(entry.getKey(), entry.getValue().property);
         }
 
 

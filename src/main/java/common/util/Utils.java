@@ -1,11 +1,19 @@
 package common.util;
 
+import android.app.ActivityManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -40,5 +48,46 @@ public class Utils {
 
     public static Cache.Entry parseCacheHeaders(NetworkResponse response) {
         return HttpHeaderParser.parseCacheHeaders(response);
+    }
+
+    public static boolean isNotEmpty(String text) {
+        return text != null && text.length() > 0;
+    }
+
+    /** True when millis is empty or more than windowMs in the past. */
+    public static boolean hasElapsed(String millis, long windowMs) {
+        return !isNotEmpty(millis) || System.currentTimeMillis() - Long.parseLong(millis) > windowMs;
+    }
+
+    /** True while a broadcast PendingIntent for the receiver with this request code exists. */
+    public static boolean isIntentScheduled(Context context, int requestCode, Class<?> receiver) {
+        return PendingIntent.getBroadcast(context, requestCode, new Intent(context, receiver), PendingIntent.FLAG_NO_CREATE) != null;
+    }
+
+    public static boolean isOnline(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** True when the app's own main process is in the foreground. */
+    public static boolean isAppInForeground(Context context) {
+        List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
+        if (processes == null) return false;
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
+            if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    && process.processName.equals(context.getPackageName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static JSONObject buildEmailSyncJson(String applicationId, String uuid, String email, String vendorId) throws JSONException {
+        return new JSONObject()
+                .put("uuid", uuid)
+                .put("applicationId", applicationId)
+                .put("email", email)
+                .put("vendorId", vendorId);
     }
 }

@@ -40,10 +40,10 @@ public class ProductDetailCallback implements ShopifyManager.ResultCallback {
                     fragment.cartArea.setVisibility(View.GONE);
                     fragment.checkoutArea.setVisibility(View.VISIBLE);
                     if (Application.pushClient != null) {
-                        g.c.b.d p = new g.c.b.d();
+                        app.sdk.PropertyMap p = new app.sdk.PropertyMap();
                         String prodotto = fragment.productDetail.code;
-                        p.a.put("prodotto", new g.c.c.f_2(prodotto, g.c.c.c.STRING));
-                        ((g.c.b.b) Application.pushClient).d("addToCart", p, g.c.c.e_2.a.CLICKED);
+                        p.values.put("prodotto", new app.event.PropertyType(prodotto, app.event.ValueType.STRING));
+                        ((app.sdk.EventTracker) Application.pushClient).trackEvent("addToCart", p, app.event.AnalyticsEvent.EventType.CLICKED);
                     }
                 }
                 else {

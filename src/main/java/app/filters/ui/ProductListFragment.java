@@ -257,10 +257,10 @@ public class ProductListFragment extends BaseFragment
     @Override
     public void onProductClick(Product product) {
         if (Application.pushClient != null) {
-            g.c.b.d p = new g.c.b.d();
+            app.sdk.PropertyMap p = new app.sdk.PropertyMap();
             String prodotto = product.title;
-            p.a.put("prodotto", new g.c.c.f_2(prodotto, g.c.c.c.STRING));
-            ((g.c.b.b) Application.pushClient).d("click", p, g.c.c.e_2.a.CLICKED);
+            p.values.put("prodotto", new app.event.PropertyType(prodotto, app.event.ValueType.STRING));
+            ((app.sdk.EventTracker) Application.pushClient).trackEvent("click", p, app.event.AnalyticsEvent.EventType.CLICKED);
         }
         ProductDetailFragment productDetailFragment = ProductDetailFragment.newInstance(product);
         activity.hideActionBar();

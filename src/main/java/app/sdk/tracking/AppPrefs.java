@@ -83,6 +83,17 @@ public class AppPrefs {
 
     }
 
+    public boolean isRegIdStored() {
+        return prefs.getBoolean("com.norrovio.lib.app.regid.stored", false);
+    }
+
+    /**
+     * Nothing in the SDK turns monitoring off, so events and locations are always tracked.
+     */
+    public boolean isMonitored() {
+        return true;
+    }
+
     public void setRegIdStored(boolean stored) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("com.norrovio.lib.app.regid.stored", stored);

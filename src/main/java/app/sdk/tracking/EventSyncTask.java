@@ -19,7 +19,7 @@ import app.storage.db.DatabaseManager;
 import app.storage.db.EventStore;
 import app.storage.db.SimpleEventStore;
 
-import f.w.t;
+import common.util.Utils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class EventSyncTask extends AsyncTask<Request, Void, Void> {
         try {
             // The analytics sync runs before the custom sync. If the first sync throws, the second
             // is skipped, because the exception is caught below.
-            if (t.l0(context) && t.b0(prefs.getUuid())) {
+            if (Utils.isOnline(context) && Utils.isNotEmpty(prefs.getUuid())) {
                 sync(dbHelper, "/tracking/batchSync.json", AnalyticsEvent.class, Request.RequestType.EVENTS_BATCH);
                 sync(customDbHelper, "/tracking/batchSyncCustomEvents.json", CustomEvent.class, Request.RequestType.CUSTOM_EVENTS_BATCH);
             }
@@ -106,13 +106,13 @@ public class EventSyncTask extends AsyncTask<Request, Void, Void> {
             SharedPreferences sharedPreferences = context.getSharedPreferences("com.norrovio.lib.proprties.", 0);
             AppConfig batchConfig = new AppConfig(context);
             String uuid = sharedPreferences.getString("com.norrovio.lib.app.uuid", "");
-            // An empty stored uuid becomes null before the t.b0 check.
+            // An empty stored uuid becomes null before the isNotEmpty check.
             if (uuid.length() <= 0) {
                 uuid = null;
             }
             String batchJson;
-            // When the t.b0 check fails, the batch is still posted, but with a null data value.
-            if (!t.b0(uuid)) {
+            // When the isNotEmpty check fails, the batch is still posted, but with a null data value.
+            if (!Utils.isNotEmpty(uuid)) {
                 batchJson = null;
             } else {
                 JSONObject json = new JSONObject();

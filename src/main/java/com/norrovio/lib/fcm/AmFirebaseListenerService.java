@@ -4,16 +4,14 @@ import android.os.Bundle;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import app.sdk.EventTracker;
 import app.push.PushAction;
 import app.push.PushNotifier;
 import app.push.PushType;
 
-import f.f.a;
-import f.w.t;
-
-import g.g.b.u.g0;
+import common.util.Utils;
 
 import java.util.Map;
 
@@ -24,46 +22,26 @@ public class AmFirebaseListenerService extends FirebaseMessagingService {
      * acted on; anything else is dropped.
      */
     @Override
-    public void f(g0 remoteMessage) {
-        remoteMessage.l.getString("from");
-        // Builds the message's data map from its extras once, skipping the reserved keys.
-        if (remoteMessage.m == null) {
-            Bundle extras = remoteMessage.l;
-            a<String, String> messageData = new a<>();
-            for (String key : extras.keySet()) {
-                Object value = extras.get(key);
-                if (value instanceof String) {
-                    String stringValue = (String) value;
-                    // Values that are not strings, and the reserved keys, never reach the data
-                    // map.
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                            && !key.equals("message_type") && !key.equals("collapse_key")) {
-                        messageData.put(key, stringValue);
-                    }
-                }
-            }
-            // Cached on the message so a later read reuses this map.
-            remoteMessage.m = messageData;
-        }
-        Map<String, String> notification = remoteMessage.m;
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Map<String, String> notification = remoteMessage.getData();
         Bundle data = new Bundle();
         for (Map.Entry<String, String> stringStringEntry : notification.entrySet()) {
             data.putString(stringStringEntry.getKey(), stringStringEntry.getValue());
         }
         if ("norrovio".equals(data.getString("sender"))) {
             String type = data.getString("type");
-            if (t.b0(type)) {
+            if (Utils.isNotEmpty(type)) {
                 PushNotifier notifier = new PushNotifier(data, getApplicationContext());
-                if (t.b0(type)) {
-                    PushAction action = PushNotifier.actions.get(type);
+                if (Utils.isNotEmpty(type)) {
+                    PushAction action = PushNotifier.handlers.get(type);
                     if (action != null) {
-                        Bundle pushData = notifier.data;
+                        Bundle pushData = notifier.extras;
                         // All seven keys must pass the check; if any fails, the message is dropped
                         // without a notification.
                         String[] requiredKeys = {"pushId", "title", "msg", "url", "type", "cid", "mid"};
                         boolean complete = true;
                         for (String key : requiredKeys) {
-                            if (!t.b0(pushData.getString(key))) {
+                            if (!Utils.isNotEmpty(pushData.getString(key))) {
                                 complete = false;
                                 break;
                             }
@@ -71,24 +49,24 @@ public class AmFirebaseListenerService extends FirebaseMessagingService {
                         if (complete) {
                             // Plain in-app messages show only while the app is in the foreground
                             // and never fall back to a system notification.
-                            if (type.equals(PushType.IN_APP.getValue())) {
+                            if (type.equals(PushType.IN_APP.getCode())) {
                                 if (notifier.isAppInForeground(notifier.context)) {
-                                    action.handle(notifier.context, notifier.data);
+                                    action.execute(notifier.context, notifier.extras);
                                 }
                                 return;
                             }
                             // Advanced in-app messages show in the app when it is in the
                             // foreground; otherwise they post a system notification.
-                            if (type.equals(PushType.ADVANCED_IN_APP.getValue())) {
+                            if (type.equals(PushType.ADVANCED_IN_APP.getCode())) {
                                 if (notifier.isAppInForeground(notifier.context)) {
-                                    action.handle(notifier.context, notifier.data);
+                                    action.execute(notifier.context, notifier.extras);
                                     return;
                                 }
-                                notifier.notifyPush();
+                                notifier.showNotification();
                                 return;
                             }
                             // Every other type with a registered action posts a notification.
-                            notifier.notifyPush();
+                            notifier.showNotification();
                         }
                     }
                 }
@@ -97,11 +75,11 @@ public class AmFirebaseListenerService extends FirebaseMessagingService {
     }
 
     @Override
-    public void h(String token) {
+    public void onNewToken(String token) {
         try {
             // Any exception from either call is swallowed, so a throw from the subscription skips
             // the token sync.
-            FirebaseMessaging.d().i.l(subscriber -> FirebaseMessaging.h("global", subscriber));
+            FirebaseMessaging.getInstance().subscribeToTopic("global");
             EventTracker.create(getApplicationContext()).syncRegistrationId(token);
         } catch (Exception e) {
             // token sync is retried on the next token refresh

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import f.o.a.a;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 
 import app.event.DeviceInfo;
 import app.net.HttpClient;
@@ -12,9 +12,9 @@ import app.net.Param;
 import app.net.Request;
 import app.sdk.AppConfig;
 import app.sdk.TrackingSession;
-import app.core.sdk.UpdateDeviceInfoListener;
+import app.sdk.DeviceInfoSaver;
 import app.sdk.UuidSyncTask;
-import app.core.sdk.mapping.MappingClient;
+import app.scheduling.ContextHolder;
 import app.sdk.tracking.EventSyncTask;
 import app.sdk.tracking.ExecutorHolder;
 
@@ -27,7 +27,7 @@ import java.util.concurrent.locks.ReentrantLock;
 /**
  * Either refreshes the device mapping for a registered device or starts uuid registration.
  */
-public class PeriodicSyncIntent extends a {
+public class PeriodicSyncIntent extends WakefulBroadcastReceiver {
 
     /**
      * Static, so every instance and subclass shares it and overlapping broadcasts cannot sync
@@ -51,12 +51,12 @@ public class PeriodicSyncIntent extends a {
                     updateMapping(context);
                 } else {
                     final TrackingSession trackingSession = new TrackingSession(context, applicationId, vendorId);
-                    String token = trackingSession.storage.getToken();
-                    trackingSession.token = token;
+                    String token = trackingSession.preferences.getUuid();
+                    trackingSession.uuid = token;
                     // Registration starts only when no token is stored; with a stored token this
                     // branch does nothing.
                     if (token == null || token.length() <= 0) {
-                        new UuidSyncTask(trackingSession).executeOnExecutor(ExecutorHolder.EXECUTOR, new Void[]{null, null, null});
+                        new UuidSyncTask(trackingSession).executeOnExecutor(ExecutorHolder.executor, new Void[]{null, null, null});
                     }
                 }
             } finally {
@@ -70,23 +70,23 @@ public class PeriodicSyncIntent extends a {
      * then always starts an event sync.
      */
     public final void updateMapping(Context context) {
-        MappingClient mappingClient = new MappingClient(context);
+        ContextHolder mappingClient = new ContextHolder(context);
         SharedPreferences sharedPreferences = context.getSharedPreferences("com.norrovio.lib.proprties.", 0);
         DeviceInfo localDeviceInfo = new DeviceInfo();
         localDeviceInfo.locale = sharedPreferences.getString("com.norrovio.lib.app.ump.locale", "");
-        localDeviceInfo.os = sharedPreferences.getString("com.norrovio.lib.app.ump.os", "");
-        localDeviceInfo.optout = sharedPreferences.getString("com.norrovio.lib.app.ump.optout", "");
+        localDeviceInfo.osVersion = sharedPreferences.getString("com.norrovio.lib.app.ump.os", "");
+        localDeviceInfo.optOut = sharedPreferences.getString("com.norrovio.lib.app.ump.optout", "");
         localDeviceInfo.timeZone = sharedPreferences.getString("com.norrovio.lib.app.ump.tmz", "");
-        localDeviceInfo.model = sharedPreferences.getString("com.norrovio.lib.app.ump.phone.model", "");
+        localDeviceInfo.deviceId = sharedPreferences.getString("com.norrovio.lib.app.ump.phone.model", "");
         final DeviceInfo deviceInfoNow = new DeviceInfo(context);
         if (!deviceInfoNow.equals(localDeviceInfo)) {
             Request request = null;
             Map<String, String> metrics = new HashMap<>();
             metrics.put("locale", deviceInfoNow.locale);
-            metrics.put("os_version", deviceInfoNow.os);
-            metrics.put("optout", deviceInfoNow.optout);
+            metrics.put("os_version", deviceInfoNow.osVersion);
+            metrics.put("optout", deviceInfoNow.optOut);
             metrics.put("time_zone", deviceInfoNow.timeZone);
-            metrics.put("deviceModel", deviceInfoNow.model);
+            metrics.put("deviceModel", deviceInfoNow.deviceId);
             ArrayList<Param> params = new ArrayList<>();
             // Parameter order follows HashMap iteration and is not fixed.
             for (Map.Entry<String, String> entry : metrics.entrySet()) {
@@ -94,7 +94,7 @@ public class PeriodicSyncIntent extends a {
             }
             Request.RequestType requestType = Request.RequestType.UPDATE_MAPPING;
             params.add(new Param("requestType", "UPDATE_MAPPING"));
-            UpdateDeviceInfoListener listener = new UpdateDeviceInfoListener(context, deviceInfoNow);
+            DeviceInfoSaver listener = new DeviceInfoSaver(context, deviceInfoNow);
             String uuid = mappingClient.context.getSharedPreferences("com.norrovio.lib.proprties.", 0)
                     .getString("com.norrovio.lib.app.uuid", "");
             // An empty uuid sends no request, but the event sync below still runs.
@@ -102,22 +102,22 @@ public class PeriodicSyncIntent extends a {
                 uuid = null;
             }
             if (uuid != null) {
-                String serverUrl = new AppConfig(mappingClient.context).getServerUrl();
+                String serverUrl = new AppConfig(mappingClient.context).getEndpoint();
                 // The copy leaves params itself without the uuid.
                 ArrayList<Param> uuidParams = new ArrayList<>(params);
                 uuidParams.add(new Param("uuid", uuid));
                 String url = serverUrl + "/tracking/updateUuidMapping.json";
                 try {
                     request = new Request("GET", url, null, requestType, uuidParams);
-                } catch (MalformedURLException e) {
+                } catch (Exception e) {
                     // no request is sent for an invalid url
                 }
                 if (request != null) {
-                    HttpClient.send(request, listener);
+                    HttpClient.sendAsync(request, listener);
                 }
             }
         }
         // Runs after every mapping check, whether or not a request was sent.
-        new EventSyncTask(context).executeOnExecutor(ExecutorHolder.EXECUTOR, new Request[0]);
+        new EventSyncTask(context).executeOnExecutor(ExecutorHolder.executor, new Request[0]);
     }
 }

@@ -14,8 +14,8 @@ import ui.base.ContextCallback;
 import ui.base.EmptyCallback;
 import app.checkout2.AnalyticsTracker;
 
-import app.sdk.b;
-import app.sdk.c;
+import app.sdk.EventTracker;
+import app.sdk.PushClient;
 import g.g.a.d.e.e_2;
 import g.g.a.d.e.f_2;
 import g.g.a.d.e.h_2;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class Application extends android.app.Application {
     public static Application instance;
-    public static c pushClient;
+    public static PushClient pushClient;
     public static BaseActivity currentActivity;
     public JSONObject pendingLink;
 
@@ -78,12 +78,12 @@ public class Application extends android.app.Application {
         // When b.e throws, the Play services check below is skipped as well. Only this exception
         // is caught.
         try {
-            pushClient = b.e(getApplicationContext());
+            pushClient = EventTracker.create(getApplicationContext());
 
             final int googlePlayServiceAvailable = e_2.d.c(this, f_2.a_4);
             // 0: Google Play services are available
             if (googlePlayServiceAvailable == 0) {
-                ((b) pushClient).g();
+                ((EventTracker) pushClient).registerForPush();
             } else {
                 if (h_2.h(googlePlayServiceAvailable)) {
                     // show dialog to warn the user to install or update the unsupported Google Play version
