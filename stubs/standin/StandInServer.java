@@ -27,6 +27,7 @@ public final class StandInServer {
             StorefrontStandIn.install(server);
             BackendStandIn.install(server);
             XPayStandIn.install(server);
+            TrackingStandIn.install(server);
             server.start();
         }
         return server;
