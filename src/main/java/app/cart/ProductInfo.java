@@ -15,6 +15,7 @@ public class ProductInfo implements Parcelable {
     public String description;
     public String image;
     public String tags;
+    public String email;
     public String seoTitle;
     public String seoDescription;
     public String url;

@@ -209,10 +209,10 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
 
         // The order is stored on the manager before the cart update starts, so it is already in
         // place when the listener runs.
-        manager.pendingOrder = orderRequest;
+        manager.formData = orderRequest;
         ShopifyManager.ShippingListener listener = new ShopifyManager.ShippingListener() {
             @Override
-            public void onComplete(boolean success, String error) {
+            public void onResult(boolean success, String error) {
                 if (!R()) {
                     return;
                 }
@@ -356,7 +356,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onSubmitResult(final boolean success, final String error) {
+    public void onResult(final boolean success, final String error) {
         if (!R()) {
             return;
         }

@@ -83,7 +83,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
 
         ShopifyManager shop = ShopifyManager.getInstance(fragment.activity);
 
-        shop.execute(new CheckoutCreator2(shop, fragment));
+        shop.addCartItems(new CheckoutCreator2(shop, fragment));
 
     }
 
@@ -128,7 +128,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
 
             onError(ShopifyManager.context.getString(R.string.error_connection));
         }else{
-            shop.execute(new CheckoutPresenter(shop, this));
+            shop.addCartItems(new CheckoutPresenter(shop, this));
 
         }
 
@@ -199,7 +199,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
                     saleRequest.tags    = invoiceCheckbox.isChecked()   ? pecField.getEditText().getText().toString() : "";
                     saleRequest.vendor = invoiceCheckbox.isChecked()    ? cfField.getEditText().getText().toString() : "";
                     saleRequest.image = invoiceCheckbox.isChecked()     ? pivaField.getEditText().getText().toString() : "";
-                    shop.request = saleRequest;
+                    shop.formData = saleRequest;
                 }
 
                 // Disabled to block a second submit while the flow runs. onError and
@@ -216,7 +216,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
                 tracker.trackCheckout(2, items.toArray(new CartItem[items.size()]));
 
 
-                shop.execute(new CheckoutFlow(shop, this));
+                shop.addCartItems(new CheckoutFlow(shop, this));
 
             break;
             case R.id.shipping_method_textfield:
@@ -307,10 +307,10 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
 
         ShopifyManager shop = ShopifyManager.getInstance(activity);
         // Skips the request when the field still shows the value already on the shop.
-        // onCartUpdated writes it upper-cased, so the comparison must ignore case.
+        // onResult writes it upper-cased, so the comparison must ignore case.
         if(shop.shopDomain != null && shop.shopDomain.equalsIgnoreCase(couponField.getEditText().getText().toString())) return;
         String coupon = couponField.getEditText().getText().toString();
-        shop.execute(new CheckoutDiscountApplier(shop, coupon, this));
+        shop.addCartItems(new CheckoutDiscountApplier(shop, coupon, this));
     }
 
     public void onCouponApplied(boolean isSuccess, final CartProduct coupon, String message) {
@@ -332,7 +332,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onCartUpdated(final boolean isSuccess, String message) {
+    public void onResult(final boolean isSuccess, String message) {
 
         if (!isAdded()) return;
 

@@ -26,7 +26,7 @@ public class ProductFormCallback implements ShopifyManager.SaveCallback {
     }
 
     @Override
-    public void onSaveResult(boolean status, Response response, String error) {
+    public void onSaved(boolean status, Response response, String error) {
         if (status && response != null) {
             // nasconde l'area di creazione dell'account
             form.createAccountArea.setVisibility(View.GONE);

@@ -17,6 +17,6 @@ public class ProductPickListener implements DialogInterface.OnClickListener {
         // which must index shippingCountries in dialog order. The choice is also stored on the
         // shared ShopifyManager instance.
         form.countryInput.getEditText().setText(form.shippingCountries[which].code);
-        ShopifyManager.getInstance(form.activity).shippingCountry = form.shippingCountries[which];
+        ShopifyManager.getInstance(form.activity).selectedCountry = form.shippingCountries[which];
     }
 }

@@ -85,7 +85,7 @@ public class CheckoutPresenter implements ShopifyManager.ErrorCallback {
             a8 query = new a8(sb);
             buildCheckoutBody(query);
             sb.append('}');
-            l_2 call = service.graphClient.b(query);
+            l_2 call = service.client.b(query);
             ((g.j.a.d9.f_2) call).c(resp -> handleResult(view, (b) resp));
         } else {
             ((CheckoutFragment2) view).onError(null);

@@ -94,9 +94,9 @@ public class LinkRouter {
         String url = stripBaseUrl(fullUrl);
 
         String[] bits = url.split("/");
-        // The last path segment is used as the handle or post id. A URL made only of slashes
-        // splits to nothing and gives an empty string.
-        String lastPart = bits.length > 0 ? bits[bits.length - 1] : "";
+        // The last path segment, without the query, is used as the handle or post id. A URL made
+        // only of slashes splits to nothing and gives an empty string.
+        String lastPart = bits.length > 0 ? bits[bits.length - 1].split("\\?")[0] : "";
         Uri uri = Uri.parse(url);
         // The checks run in this order, so a URL containing both "products" and "collections" is
         // treated as a product.
@@ -112,7 +112,7 @@ public class LinkRouter {
                 a8 queryBuilder = new a8(query);
                 ShopifyManager.appendProductQuery(lastPart, queryBuilder);
                 query.append('}');
-                l_2 call = shopifyManager.graphClient.b(queryBuilder);
+                l_2 call = shopifyManager.client.b(queryBuilder);
                 Function1 handler = response -> shopifyManager.handleProductResponse(callback, (g.j.a.b) response);
                 ((f_2) call).c(handler);
             }
@@ -126,7 +126,7 @@ public class LinkRouter {
                 a8 queryBuilder = new a8(query);
                 queryBuilder.e(lastPart, ShopifyManager::buildCollectionQuery);
                 query.append('}');
-                l_2 call = shopifyManager.graphClient.b(queryBuilder);
+                l_2 call = shopifyManager.client.b(queryBuilder);
                 Function1 handler = response -> shopifyManager.handleCollectionResponse(callback, (g.j.a.b) response);
                 ((f_2) call).c(handler);
             }
@@ -156,7 +156,7 @@ public class LinkRouter {
                 a6 mutationBuilder = new a6(mutation);
                 shopifyManager.appendLogoutMutation(mutationBuilder);
                 mutation.append('}');
-                k_2 call = shopifyManager.graphClient.a(mutationBuilder);
+                k_2 call = shopifyManager.client.a(mutationBuilder);
                 Function1 handler = response -> shopifyManager.handleLogoutResponse(authCallback, (g.j.a.b) response);
                 ((e_2) call).c(handler);
             }

@@ -61,7 +61,7 @@ public class ProductCatalog {
         // A product with loaded set never matches.
         if (productInfo.loaded) return false;
         // A deal that excludes discounted items skips any product with a positive discount.
-        if (productInfo.price.discount > 0.0 && deal.excludeDiscounted) return false;
+        if (productInfo.price.discountPercent > 0.0 && deal.excludeDiscounted) return false;
 
         if (dealStart != null && dealEnd != null
                 && (now.before(dealStart)
@@ -102,7 +102,7 @@ public class ProductCatalog {
                     break;
                 }
 
-                searchString = "" + productInfo.productType.id;
+                searchString = "" + productInfo.productType.typeId;
                 // Main categories match the product type id as text. For example, id 12 matches
                 // "12".
                 hasDataMatch = filters.mainCategories.length == 0 || Arrays.asList(filters.mainCategories).contains(searchString) || Arrays.asList(filters.mainCategories).contains("");

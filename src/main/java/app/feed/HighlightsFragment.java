@@ -76,7 +76,7 @@ public class HighlightsFragment extends BaseFragment
             a8 query = new a8(builder);
             ShopifyManager.buildHighlightsQuery(cursor, query);
             builder.append('}');
-            l_2 call = shopifyManager.graphClient.b(query);
+            l_2 call = shopifyManager.client.b(query);
             Function1 callback = result -> shopifyManager.onHighlightsResult(this, (g.j.a.b) result);
             ((g.j.a.d9.f_2) call).c(callback);
         }

@@ -146,7 +146,7 @@ public class PostFragment extends BaseFragment implements ShopifyManager.PostLis
                 a8 query = new a8(builder);
                 ShopifyManager.buildPostQuery(postId, query);
                 builder.append('}');
-                l_2 call = shopifyManager.graphClient.b(query);
+                l_2 call = shopifyManager.client.b(query);
                 Function1 callback = result -> shopifyManager.onPostResult(this, (g.j.a.b) result);
                 ((g.j.a.d9.f_2) call).c(callback);
             }

@@ -94,8 +94,6 @@ public class ProductDetail {
 	public void resetVariants()
 	{
 		variants = new ArrayList<Variant>();
-		// always ends in a NullPointerException
-		throw new NullPointerException();
 	}
 
     public List<Variant> getAllVariants() {

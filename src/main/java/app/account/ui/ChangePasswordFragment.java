@@ -120,13 +120,13 @@ public class ChangePasswordFragment extends BaseFragment
                         z3 input = new z3();
                         // Only the new password, trimmed, goes into the update input.
                         input.p = Input.value(newPassword.trim());
-                        // The mutation text is opened here, filled by appendCustomerUpdate, and
+                        // The mutation text is opened here, filled by buildCustomerUpdate, and
                         // must be closed with '}' before the call is made from it.
                         StringBuilder builder = new StringBuilder("mutation{");
                         a6 mutation = new a6(builder);
-                        manager.appendCustomerUpdate(input, mutation);
+                        manager.buildCustomerUpdate(input, mutation);
                         builder.append('}');
-                        g.j.a.k_2 call = manager.graphClient.a(mutation);
+                        g.j.a.k_2 call = manager.client.a(mutation);
                         // The response is handed to the manager together with this fragment.
                         Function1 callback = response -> manager.onPasswordUpdateResponse(this, (g.j.a.b) response);
                         ((g.j.a.d9.e_2) call).c(callback);

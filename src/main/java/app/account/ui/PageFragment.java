@@ -63,7 +63,7 @@ public class PageFragment extends BaseFragment implements ShopifyManager.Product
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Runs on every view creation. Each new view therefore sends a fresh request and gets an
-        // empty sectionAdapter, which onPageLoaded fills later.
+        // empty sectionAdapter, which onContentLoaded fills later.
         sectionAdapter  = new h.a.a.a.c();
         if (isTermPage) {
             ShopifyManager shopifyManager = ShopifyManager.getInstance(activity);
@@ -128,7 +128,7 @@ public class PageFragment extends BaseFragment implements ShopifyManager.Product
     }
 
     @Override
-    public void onPageLoaded(final boolean success, final ArticleContent page, final String error) {
+    public void onContentLoaded(final boolean success, final ArticleContent page, final String error) {
         if (!R()) return;
 
         activity.runOnUiThread(new Runnable() {

@@ -252,7 +252,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                         // Appended only after buildCustomerUpdate has run, closing the "mutation{"
                         // the builder was started with.
                         builder.append('}');
-                        g.j.a.k_2 call = manager.graphClient.a(mutation);
+                        g.j.a.k_2 call = manager.client.a(mutation);
                         // The response goes to handleCustomerUpdate together with this fragment
                         // and the address built above.
                         Function1 handler = response -> manager.handleCustomerUpdate(this, address, (g.j.a.b) response);

@@ -135,7 +135,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
                         // Appended only after buildCustomerRecover, closing the "mutation{" the
                         // builder was started with.
                         builder.append('}');
-                        g.j.a.k_2 call = manager.graphClient.a(mutation);
+                        g.j.a.k_2 call = manager.client.a(mutation);
                         Function1 handler = response -> manager.handleCustomerRecover(this, (g.j.a.b) response);
                         ((g.j.a.d9.e_2) call).c(handler);
                     }

@@ -115,7 +115,7 @@ public class SignupFragment extends BaseFragment
     }
 
     @Override
-    public void onSignupResult(final boolean success, final Response response, final String errorInfo)
+    public void onSaved(final boolean success, final Response response, final String errorInfo)
     {
         // R() is checked before posting to the UI thread. Success needs a non-null response; the
         // button is re-enabled in both cases.
@@ -342,7 +342,7 @@ public class SignupFragment extends BaseFragment
                     request.newsletter = newsletterCheckbox.isChecked();
                     K().getInteger(R.integer.checkout_store_id);
                     request.address = addressField.getEditText().getText().toString().trim();
-                    // Disabled while the request runs so it cannot be sent twice; onSignupResult
+                    // Disabled while the request runs so it cannot be sent twice; onSaved
                     // re-enables it.
                     signupButton.setEnabled(false);
                     ShopifyManager.getInstance(activity).createCustomer(request, this);
@@ -361,7 +361,7 @@ public class SignupFragment extends BaseFragment
         activity.titleView.setText(R.string.signup_view_title);
         activity.showActionBar();
         activity.hideActionBar();
-        // Re-syncs the button with the checkbox, because onSignupResult re-enables the button
+        // Re-syncs the button with the checkbox, because onSaved re-enables the button
         // without looking at the terms box.
         signupButton.setEnabled(termsCheckbox.isChecked());
     }

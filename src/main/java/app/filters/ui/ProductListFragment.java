@@ -118,7 +118,7 @@ public class ProductListFragment extends BaseFragment
             // The closing brace is added only after the build call has written its part inside the
             // opening one.
             builder.append('}');
-            l_2 call = shopifyManager.graphClient.b(query);
+            l_2 call = shopifyManager.client.b(query);
             Function1 callback = result -> shopifyManager.onCollectionProductsResult(this, allParams, (g.j.a.b) result);
             ((g.j.a.d9.f_2) call).c(callback);
         } else {
@@ -126,7 +126,7 @@ public class ProductListFragment extends BaseFragment
             a8 query = new a8(builder);
             shopifyManager.buildProductsQuery(cursor, allParams, query);
             builder.append('}');
-            l_2 call = shopifyManager.graphClient.b(query);
+            l_2 call = shopifyManager.client.b(query);
             Function1 callback = result -> shopifyManager.onProductsResult(this, allParams, (g.j.a.b) result);
             ((g.j.a.d9.f_2) call).c(callback);
         }

@@ -72,14 +72,14 @@ public class SplashActivity extends BaseActivity implements ShopifyManager.Login
             tokenJson.a.put("expiresAt", expiresAtElement);
             o_2 accessTokenElement = accessToken == null ? p_2.a : new r(accessToken);
             tokenJson.a.put("accessToken", accessTokenElement);
-            shopifyManager.accessToken = new z2(tokenJson);
+            shopifyManager.token = new z2(tokenJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        z2 token = shopifyManager.accessToken;
+        z2 token = shopifyManager.token;
         if (token != null && token.j() != null) {
-            BaseDateTime expiry = shopifyManager.accessToken.j();
+            BaseDateTime expiry = shopifyManager.token.j();
             long now = p.a.a.c.a();
             // Only a token that has not expired yet is renewed
             if (expiry.g() >= now) {
@@ -93,7 +93,7 @@ public class SplashActivity extends BaseActivity implements ShopifyManager.Login
                 a6 mutation = new a6(builder);
                 shopifyManager.appendTokenMutation(mutation);
                 builder.append('}');
-                k_2 call = shopifyManager.graphClient.a(mutation);
+                k_2 call = shopifyManager.client.a(mutation);
                 Function1 callback = response -> shopifyManager.handleTokenResponse(this, (g.j.a.b) response);
                 ((e_2) call).c(callback);
                 // Returns without calling onError, so the next screen depends on the response
@@ -135,7 +135,7 @@ public class SplashActivity extends BaseActivity implements ShopifyManager.Login
     }
 
     @Override
-    public void onUserInfo(boolean success, Response response, String error) {
+    public void onLoginResult(boolean success, Response response, String error) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
