@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import it.evroza.xpay.Models.WebViewClients.BaseChromeClient;
 import it.evroza.xpay.Models.WebViewClients.BaseWebViewClientQP;
@@ -33,17 +34,11 @@ public class ActivityFrontOfficeQP extends Activity {
 
         webView = findViewById(R.id.xpay_webview);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new BaseWebViewClientQP(frontOffice, this));
+        webView.setWebViewClient(pageClient(frontOffice));
         webView.setWebChromeClient(new BaseChromeClient(this));
 
-        Uri.Builder page = Uri.parse(APIUrls.BASE_DOMAIN + "/ecomm/ecomm/DispatcherServlet").buildUpon()
-                .appendQueryParameter("alias", getIntent().getStringExtra("alias"))
-                .appendQueryParameter("codTrans", getIntent().getStringExtra("codTrans"))
-                .appendQueryParameter("divisa", getIntent().getStringExtra("divisa"))
-                .appendQueryParameter("importo", String.valueOf(getIntent().getLongExtra("importo", 0)))
-                .appendQueryParameter("mac", getIntent().getStringExtra("mac"))
-                .appendQueryParameter("url", "https://sdk.xpay.it/")
-                .appendQueryParameter("url_back", "https://sdk.xpay.it/annulment");
+        Uri.Builder page = Uri.parse(APIUrls.BASE_DOMAIN + "/ecomm/ecomm/DispatcherServlet").buildUpon();
+        addPageParameters(page);
         Map<String, String> extraKeys = (Map<String, String>) getIntent().getSerializableExtra("extraKeys");
         if (extraKeys != null) {
             for (Map.Entry<String, String> extra : extraKeys.entrySet()) {
@@ -51,6 +46,22 @@ public class ActivityFrontOfficeQP extends Activity {
             }
         }
         webView.loadUrl(page.build().toString());
+    }
+
+    /** The client that reports the page's result to the FrontOffice callback. */
+    public WebViewClient pageClient(FrontOffice frontOffice) {
+        return new BaseWebViewClientQP(frontOffice, this);
+    }
+
+    /** The payment's parameters, from the extras FrontOffice.paga put. */
+    public void addPageParameters(Uri.Builder page) {
+        page.appendQueryParameter("alias", getIntent().getStringExtra("alias"))
+                .appendQueryParameter("codTrans", getIntent().getStringExtra("codTrans"))
+                .appendQueryParameter("divisa", getIntent().getStringExtra("divisa"))
+                .appendQueryParameter("importo", String.valueOf(getIntent().getLongExtra("importo", 0)))
+                .appendQueryParameter("mac", getIntent().getStringExtra("mac"))
+                .appendQueryParameter("url", "https://sdk.xpay.it/")
+                .appendQueryParameter("url_back", "https://sdk.xpay.it/annulment");
     }
 
     @Override
