@@ -5,7 +5,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.g.a.e.i0.i_2;
+import app.util.Toasts;
+
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 
 import it.zenvevex.move.R;
 
@@ -16,7 +19,7 @@ import java.util.List;
  * Adapter for a list of ActionItem rows under an optional header. Row clicks are passed to the
  * listener.
  */
-public class ActionAdapter extends h.a.a.a.a
+public class ActionAdapter extends Section
 {
 	public List<ActionItem> items;
 	public final ItemListener listener;
@@ -32,14 +35,14 @@ public class ActionAdapter extends h.a.a.a.a
         this.listener = listener;
     }
 
-    private static h.a.a.a.b createParams(String header)
+    private static SectionParameters createParams(String header)
     {
-        h.a.a.a.b.b_2 builder = new h.a.a.a.b.b_2(null);
-        builder.a = R.layout.action_row_item;
+        SectionParameters.Builder builder = SectionParameters.builder();
+        builder.itemResourceId(R.layout.action_row_item);
         // When i_2.n0(header) is true, the header uses action_header_empty_item instead of the
         // titled layout.
-        builder.b = i_2.n0(header) ? R.layout.action_header_empty_item : R.layout.action_header_item;
-        return new h.a.a.a.b(builder, null);
+        builder.headerResourceId(Toasts.isEmpty(header) ? R.layout.action_header_empty_item : R.layout.action_header_item);
+        return builder.build();
     }
 
 	
@@ -90,6 +93,51 @@ public class ActionAdapter extends h.a.a.a.a
 		items.add(item);
 	}
 	
+	@Override
+	public int getContentItemsTotal()
+	{
+		return items.size();
+	}
+
+	@Override
+	public RecyclerView.ViewHolder getItemViewHolder(View view)
+	{
+		return new ItemHolder(view);
+	}
+
+	/**
+	 * The row carries its ActionItem as its tag, which ItemHolder.onClick reads; the last row has no
+	 * divider.
+	 */
+	@Override
+	public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position)
+	{
+		ItemHolder itemHolder = (ItemHolder) holder;
+		ActionItem item = items.get(position);
+		itemHolder.titleView.setText(item.title);
+		itemHolder.itemView.setTag(item);
+		itemHolder.divider.setVisibility(position == items.size() - 1 ? View.GONE : View.VISIBLE);
+	}
+
+	@Override
+	public RecyclerView.ViewHolder getHeaderViewHolder(View view)
+	{
+		return new HeaderHolder(view);
+	}
+
+	/**
+	 * The empty header layout has no title view.
+	 */
+	@Override
+	public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder)
+	{
+		TextView titleView = ((HeaderHolder) holder).titleView;
+		if (titleView != null)
+		{
+			titleView.setText(header);
+		}
+	}
+
 	public interface ItemListener
 	{
 		public void onItemClicked(ActionItem item);

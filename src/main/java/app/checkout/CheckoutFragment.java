@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.g.a.e.i0.i_2;
+import app.util.Toasts;
 
-import h.a.a.a.c;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import app.adapters.CartAdapter;
 import ui.base.BaseFragment;
@@ -103,7 +103,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
     public boolean addressRestored = false;
     public ProductInfo orderRequest = new ProductInfo();
     public Country[] shippingCountries;
-    public c helpAdapter;
+    public SectionedRecyclerViewAdapter helpAdapter;
     public TextView cartInfoShippingDate;
     public TextView cartInfoRefund;
     public TextView cartInfoPhone;
@@ -142,7 +142,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                     ShopifyManager.getInstance(activity).loadStates(CheckoutFragment.this);
                     switchView(false, true);
                 } else {
-                    i_2.f1(NoticeLevel.ERROR, error);
+                    Toasts.showNotice(NoticeLevel.ERROR, error);
                 }
             }
         });
@@ -245,7 +245,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        i_2.f1(NoticeLevel.ERROR, error);
+                        Toasts.showNotice(NoticeLevel.ERROR, error);
                     }
                 });
             }
@@ -326,7 +326,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                         }
                     }
                 } else {
-                    i_2.f1(NoticeLevel.ERROR, error);
+                    Toasts.showNotice(NoticeLevel.ERROR, error);
                 }
             }
         });
@@ -364,7 +364,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void run() {
                 if (!success) {
-                    i_2.f1(NoticeLevel.ERROR, error);
+                    Toasts.showNotice(NoticeLevel.ERROR, error);
                 }
                 // The cart is refreshed even when the submit failed, so the list always reflects
                 // the manager's current state.
@@ -383,7 +383,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onError(final String message) {
-        i_2.f1(NoticeLevel.ERROR, message);
+        Toasts.showNotice(NoticeLevel.ERROR, message);
     }
 
     @Override
@@ -403,7 +403,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
     public void onClick(final View view) {
         switch (view.getId()) {
             case R.id.create_account_info_button: {
-                i_2.e1(NoticeLevel.INFO, R.string.checkout_registration_info);
+                Toasts.showNotice(NoticeLevel.INFO, R.string.checkout_registration_info);
                 break;
             }
 
@@ -471,7 +471,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                 }
                // The main email is checked with i_2.s0. The alternate email further down is only
                // required to be non-blank.
-               if (!i_2.s0(emailInput.getEditText().getText().toString().trim())) {
+               if (!Toasts.isValidEmail(emailInput.getEditText().getText().toString().trim())) {
                    emailInput.setError( " ");
                    valid = false;
                }
@@ -531,7 +531,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                     valid = false;
                 }
                 if (!valid) {
-                    i_2.e1(NoticeLevel.ERROR, R.string.client_validation_error);
+                    Toasts.showNotice(NoticeLevel.ERROR, R.string.client_validation_error);
 
                 }
                 if (valid) {
@@ -586,10 +586,10 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                 // Countries load asynchronously after attach. Until they arrive, a tap shows a
                 // generic error instead of an empty picker.
                 if (shippingCountries == null) {
-                    i_2.e1(NoticeLevel.ERROR, R.string.error_generic);
+                    Toasts.showNotice(NoticeLevel.ERROR, R.string.error_generic);
                     return;
                 }
-                i_2.g1(activity, R.string.cart_shipping_select_country, Arrays
+                Toasts.showChoiceDialog(activity, R.string.cart_shipping_select_country, Arrays
                         .asList(shippingCountries),
                     new ProductPickListener(this));
                 break;
@@ -597,11 +597,11 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
             case R.id.state_textfield: {
                 // Same rule for provinces, which load only after countries succeed.
                 if (provinces == null) {
-                    i_2.e1(NoticeLevel.ERROR, R.string.error_generic);
+                    Toasts.showNotice(NoticeLevel.ERROR, R.string.error_generic);
                     return;
                 }
                 List<Region> regions = Arrays.asList(provinces);
-                i_2.g1(activity, R.string.checkout_province, regions,
+                Toasts.showChoiceDialog(activity, R.string.checkout_province, regions,
                     new BrandPickListener(this, regions));
                 break;
             }
@@ -722,9 +722,9 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
             if (ShopifyManager.getInstance(activity).isLoggedIn()) {
                 loginButton.setVisibility( View.GONE);
             }
-            loginTextView.setText(i_2.s1(O(R.string.checkout_invite_to_login)));
+            loginTextView.setText(Toasts.fromHtml(O(R.string.checkout_invite_to_login)));
 
-            helpAdapter = new c();
+            helpAdapter = new SectionedRecyclerViewAdapter();
             ActionAdapter ordersAdapter = new ActionAdapter(O(R.string.cart_need_help), this);
             ordersAdapter.addItem(
                 ActionItem.create(O(R.string.action_help),
@@ -732,14 +732,14 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
             ordersAdapter.addItem(
                 ActionItem.create(O(R.string.action_how_to_refund),
                     O(R.string.page_refunds), null));
-            helpAdapter.m(ordersAdapter);
+            helpAdapter.addSection(ordersAdapter);
             actionsList.setLayoutManager(new LinearLayoutManager(w()));
             actionsList.setAdapter(helpAdapter);
-            cartInfoPhone.setText(i_2.s1(P(R.string.cart_info_help_link, O(R.string.move_phone_number))));
-            cartInfoRefund.setText(i_2.s1(O(R.string.cart_info_refund_link)));
+            cartInfoPhone.setText(Toasts.fromHtml(P(R.string.cart_info_help_link, O(R.string.move_phone_number))));
+            cartInfoRefund.setText(Toasts.fromHtml(O(R.string.cart_info_refund_link)));
             // The delivery date is worked out from today's date when the view is built. Because
             // rootView is reused, it is not recomputed on later resumes.
-            cartInfoShippingDate.setText(i_2.s1(P(R.string.cart_info_shipping_link, DeliveryDateHelper.formatDeliveryDate( Calendar.getInstance()))));
+            cartInfoShippingDate.setText(Toasts.fromHtml(P(R.string.cart_info_shipping_link, DeliveryDateHelper.formatDeliveryDate( Calendar.getInstance()))));
 
             // This layout state stays until countries load successfully, when onCountriesLoaded
             // calls switchView(false, true).

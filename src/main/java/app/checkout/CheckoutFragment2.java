@@ -31,7 +31,7 @@ import app.notice.NoticeLevel;
 import ui.base.BaseFragment;
 import app.ui.listeners.NetworkUtils;
 
-import common.ui.Toasts;
+import app.util.Toasts;
 
 import it.zenvevex.move.R;
 import it.zenvevex.move.components.CheckoutStepView;
@@ -324,7 +324,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
                     shippingMethodField.getEditText().setText(coupon.product.getTitle());
                     reloadCart(CheckoutFragment2.this);
                 }else{
-                    Toasts.showNoticeMessage(NoticeLevel.ERROR, (String) null);
+                    Toasts.showNotice(NoticeLevel.ERROR, (String) null);
                 }
             }
         });
@@ -357,7 +357,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
                     couponField.getEditText().setText(shop.shopDomain != null ? shop.shopDomain.toUpperCase() : null);
                     activity.updateCartBadge();
                 } else {
-                    Toasts.showNoticeMessage(NoticeLevel.ERROR, (String) null);
+                    Toasts.showNotice(NoticeLevel.ERROR, (String) null);
                 }
             }
         });
@@ -392,7 +392,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
             @Override
             public void run() {
 
-                Toasts.showNoticeMessage(NoticeLevel.ERROR, message);
+                Toasts.showNotice(NoticeLevel.ERROR, message);
                 checkoutButton.setEnabled(true);
 
             }
@@ -417,7 +417,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
             @Override
             public void run() {
                 if(!isSuccess) {
-                    Toasts.showNoticeMessage(NoticeLevel.ERROR, (String) null);
+                    Toasts.showNotice(NoticeLevel.ERROR, (String) null);
                 }
 
                 // Reloads even when loading shipping methods failed, so the summary still

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.notice.NoticeLevel;
 
-import common.ui.Toasts;
+import app.util.Toasts;
 
 import it.zenvevex.move.controllers.cartcheckout.PayShopifyActivity;
 
@@ -40,7 +40,7 @@ public class PayShopifyRunnable implements Runnable {
             fragment.startActivityForResult(intent, 101, null);
         } else {
 
-            Toasts.showNoticeMessage(NoticeLevel.ERROR, errorMessage);
+            Toasts.showNotice(NoticeLevel.ERROR, errorMessage);
 
         }
 

@@ -1,6 +1,6 @@
 package app.checkout2;
 
-import g.g.a.e.i0.i_2;
+import app.util.Toasts;
 import com.shopify.graphql.support.AbstractResponse;
 
 import app.checkout.CheckoutFragment2;
@@ -77,7 +77,7 @@ public class CheckoutFlow implements ShopifyManager.ErrorCallback {
                                                             // Payment opens only when checkoutResult exists and
                                                             // has a non-empty webUrl. Otherwise control falls
                                                             // through to onError(null).
-                                                            if (checkoutResult != null && !i_2.n0((String) checkoutResult.get("webUrl"))) {
+                                                            if (checkoutResult != null && !Toasts.isEmpty((String) checkoutResult.get("webUrl"))) {
                                                                 ShopifyManager.CheckoutListener listener = callback;
                                                                 String webUrl = (String) service.checkout.get("webUrl");
                                                                 CheckoutFragment2 handler = (CheckoutFragment2) listener;
@@ -130,9 +130,9 @@ public class CheckoutFlow implements ShopifyManager.ErrorCallback {
 
             // When cf, pec and piva are all empty, the attributes update is skipped and the chain
             // starts at the email step.
-            if (i_2.n0(shopifyManager.formData.vendor) &&
-                    i_2.n0(shopifyManager.formData.tags) &&
-                    i_2.n0(shopifyManager.formData.image)) {
+            if (Toasts.isEmpty(shopifyManager.formData.vendor) &&
+                    Toasts.isEmpty(shopifyManager.formData.tags) &&
+                    Toasts.isEmpty(shopifyManager.formData.image)) {
                 setAttributesCallback.onResult(true, null);
             } else {
                 CheckoutAttributesUpdater checkoutAttributesUpdater = new CheckoutAttributesUpdater(shopifyManager, setAttributesCallback);

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import g.j.a.m2;
 
-import g.g.a.e.i0.i_2;
+import app.util.Toasts;
 
 import it.zenvevex.move.R;
 import it.zenvevex.move.controllers.MainActivity;
@@ -30,7 +30,7 @@ public class CollectionLinkCallback implements ShopifyManager.CollectionLookupCa
             HashMap filters = new HashMap<>();
             // A discount parameter becomes a range one step wide: discount 20 with step 10 gives
             // 20 to 29. Both bounds are stored as Double, as FilterBuilder reads them.
-            if (uri != null && !i_2.n0(uri.getQueryParameter("discount"))) {
+            if (uri != null && !Toasts.isEmpty(uri.getQueryParameter("discount"))) {
                 try {
                     int discount = Integer.parseInt(uri.getQueryParameter("discount"));
                     filters.put("min_sconto_web", (double) discount);

@@ -11,7 +11,7 @@ import app.action.ActionItem;
 import app.account.ui.PageFragment;
 import app.ui.listeners.NetworkUtils;
 
-import g.g.a.e.i0.i_2;
+import app.util.Toasts;
 import g.j.a.a6;
 import g.j.a.a8;
 import g.j.a.d9.e_2;
@@ -46,7 +46,7 @@ public class LinkRouter {
      * becomes products/abc.
      */
     public static String stripBaseUrl(String url) {
-        if (!i_2.n0(url)) {
+        if (!Toasts.isEmpty(url)) {
             url = url.replace("http://shop.example", "").replace("https://shop.example", "")
                     .replace("http://www.shop.example", "")
                     .replace("https://www.shop.example", "")
@@ -160,7 +160,7 @@ public class LinkRouter {
                 Function1 handler = response -> shopifyManager.handleLogoutResponse(authCallback, (g.j.a.b) response);
                 ((e_2) call).c(handler);
             }
-        } else if (!i_2.n0(action.subtitle)) {
+        } else if (!Toasts.isEmpty(action.subtitle)) {
             Fragment fragment = new PageFragment();
             Bundle args = new Bundle();
             args.putString("pageId", action.subtitle);

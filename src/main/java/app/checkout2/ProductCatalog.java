@@ -10,7 +10,7 @@ import app.product.ProductDetail;
 
 import it.zenvevex.move.R;
 
-import g.g.a.e.i0.i_2;
+import app.util.Toasts;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,10 +52,10 @@ public class ProductCatalog {
      * True only when every check passes; any failing check returns false at once.
      */
     public static boolean matchesFilter(ProductDetail productInfo, Discount deal) {
-        final Date dealStart = i_2.K0(deal.startDate, "yyyy-MM-dd HH:mm:ss");
+        final Date dealStart = Toasts.parseDate(deal.startDate, "yyyy-MM-dd HH:mm:ss");
         // The end bound is parsed from deal.name. The date window is checked only when both bounds
         // parse, so a missing bound removes the limit.
-        final Date dealEnd = i_2.K0(deal.name, "yyyy-MM-dd HH:mm:ss");
+        final Date dealEnd = Toasts.parseDate(deal.name, "yyyy-MM-dd HH:mm:ss");
         Date now = new Date();
 
         // A product with loaded set never matches.
@@ -87,7 +87,7 @@ public class ProductCatalog {
                 String searchString = "" + productInfo.variantCount;
                 // The annotation is compared with variantCount as text, ignoring case. For
                 // example, a count of 3 matches "3".
-                hasDataMatch = i_2.n0(filters.annotation) || searchString.equalsIgnoreCase(filters.annotation);
+                hasDataMatch = Toasts.isEmpty(filters.annotation) || searchString.equalsIgnoreCase(filters.annotation);
                 if (!hasDataMatch) {
                     result = false;
                     break;

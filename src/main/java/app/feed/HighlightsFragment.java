@@ -20,7 +20,7 @@ import ui.base.BaseFragment;
 import app.ui.listeners.EndlessScrollListener;
 import app.ui.listeners.NetworkUtils;
 
-import g.g.a.e.i0.i_2;
+import app.util.Toasts;
 import g.j.a.a8;
 import g.j.a.l_2;
 
@@ -95,7 +95,7 @@ public class HighlightsFragment extends BaseFragment
             @Override
             public void run() {
                 scrollListener.loading = false;
-                i_2.f1(NoticeLevel.ERROR, error);
+                Toasts.showNotice(NoticeLevel.ERROR, error);
             }
         });
     }
@@ -109,7 +109,7 @@ public class HighlightsFragment extends BaseFragment
             View rootView = inflater.inflate(R.layout.fragment_highlights, contentView, false);
             // setup recyclerview
             highlightsList = (RecyclerView) rootView.findViewById(R.id.highlights);
-            int columns = i_2.f0(activity, R.dimen.highlight_list_item_width);
+            int columns = Toasts.getSpanCount(activity, R.dimen.highlight_list_item_width);
             layoutManager = new GridLayoutManager(activity, columns);
             highlightsList.setLayoutManager(layoutManager);
 
@@ -147,7 +147,7 @@ public class HighlightsFragment extends BaseFragment
                 }
 
                 if(!success || highlightList== null) {
-                    i_2.f1(NoticeLevel.ERROR, error);
+                    Toasts.showNotice(NoticeLevel.ERROR, error);
                 } else {
                     highlights.addAll(Arrays.asList(highlightList.articles));
                     adapter.notifyDataSetChanged();

@@ -19,7 +19,7 @@ import app.notice.NoticeLevel;
 import ui.base.BaseFragment;
 import app.ui.listeners.NetworkUtils;
 
-import g.g.a.e.i0.i_2;
+import app.util.Toasts;
 import g.j.a.a8;
 import g.j.a.l_2;
 
@@ -61,7 +61,7 @@ public class PostFragment extends BaseFragment implements ShopifyManager.PostLis
                 // The loading view is replaced whether or not the post arrived.
                 switchView(false, true);
                 if(!success || post == null) {
-                    i_2.f1(NoticeLevel.ERROR, error);
+                    Toasts.showNotice(NoticeLevel.ERROR, error);
                 } else {
                     PostFragment.this.post = post;
                     if(PostFragment.this.post == null) return;
@@ -91,7 +91,7 @@ public class PostFragment extends BaseFragment implements ShopifyManager.PostLis
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                i_2.f1(NoticeLevel.ERROR, error);
+                Toasts.showNotice(NoticeLevel.ERROR, error);
             }
         });
     }

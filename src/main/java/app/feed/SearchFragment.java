@@ -32,7 +32,7 @@ import app.filters.ui.ProductDetailFragment;
 import app.filters.ui.ProductListFragment;
 import app.ui.listeners.EndlessScrollListener;
 
-import g.g.a.e.i0.i_2;
+import app.util.Toasts;
 
 import it.zenvevex.move.R;
 import it.zenvevex.move.app.Application;
@@ -186,7 +186,7 @@ public class SearchFragment extends BaseFragment implements ProductsApi.Products
     searchField = view.findViewById(R.id.search);
     clearButton = view.findViewById(R.id.clear_search);
 
-    int itemWidth = i_2.f0(activity,  R.dimen.product_list_item_width);
+    int itemWidth = Toasts.getSpanCount(activity,  R.dimen.product_list_item_width);
     int columns = itemWidth;
 
     gridManager = new GridLayoutManager(activity, columns);
@@ -219,7 +219,7 @@ public class SearchFragment extends BaseFragment implements ProductsApi.Products
     // Without clearing the flag, searchProducts would return early for every later request.
     endlessScroller.loading = false;
 
-    i_2.f1(NoticeLevel.ERROR, msg);
+    Toasts.showNotice(NoticeLevel.ERROR, msg);
   }
 
   @Override
@@ -252,10 +252,10 @@ public class SearchFragment extends BaseFragment implements ProductsApi.Products
         int duration = getResources().getInteger(android.R.integer.config_shortAnimTime);
         // Swaps only when results are hidden, so page 2 onwards does not re-run the animation.
         if (resultsView.getVisibility() != View.VISIBLE)
-          i_2.E(resultsView, categoryList, duration, null);
+          Toasts.crossfade(resultsView, categoryList, duration, null);
       }
     } else {
-      i_2.f1(NoticeLevel.ERROR, null);
+      Toasts.showNotice(NoticeLevel.ERROR, null);
     }
   }
 
@@ -418,7 +418,7 @@ public class SearchFragment extends BaseFragment implements ProductsApi.Products
     int duration = getResources().getInteger(android.R.integer.config_shortAnimTime);
     // Swaps back only if results are showing, so repeated calls with short text do nothing.
     if (resultsView.getVisibility() == View.VISIBLE)
-      i_2.E(categoryList, resultsView, duration, null);
+      Toasts.crossfade(categoryList, resultsView, duration, null);
   }
 
   @Override

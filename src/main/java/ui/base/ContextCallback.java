@@ -2,17 +2,29 @@ package ui.base;
 
 import android.content.Context;
 
-import app.push.Push;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
+
+import it.zenvevex.move.app.Application;
 
 /**
- * Push opened handler that only holds the context it was given.
+ * Push opened handler: holds the context it was given and keeps the opened notification's link.
  */
-public class ContextCallback implements Push.OpenedHandler {
+public class ContextCallback implements OneSignal.NotificationOpenedHandler {
 
     public Context context;
 
     public ContextCallback(Context context) {
         this.context = context;
+    }
+
+    /**
+     * Mended: nothing assigned Application.pendingLink, which MainActivity routes on its next
+     * resume; the notification's data (internal_link or external_link) is that link.
+     */
+    @Override
+    public void notificationOpened(OSNotificationOpenResult result) {
+        Application.instance.pendingLink = result.notification.payload.additionalData;
     }
 
 }

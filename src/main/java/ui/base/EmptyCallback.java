@@ -1,10 +1,15 @@
 package ui.base;
 
-import app.push.Push;
+import com.onesignal.OSInAppMessageAction;
+import com.onesignal.OneSignal;
 
 /**
- * Push received handler that adds no behaviour of its own.
+ * In-app message click handler that adds no behaviour of its own.
  */
-public class EmptyCallback implements Push.ReceivedHandler {
+public class EmptyCallback implements OneSignal.InAppMessageClickHandler {
+
+    @Override
+    public void inAppMessageClicked(OSInAppMessageAction result) {
+    }
 
 }

@@ -53,11 +53,16 @@ public abstract class TrackingCase {
         tracker = EventTracker.create(context);
     }
 
-    /** Lets the SDK's background work of this test end before the next test starts. */
+    /**
+     * Lets the SDK's background work of this test end before the next test starts, and leaves it no
+     * database of this test's (each test has its own files).
+     */
     @After
     public void drainSdk() {
         awaitSdkTasks();
         awaitSdkTasks();
+        AppDatabaseHelper.instance = null;
+        DatabaseManager.instance = null;
     }
 
     /** A device the stand-in has registered, as the uuid sync leaves it. */

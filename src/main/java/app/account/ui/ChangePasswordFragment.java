@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import g.g.a.e.i0.i_2;
+import app.util.Toasts;
 import g.j.a.a6;
 import g.j.a.z3;
 
@@ -70,7 +70,7 @@ public class ChangePasswordFragment extends BaseFragment
         // error.
         Runnable errorRunnable = new Runnable() {
             public void run() {
-                i_2.f1(NoticeLevel.ERROR, errorMessage);
+                Toasts.showNotice(NoticeLevel.ERROR, errorMessage);
             }
         };
         activity.runOnUiThread(errorRunnable);
@@ -99,13 +99,13 @@ public class ChangePasswordFragment extends BaseFragment
 
                 // The new password is rejected when i_2.n0 accepts it or it has fewer than 6
                 // characters, counted before trimming; e.g. "abc12" fails and "abc123" passes.
-                if (i_2.n0(newPasswordField.getEditText().getText().toString()) ||
+                if (Toasts.isEmpty(newPasswordField.getEditText().getText().toString()) ||
                         newPasswordField.getEditText().getText().toString().length() < 6) {
                     valid = false;
                     // A single space puts the field in its error state without text; the hint is
                     // shown through i_2.e1 instead.
                     newPasswordField.setError(" ");
-                    i_2.e1(NoticeLevel.ERROR, R.string.account_change_password_hint);
+                    Toasts.showNotice(NoticeLevel.ERROR, R.string.account_change_password_hint);
                 }
 
                 if (valid) {
@@ -144,11 +144,11 @@ public class ChangePasswordFragment extends BaseFragment
                 // On success the notice is shown and the tab popped; on failure the screen stays
                 // open with the message.
                 if (success) {
-                    i_2.e1(NoticeLevel.SUCCESS, R.string.account_change_password_success);
+                    Toasts.showNotice(NoticeLevel.SUCCESS, R.string.account_change_password_success);
                     activity.popTab();
                 }
                 else
-                    i_2.f1(NoticeLevel.ERROR, errorMessage);
+                    Toasts.showNotice(NoticeLevel.ERROR, errorMessage);
             }
         };
         activity.runOnUiThread(successRunnable);

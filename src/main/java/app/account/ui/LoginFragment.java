@@ -15,7 +15,7 @@ import app.checkout2.ShopifyManager;
 import app.contact.Response;
 import app.notice.NoticeLevel;
 
-import g.g.a.e.i0.i_2;
+import app.util.Toasts;
 
 import it.zenvevex.move.R;
 import it.zenvevex.move.controllers.MainActivity;
@@ -52,7 +52,7 @@ public class LoginFragment extends BaseFragment
         signupLink = (TextView) view.findViewById(R.id.signup_link);
         forgotPasswordLink = (TextView) view.findViewById(R.id.forgot_password_link);
 
-        signupLink.setText(i_2.s1(O(R.string.login_signup_label)));
+        signupLink.setText(Toasts.fromHtml(O(R.string.login_signup_label)));
 
         // Handle click-look-alike
         loginButton.setOnClickListener(this);
@@ -78,11 +78,11 @@ public class LoginFragment extends BaseFragment
                 // The outcome comes from ShopifyManager.isLoggedIn, not from the success flag, so
                 // a reported success without a logged-in customer shows errorMessage.
                 if (ShopifyManager.getInstance(activity).isLoggedIn()) {
-                    i_2.e1(NoticeLevel.SUCCESS, R.string.login_successful);
+                    Toasts.showNotice(NoticeLevel.SUCCESS, R.string.login_successful);
                     activity.popTab();
                 }
                 else {
-                    i_2.f1(NoticeLevel.ERROR, errorMessage);
+                    Toasts.showNotice(NoticeLevel.ERROR, errorMessage);
                 }
             }
         };
@@ -98,7 +98,7 @@ public class LoginFragment extends BaseFragment
 
         Runnable errorRunnable = new Runnable() {
             public void run() {
-                i_2.f1(NoticeLevel.ERROR, errorMessage);
+                Toasts.showNotice(NoticeLevel.ERROR, errorMessage);
             }
         };
         activity.runOnUiThread(errorRunnable);
@@ -129,12 +129,12 @@ public class LoginFragment extends BaseFragment
 
                 // Both fields are checked even if the first fails, so both can be marked in one
                 // tap. The email must pass i_2.s0; the password must not satisfy i_2.n0.
-                if (!i_2.s0(emailField.getEditText().getText().toString())) {
+                if (!Toasts.isValidEmail(emailField.getEditText().getText().toString())) {
                     valid = false;
                     // A single space sets the error state without a message.
                     emailField.setError(" ");
                 }
-                if (i_2.n0(passwordField.getEditText().getText().toString())) {
+                if (Toasts.isEmpty(passwordField.getEditText().getText().toString())) {
                     valid = false;
                     passwordField.setError(" ");
                 }

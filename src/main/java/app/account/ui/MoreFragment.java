@@ -17,10 +17,11 @@ import app.action.ActionAdapter;
 import app.action.ActionItem;
 import app.contact.Response;
 
-import g.g.a.e.i0.i_2;
+import app.util.Toasts;
 
 import it.zenvevex.move.R;
 import it.zenvevex.move.controllers.MainActivity;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 public class MoreFragment extends BaseFragment implements ActionAdapter.ItemListener {
 
@@ -30,7 +31,7 @@ public class MoreFragment extends BaseFragment implements ActionAdapter.ItemList
     public TextView userName, userCredits, versionText;
 
     public View profileArea;
-    public h.a.a.a.c menuAdapter;
+    public SectionedRecyclerViewAdapter menuAdapter;
 
     @Override
     public void Z(Context context) {
@@ -57,7 +58,7 @@ public class MoreFragment extends BaseFragment implements ActionAdapter.ItemList
         versionText = (TextView) view.findViewById(R.id.version_textview);
 
         // Init adapter
-        this.menuAdapter = new h.a.a.a.c();
+        this.menuAdapter = new SectionedRecyclerViewAdapter();
 
         // Fragment elements
         menuList = view.findViewById(R.id.moreList);
@@ -87,9 +88,9 @@ public class MoreFragment extends BaseFragment implements ActionAdapter.ItemList
         // buildMenu also runs after logout, so existing sections are cleared instead of adding a
         // second copy.
         if (menuAdapter == null)
-            menuAdapter = new h.a.a.a.c();
+            menuAdapter = new SectionedRecyclerViewAdapter();
         else
-            menuAdapter.d.clear();
+            menuAdapter.removeAllSections();
 
         boolean isLoggedIn = ShopifyManager.getInstance(activity).isLoggedIn();
         // customer is read only when logged in; every use below sits behind isLoggedIn.
@@ -102,15 +103,15 @@ public class MoreFragment extends BaseFragment implements ActionAdapter.ItemList
             // "rossi" give "AR", a first name alone gives "A", and neither gives an empty view.
             String initials = "";
 
-            if (!i_2.n0(customer.firstName))
+            if (!Toasts.isEmpty(customer.firstName))
                 initials += customer.firstName.substring(0, 1);
 
-            if (!i_2.n0(customer.lastName))
+            if (!Toasts.isEmpty(customer.lastName))
                 initials += customer.lastName.substring(0, 1);
 
             userInitials.setText(initials.toUpperCase().trim());
             userName.setText(
-                    i_2.q(String.format("%s %s", customer.firstName, customer.lastName))
+                    Toasts.capitalize(String.format("%s %s", customer.firstName, customer.lastName))
                             .trim());
 
             userCredits.setText(P(R.string.account_user_credits, 0));
@@ -177,7 +178,7 @@ public class MoreFragment extends BaseFragment implements ActionAdapter.ItemList
         }
 
         // Sections appear in the order added: account first, then customer care.
-        menuAdapter.m(section);
+        menuAdapter.addSection(section);
 
         // Define Customer care section
         section = new ActionAdapter(O(R.string.more_customercare_header), this);
@@ -205,10 +206,10 @@ public class MoreFragment extends BaseFragment implements ActionAdapter.ItemList
         termsItem.isTerms = true;
         section.addItem(termsItem);
 
-        menuAdapter.m(section);
+        menuAdapter.addSection(section);
 
         // Called once, after both sections are added.
-        menuAdapter.a_4.b();
+        menuAdapter.notifyDataSetChanged();
 
         versionText.setText(
                 P(R.string.about_version, "2.0.12"));

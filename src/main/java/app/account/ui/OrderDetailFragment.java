@@ -17,7 +17,7 @@ import app.checkout2.LinkRouter;
 import app.order.Order;
 import app.order.OrderDetails;
 
-import g.g.a.e.i0.i_2;
+import app.util.Toasts;
 
 import it.zenvevex.move.R;
 import it.zenvevex.move.controllers.MainActivity;
@@ -25,6 +25,7 @@ import it.zenvevex.move.controllers.MainActivity;
 import java.util.Arrays;
 
 import ui.base.BaseFragment;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 /**
  * Shows one order from the arguments: an action list with change-password and logout entries, the
@@ -32,7 +33,7 @@ import ui.base.BaseFragment;
  */
 public class OrderDetailFragment extends BaseFragment implements ActionAdapter.ItemListener {
 
-    private h.a.a.a.c sectionAdapter;
+    private SectionedRecyclerViewAdapter sectionAdapter;
     public RecyclerView moreList;
 
     private Order order;
@@ -87,7 +88,7 @@ public class OrderDetailFragment extends BaseFragment implements ActionAdapter.I
             // filled it.
             View contentLayout = inflater.inflate(R.layout.fragment_order_detail, contentView, false);
 
-            sectionAdapter  = new h.a.a.a.c();
+            sectionAdapter  = new SectionedRecyclerViewAdapter();
             moreList = (RecyclerView) contentLayout.findViewById(R.id.moreList);
             moreList.setLayoutManager(new LinearLayoutManager(w()));
             moreList.setAdapter(sectionAdapter);
@@ -124,13 +125,13 @@ public class OrderDetailFragment extends BaseFragment implements ActionAdapter.I
      */
     private void populate() {
         moreList.setLayoutManager(new LinearLayoutManager(w()));
-        sectionAdapter = new h.a.a.a.c();
+        sectionAdapter = new SectionedRecyclerViewAdapter();
         ActionAdapter accountSectionAdapter = new ActionAdapter(" ", this);
         accountSectionAdapter.addItem(new ActionItem(getString(R.string.more_account_change_password), null, ChangePasswordFragment.class));
-        sectionAdapter.m(accountSectionAdapter);
+        sectionAdapter.addSection(accountSectionAdapter);
         ActionAdapter logout = new ActionAdapter(" ", this);
         logout.addItem(new ActionItem(getString(R.string.more_logout), null, null));
-        sectionAdapter.m(logout);
+        sectionAdapter.addSection(logout);
         moreList.setAdapter(sectionAdapter);
 
         orderDetails = order.details;
@@ -146,14 +147,14 @@ public class OrderDetailFragment extends BaseFragment implements ActionAdapter.I
             }
 
             titleView.setText(getString(R.string.order_detail_title, orderDetails.summary.number));
-            subtotalView.setText(i_2.Q0(orderDetails.subtotal, true));
-            shippingView.setText(i_2.Q0(orderDetails.shipping, true));
-            priorityShippingView.setText(i_2.Q0(orderDetails.priorityShipping, true));
-            discountView.setText(i_2.Q0(orderDetails.discount, true));
-            creditsView.setText(i_2.Q0(orderDetails.credits, true));
-            totalView.setText(i_2.Q0(orderDetails.total, true));
-            String date = i_2.L(order.date, "yyyy-MM-dd HH:mm:ss", "dd/MM/yy");
-            String hour = i_2.L(order.date, "yyyy-MM-dd HH:mm:ss", "H:mm");
+            subtotalView.setText(Toasts.formatPrice(orderDetails.subtotal, true));
+            shippingView.setText(Toasts.formatPrice(orderDetails.shipping, true));
+            priorityShippingView.setText(Toasts.formatPrice(orderDetails.priorityShipping, true));
+            discountView.setText(Toasts.formatPrice(orderDetails.discount, true));
+            creditsView.setText(Toasts.formatPrice(orderDetails.credits, true));
+            totalView.setText(Toasts.formatPrice(orderDetails.total, true));
+            String date = Toasts.reformatDate(order.date, "yyyy-MM-dd HH:mm:ss", "dd/MM/yy");
+            String hour = Toasts.reformatDate(order.date, "yyyy-MM-dd HH:mm:ss", "H:mm");
             // Joined with single spaces in the order date, label, hour.
             dateView.setText(String.format("%s %s %s", date, getString(R.string.product_available_from_hours), hour));
 
@@ -161,19 +162,19 @@ public class OrderDetailFragment extends BaseFragment implements ActionAdapter.I
             // city "C", province "P" and country "X" give "N\nA 1 C (P)\nX". With only the country
             // set, the final trim removes the leading "\n" and the text is just "X".
             String addressText = "";
-            if (!i_2.n0(orderDetails.summary.shippingName)) {
+            if (!Toasts.isEmpty(orderDetails.summary.shippingName)) {
                 addressText = addressText + orderDetails.summary.shippingName + "\n";
             }
-            if (!i_2.n0(orderDetails.summary.shippingAddress)) {
+            if (!Toasts.isEmpty(orderDetails.summary.shippingAddress)) {
                 addressText = addressText + orderDetails.summary.shippingAddress + " ";
             }
-            if (!i_2.n0(orderDetails.summary.shippingCity)) {
+            if (!Toasts.isEmpty(orderDetails.summary.shippingCity)) {
                 addressText = addressText + orderDetails.summary.shippingCity + " ";
             }
-            if (!i_2.n0(orderDetails.summary.shippingProvince)) {
+            if (!Toasts.isEmpty(orderDetails.summary.shippingProvince)) {
                 addressText = addressText + "(" + orderDetails.summary.shippingProvince + ") ";
             }
-            if (!i_2.n0(orderDetails.summary.shippingCountry)) {
+            if (!Toasts.isEmpty(orderDetails.summary.shippingCountry)) {
                 // The trim drops the trailing space left by the previous part before the country
                 // moves to its own line.
                 addressText = addressText.trim() + "\n" + orderDetails.summary.shippingCountry + " ";

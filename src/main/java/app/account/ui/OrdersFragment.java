@@ -19,7 +19,7 @@ import app.order.OrderList;
 import app.order.Order;
 import app.ui.listeners.NetworkUtils;
 
-import g.g.a.e.i0.i_2;
+import app.util.Toasts;
 import g.j.a.a8;
 import g.j.a.l_2;
 
@@ -32,6 +32,7 @@ import java.util.List;
 
 import ui.base.BaseFragment;
 import kotlin.jvm.functions.Function1;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 /**
  * Lists the account's orders below the same change-password and logout actions. Orders are
@@ -40,7 +41,7 @@ import kotlin.jvm.functions.Function1;
 public class OrdersFragment extends BaseFragment implements ActionAdapter.ItemListener,
         ShopifyManager.OrdersCallback, OrdersAdapter.Listener {
 
-    private h.a.a.a.c sectionAdapter;
+    private SectionedRecyclerViewAdapter sectionAdapter;
 
     public RecyclerView moreList;
     public RecyclerView ordersView;
@@ -79,7 +80,7 @@ public class OrdersFragment extends BaseFragment implements ActionAdapter.ItemLi
             ordersView = (RecyclerView) contentLayout.findViewById(R.id.listView);
             ordersView.setLayoutManager(new LinearLayoutManager(w()));
 
-            sectionAdapter  = new h.a.a.a.c();
+            sectionAdapter  = new SectionedRecyclerViewAdapter();
             moreList = (RecyclerView) contentLayout.findViewById(R.id.moreList);
             moreList.setLayoutManager(new LinearLayoutManager(w()));
             moreList.setAdapter(sectionAdapter);
@@ -103,13 +104,13 @@ public class OrdersFragment extends BaseFragment implements ActionAdapter.ItemLi
      */
     private void populate() {
         moreList.setLayoutManager(new LinearLayoutManager(w()));
-        sectionAdapter = new h.a.a.a.c();
+        sectionAdapter = new SectionedRecyclerViewAdapter();
         ActionAdapter accountSectionAdapter = new ActionAdapter(" ", this);
         accountSectionAdapter.addItem(new ActionItem(getString(R.string.more_account_change_password), null, ChangePasswordFragment.class));
-        sectionAdapter.m(accountSectionAdapter);
+        sectionAdapter.addSection(accountSectionAdapter);
         ActionAdapter logout = new ActionAdapter(" ", this);
         logout.addItem(new ActionItem(getString(R.string.more_logout), null, null));
-        sectionAdapter.m(logout);
+        sectionAdapter.addSection(logout);
         moreList.setAdapter(sectionAdapter);
 
         ShopifyManager shopifyManager = ShopifyManager.getInstance(activity);
@@ -149,7 +150,7 @@ public class OrdersFragment extends BaseFragment implements ActionAdapter.ItemLi
                 } else {
                     // On failure the view is not switched, and the error text is shown as
                     // received.
-                    i_2.f1(NoticeLevel.ERROR,error);
+                    Toasts.showNotice(NoticeLevel.ERROR,error);
                 }
             }
         });
@@ -162,7 +163,7 @@ public class OrdersFragment extends BaseFragment implements ActionAdapter.ItemLi
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                i_2.f1(NoticeLevel.ERROR,message);
+                Toasts.showNotice(NoticeLevel.ERROR,message);
             }
         });
     }

@@ -18,7 +18,7 @@ import app.checkout2.ShopifyManager;
 import app.notice.NoticeLevel;
 import app.ui.listeners.NetworkUtils;
 
-import g.g.a.e.i0.i_2;
+import app.util.Toasts;
 import g.j.a.a8;
 import g.j.a.l_2;
 
@@ -28,6 +28,7 @@ import it.zenvevex.move.extensions.TextWebView;
 
 import ui.base.BaseFragment;
 import kotlin.jvm.functions.Function1;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 /**
  * Shows one content page as HTML, followed by links to the other customer-care pages. The page is
@@ -41,7 +42,7 @@ public class PageFragment extends BaseFragment implements ShopifyManager.Product
     private ArticleContent page;
     private LinearLayout uploadsContainer;
     public RecyclerView moreList;
-    private h.a.a.a.c sectionAdapter;
+    private SectionedRecyclerViewAdapter sectionAdapter;
 
     private boolean isTermPage = false;
 
@@ -64,7 +65,7 @@ public class PageFragment extends BaseFragment implements ShopifyManager.Product
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Runs on every view creation. Each new view therefore sends a fresh request and gets an
         // empty sectionAdapter, which onContentLoaded fills later.
-        sectionAdapter  = new h.a.a.a.c();
+        sectionAdapter  = new SectionedRecyclerViewAdapter();
         if (isTermPage) {
             ShopifyManager shopifyManager = ShopifyManager.getInstance(activity);
             if (!NetworkUtils.isConnected(ShopifyManager.context)) {
@@ -139,7 +140,7 @@ public class PageFragment extends BaseFragment implements ShopifyManager.Product
                 if (success && page != null) {
                     PageFragment.this.page = page;
                 } else {
-                    i_2.f1(NoticeLevel.ERROR,error);
+                    Toasts.showNotice(NoticeLevel.ERROR,error);
                     return;
                 }
 
@@ -189,7 +190,7 @@ public class PageFragment extends BaseFragment implements ShopifyManager.Product
                                 getString(R.string.page_contacts), null));
                     }
 
-                    sectionAdapter.m(pageSectionAdapter);
+                    sectionAdapter.addSection(pageSectionAdapter);
                 }
             }
         });
@@ -202,7 +203,7 @@ public class PageFragment extends BaseFragment implements ShopifyManager.Product
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                i_2.f1(NoticeLevel.ERROR,message);
+                Toasts.showNotice(NoticeLevel.ERROR,message);
             }
         });
     }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.g.a.e.i0.i_2;
+import app.util.Toasts;
 import g.j.a.a6;
 import g.j.a.z3;
 
@@ -32,6 +32,7 @@ import it.zenvevex.move.extensions.TextInputLayout;
 
 import kotlin.jvm.functions.Function1;
 import com.shopify.graphql.support.Input;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 /**
  * Edits the stored customer's name, email and phone, and lists the account actions. Update results
@@ -46,7 +47,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     public TextInputLayout phoneField;
     public RecyclerView moreList;
     public Button editButton;
-    public h.a.a.a.c menuAdapter;
+    public SectionedRecyclerViewAdapter menuAdapter;
 
     @Override
     public void onAttach(@NonNull Context context)
@@ -69,12 +70,12 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 editButton.setEnabled(true);
                 if (success && response != null)
                 {
-                    i_2.e1(NoticeLevel.SUCCESS, R.string.account_edit_success);
+                    Toasts.showNotice(NoticeLevel.SUCCESS, R.string.account_edit_success);
                     activity.popTab();
                 }
                 else
                 {
-                    i_2.f1(NoticeLevel.ERROR, errorInfo);
+                    Toasts.showNotice(NoticeLevel.ERROR, errorInfo);
                 }
             }
         });
@@ -98,7 +99,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             public void run()
             {
                 editButton.setEnabled(true);
-                i_2.f1(NoticeLevel.ERROR, errorInfo);
+                Toasts.showNotice(NoticeLevel.ERROR, errorInfo);
             }
         });
     }
@@ -141,17 +142,17 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             switchView(false, false);
 
             moreList.setLayoutManager(new LinearLayoutManager(w()));
-            menuAdapter = new h.a.a.a.c();
+            menuAdapter = new SectionedRecyclerViewAdapter();
             // Two ActionAdapters go to menuAdapter.m in turn. The first carries the OrdersFragment
             // and ChangePasswordFragment entries; the second holds only logout, which has no
             // fragment class.
             ActionAdapter adapter = new ActionAdapter(" ", this);
             adapter.addItem(new ActionItem(O(R.string.more_account_last_orders), null, OrdersFragment.class));
             adapter.addItem(new ActionItem(O(R.string.more_account_change_password), null, ChangePasswordFragment.class));
-            menuAdapter.m(adapter);
+            menuAdapter.addSection(adapter);
             adapter = new ActionAdapter(" ", this);
             adapter.addItem(new ActionItem(O(R.string.more_logout), null, null));
-            menuAdapter.m(adapter);
+            menuAdapter.addSection(adapter);
             moreList.setAdapter(menuAdapter);
 
             Response user = ShopifyManager.getInstance(activity).customer;
@@ -166,7 +167,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             }
             else
             {
-                i_2.e1(NoticeLevel.ERROR, R.string.error_generic);
+                Toasts.showNotice(NoticeLevel.ERROR, R.string.error_generic);
                 editButton.setEnabled(false);
             }
 
@@ -206,7 +207,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 }
 
                 String email = emailField.getEditText().getText().toString().trim();
-                if (!i_2.s0(email))
+                if (!Toasts.isValidEmail(email))
                 {
                     emailField.setError(" ");
                     valid = false;
@@ -218,7 +219,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     valid = false;
                 }
 
-                if (!valid) i_2.e1(NoticeLevel.ERROR, R.string.client_validation_error);
+                if (!valid) Toasts.showNotice(NoticeLevel.ERROR, R.string.client_validation_error);
 
                 if (valid)
                 {

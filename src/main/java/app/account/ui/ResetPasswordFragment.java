@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import g.g.a.e.i0.i_2;
+import app.util.Toasts;
 import g.j.a.a6;
 
 import ui.base.BaseFragment;
@@ -71,10 +71,10 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
             {
                 if (success)
                 {
-                    i_2.e1(NoticeLevel.SUCCESS, R.string.more_reset_password_successful);
+                    Toasts.showNotice(NoticeLevel.SUCCESS, R.string.more_reset_password_successful);
                     activity.popTab();
                 }
-                else i_2.f1(NoticeLevel.ERROR, errorInfo);
+                else Toasts.showNotice(NoticeLevel.ERROR, errorInfo);
 
             }
         });
@@ -94,7 +94,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
             @Override
             public void run()
             {
-                i_2.f1(NoticeLevel.ERROR, errorInfo);
+                Toasts.showNotice(NoticeLevel.ERROR, errorInfo);
             }
         });
     }
@@ -110,10 +110,10 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
                 String email = emailField.getEditText().getText().toString();
                 // On an invalid address the field is flagged and the notice shown at once, and
                 // nothing is sent.
-                if (!i_2.s0(email))
+                if (!Toasts.isValidEmail(email))
                 {
                     emailField.setError(" ");
-                    i_2.e1(NoticeLevel.ERROR, R.string.client_validation_error);
+                    Toasts.showNotice(NoticeLevel.ERROR, R.string.client_validation_error);
                     valid = false;
                 }
 

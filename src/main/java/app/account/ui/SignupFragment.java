@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import g.g.a.e.i0.i_2;
+import app.util.Toasts;
 
 import ui.base.BaseFragment;
 import app.checkout2.ShopifyManager;
@@ -81,7 +81,7 @@ public class SignupFragment extends BaseFragment
         }
         else
         {
-            i_2.f1(NoticeLevel.ERROR, errorInfo);
+            Toasts.showNotice(NoticeLevel.ERROR, errorInfo);
         }
     }
 
@@ -104,14 +104,14 @@ public class SignupFragment extends BaseFragment
         }
         else
         {
-            i_2.f1(NoticeLevel.ERROR, errorInfo);
+            Toasts.showNotice(NoticeLevel.ERROR, errorInfo);
         }
     }
 
     @Override
     public void onError(String errorInfo)
     {
-        i_2.f1(NoticeLevel.ERROR, errorInfo);
+        Toasts.showNotice(NoticeLevel.ERROR, errorInfo);
     }
 
     @Override
@@ -128,12 +128,12 @@ public class SignupFragment extends BaseFragment
                 signupButton.setEnabled(true);
                 if (success && response != null)
                 {
-                    i_2.e1(NoticeLevel.SUCCESS, R.string.signup_successful);
+                    Toasts.showNotice(NoticeLevel.SUCCESS, R.string.signup_successful);
                     activity.popTab();
                 }
                 else
                 {
-                    i_2.f1(NoticeLevel.ERROR, (String) null);
+                    Toasts.showNotice(NoticeLevel.ERROR, (String) null);
                 }
             }
         });
@@ -170,7 +170,7 @@ public class SignupFragment extends BaseFragment
             countryField.setOnClickListener(this);
             termsCheckbox.setOnCheckedChangeListener(this);
 
-            termsDisclaimer.setText(i_2.s1(O(R.string.checkout_terms_disclaimer)));
+            termsDisclaimer.setText(Toasts.fromHtml(O(R.string.checkout_terms_disclaimer)));
 
             // Reverted by switchView(false, true) in onCountriesLoaded once both lists are loaded.
             switchView(true, false);
@@ -209,11 +209,11 @@ public class SignupFragment extends BaseFragment
                     // onto countries.
                     List list = Arrays.asList(countries);
                     CountryClickListener listener = new CountryClickListener(this, list);
-                    i_2.g1(activity, R.string.checkout_country, list, listener);
+                    Toasts.showChoiceDialog(activity, R.string.checkout_country, list, listener);
                 }
                 else
                 {
-                    i_2.e1(NoticeLevel.ERROR, R.string.error_generic);
+                    Toasts.showNotice(NoticeLevel.ERROR, R.string.error_generic);
                 }
 
                 break;
@@ -224,11 +224,11 @@ public class SignupFragment extends BaseFragment
                     // states is null if its load failed, and then no dialog opens.
                     List list = Arrays.asList(states);
                     StateClickListener listener = new StateClickListener(this, list);
-                    i_2.g1(activity, R.string.checkout_province, list, listener);
+                    Toasts.showChoiceDialog(activity, R.string.checkout_province, list, listener);
                 }
                 else
                 {
-                    i_2.e1(NoticeLevel.ERROR, R.string.error_generic);
+                    Toasts.showNotice(NoticeLevel.ERROR, R.string.error_generic);
                 }
 
                 break;
@@ -296,7 +296,7 @@ public class SignupFragment extends BaseFragment
                 }
 
                 String email = emailField.getEditText().getText().toString().trim();
-                if (!i_2.s0(email))
+                if (!Toasts.isValidEmail(email))
                 {
                     emailField.setError(" ");
                     valid = false;
@@ -322,7 +322,7 @@ public class SignupFragment extends BaseFragment
                     valid = false;
                 }
 
-                if (!valid) i_2.e1(NoticeLevel.ERROR, R.string.client_validation_error);
+                if (!valid) Toasts.showNotice(NoticeLevel.ERROR, R.string.client_validation_error);
 
                 if (valid)
                 {

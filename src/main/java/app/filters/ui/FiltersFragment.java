@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import f.m.d.g0;
 import f.m.d.y;
 
-import g.g.a.e.i0.i_2;
+import app.util.Toasts;
 
 import app.store.core.adapters.FiltersAdapter;
 import ui.base.BaseFragment;
@@ -117,12 +117,12 @@ public class FiltersFragment extends BaseFragment implements ShopifyManager.Arti
                     FiltersFragment.this.filterGroups = FilterBuilder.buildFilters(currentFilters, baseFilters, filtersParams);
                     adapter = new FiltersAdapter(FiltersFragment.this.activity, FiltersFragment.this.filterGroups);
                     filtersList.setAdapter(adapter);
-                } else i_2.f1(AlertType.ERROR, msg);
+                } else Toasts.showNotice(AlertType.ERROR, msg);
             }
 
             @Override
             public void onError(String msg) {
-                i_2.f1(AlertType.ERROR, msg);
+                Toasts.showNotice(AlertType.ERROR, msg);
             }
         });
     }
@@ -157,7 +157,7 @@ public class FiltersFragment extends BaseFragment implements ShopifyManager.Arti
             // If filters are already selected, a second load runs with the merged params so the
             // list reflects them.
             if (filtersParams.size() > 0) loadFilterGroups();
-        } else i_2.f1(AlertType.ERROR, errorMessage);
+        } else Toasts.showNotice(AlertType.ERROR, errorMessage);
     }
 
 
@@ -176,7 +176,7 @@ public class FiltersFragment extends BaseFragment implements ShopifyManager.Arti
 
     @Override
     public void onError(String errorMsg) {
-        i_2.f1(AlertType.ERROR, errorMsg);
+        Toasts.showNotice(AlertType.ERROR, errorMsg);
     }
 
     @Override

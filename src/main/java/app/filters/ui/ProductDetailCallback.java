@@ -5,7 +5,7 @@ import android.view.View;
 import app.checkout2.ShopifyManager;
 import app.notice.NoticeLevel;
 
-import g.g.a.e.i0.i_2;
+import app.util.Toasts;
 
 import it.zenvevex.move.app.Application;
 
@@ -47,7 +47,7 @@ public class ProductDetailCallback implements ShopifyManager.ResultCallback {
                     }
                 }
                 else {
-                    i_2.f1(NoticeLevel.ERROR, error);
+                    Toasts.showNotice(NoticeLevel.ERROR, error);
                 }
             }
             });
@@ -55,6 +55,6 @@ public class ProductDetailCallback implements ShopifyManager.ResultCallback {
 
     @Override
     public void onError(String error) {
-        i_2.f1(NoticeLevel.ERROR, error);
+        Toasts.showNotice(NoticeLevel.ERROR, error);
     }
 }

@@ -24,7 +24,7 @@ import com.glide.slider.library.slidertypes.DefaultSliderView;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
-import common.helpers.Toasts;
+import app.util.Toasts;
 
 import app.shop.core.adapters.ColorAdapter;
 import ui.base.BaseFragment;
@@ -258,7 +258,7 @@ public class ProductDetailFragment extends BaseFragment implements ShopifyManage
 			// A discount shows the full price struck through, the percent and the sale price. With
 			// no discount only the amount shows.
 			if (product.price.discountPercent > 0.0d) {
-				priceTextView.setText(Toasts.formatFullPrice(product.price.amount, true));
+				priceTextView.setText(Toasts.formatPrice(product.price.amount, true));
 				// OR keeps the existing paint flags. Nothing here clears the strike-through flag
 				// later; the no-discount branch hides the view instead.
 				priceTextView.setPaintFlags(priceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -330,7 +330,7 @@ public class ProductDetailFragment extends BaseFragment implements ShopifyManage
 						}
 						Price price = productDetail.price;
 						if (price.discountPercent > 0.0d) {
-							priceTextView.setText(Toasts.formatFullPrice(price.amount, true));
+							priceTextView.setText(Toasts.formatPrice(price.amount, true));
 							priceTextView.setPaintFlags(priceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 							discountTextView.setVisibility(View.VISIBLE);
 							discountTextView.setText(String.format("-%s", Toasts.formatPercent(productDetail.price.discountPercent)));
@@ -416,7 +416,7 @@ public class ProductDetailFragment extends BaseFragment implements ShopifyManage
 						
 					}
 				} else {
-					Toasts.showMessage(NoticeLevel.ERROR, null);
+					Toasts.showNotice(NoticeLevel.ERROR, null);
 				}
 				switchView(false,true);
 			}
@@ -480,7 +480,7 @@ public class ProductDetailFragment extends BaseFragment implements ShopifyManage
         activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Toasts.showMessage(NoticeLevel.ERROR, error);
+				Toasts.showNotice(NoticeLevel.ERROR, error);
 			}
 		});
 	}
@@ -520,9 +520,9 @@ public class ProductDetailFragment extends BaseFragment implements ShopifyManage
                 if (productDetail == null) return;
 
                 if (productDetail.getAllVariants().size() > 0) {
-                    Toasts.showPicker(activity, R.string.sizes_modal_title, productDetail.getAllVariants(), new VariantPickerListener(this));
+                    Toasts.showChoiceDialog(activity, R.string.sizes_modal_title, productDetail.getAllVariants(), new VariantPickerListener(this));
                 } else {
-					Toasts.showMessageResource(NoticeLevel.WARNING, R.string.product_no_sizes_available);
+					Toasts.showNotice(NoticeLevel.WARNING, R.string.product_no_sizes_available);
                 }
 				break;
 
@@ -530,7 +530,7 @@ public class ProductDetailFragment extends BaseFragment implements ShopifyManage
 				// Adding to the cart requires a chosen size; selectedSize stays null until one is
 				// set.
 				if (selectedSize == null) {
-					Toasts.showMessageResource(NoticeLevel.ERROR, R.string.product_no_size_selected_warning);
+					Toasts.showNotice(NoticeLevel.ERROR, R.string.product_no_size_selected_warning);
 				} else {
 					// The array is sized to exactly the variant count.
 					Variant[] variants = productDetail.getVariants().toArray(new Variant[productDetail.getVariants().size()]);

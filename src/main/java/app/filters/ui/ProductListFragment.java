@@ -23,7 +23,7 @@ import ui.base.BaseFragment;
 import app.ui.listeners.EndlessScrollListener;
 import app.ui.listeners.NetworkUtils;
 
-import g.g.a.e.i0.i_2;
+import app.util.Toasts;
 import g.j.a.a8;
 import g.j.a.l_2;
 
@@ -110,7 +110,7 @@ public class ProductListFragment extends BaseFragment
         // When offline, onError clears the loading flag, so a later scroll can retry.
         if (!NetworkUtils.isConnected(ShopifyManager.context)) {
             onError(ShopifyManager.context.getString(R.string.error_connection));
-        } else if (!i_2.n0(collection)) {
+        } else if (!Toasts.isEmpty(collection)) {
             // a collection is set: load the products of that Shopify collection
             StringBuilder builder = new StringBuilder("{");
             a8 query = new a8(builder);
@@ -157,7 +157,7 @@ public class ProductListFragment extends BaseFragment
             @Override
             public void run() {
                 scrollListener.loading = false;
-                i_2.f1(NoticeLevel.ERROR, error);
+                Toasts.showNotice(NoticeLevel.ERROR, error);
             }
         });
     }
@@ -183,7 +183,7 @@ public class ProductListFragment extends BaseFragment
             // setup recyclerview
             productList = (RecyclerView) rootView.findViewById(R.id.products);
             emptyView = rootView.findViewById(R.id.empty);
-            int columns = i_2.f0(activity, R.dimen.product_list_item_width);
+            int columns = Toasts.getSpanCount(activity, R.dimen.product_list_item_width);
             gridLayoutManager = new GridLayoutManager(activity, columns);
             productList.setLayoutManager(gridLayoutManager);
 
@@ -229,7 +229,7 @@ public class ProductListFragment extends BaseFragment
                 }
 
                 if(productGroup == null || productGroup.products == null) {
-                    i_2.f1(NoticeLevel.ERROR, error);
+                    Toasts.showNotice(NoticeLevel.ERROR, error);
                 } else {
                     products.addAll(Arrays.asList(productGroup.products));
                     // name carries the cursor for the next page.

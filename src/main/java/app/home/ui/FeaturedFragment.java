@@ -16,7 +16,7 @@ import app.checkout2.ShopifyManager;
 import app.article.content.ArticleContent;
 import app.notice.NoticeLevel;
 
-import g.g.a.e.i0.i_2;
+import app.util.Toasts;
 
 import it.zenvevex.move.R;
 
@@ -129,7 +129,7 @@ public class FeaturedFragment extends BaseFragment
 
         Runnable successRunnable = new Runnable() {
             public void run() {
-                i_2.f1(NoticeLevel.ERROR, errorMessage);
+                Toasts.showNotice(NoticeLevel.ERROR, errorMessage);
             }
         };
         activity.runOnUiThread(successRunnable);

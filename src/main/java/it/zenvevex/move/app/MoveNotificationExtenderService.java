@@ -1,9 +1,10 @@
 package it.zenvevex.move.app;
 
-import g.h.g0;
+import com.onesignal.NotificationExtenderService;
 
 /**
- * Declares no members. All behaviour comes from g0, under this class's own name.
+ * Declares no members. All behaviour comes from NotificationExtenderService, under this class's
+ * own name.
  */
-public class MoveNotificationExtenderService extends g0 {
+public class MoveNotificationExtenderService extends NotificationExtenderService {
 }

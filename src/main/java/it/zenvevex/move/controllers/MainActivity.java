@@ -5,19 +5,17 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.navigation.ui.NavigationUI;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import f.b.k.h_2;
-import f.m.d.g0;
-import f.m.d.y;
-import f.s.e_2;
-
-import g.g.a.e.i0.i_2;
+import app.util.Toasts;
 
 import ui.base.BaseActivity;
 import app.checkout2.CartManager;
@@ -31,7 +29,6 @@ import app.home.ui.HomeFragment;
 import it.zenvevex.move.R;
 import it.zenvevex.move.app.Application;
 
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Stack;
 
@@ -41,7 +38,7 @@ import org.json.JSONObject;
  * Keeps one Fragment stack per bottom-navigation tab. Each tab shows the top of its own stack, and
  * back navigation pops within the current tab.
  */
-public class MainActivity extends BaseActivity implements BottomNavigationView.b {
+public class MainActivity extends BaseActivity implements BottomNavigationView.OnNavigationItemSelectedListener {
 
     public boolean initialized = false;
     public BottomNavigationView bottomNav;
@@ -68,10 +65,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.b
             Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setNavigationIcon(R.mipmap.navbar_back);
             this.setSupportActionBar(toolbar);
-            this.getSupportActionBar().o(false);
+            this.getSupportActionBar().setDisplayShowTitleEnabled(false);
             titleView = toolbar.findViewById(R.id.toolbar_title);
 
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
 
             // Keys must match the tab IDs used by selectTab, replaceFragment, popTab and
             // onBackPressed. An unknown key yields a null stack and throws there.
@@ -87,19 +84,11 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.b
             // A null tint list keeps the icons' own colors
             bottomNav.setItemIconTintList(null);
 
-            NavHostFragment fragment = (NavHostFragment)getSupportFragmentManager().H(R.id.nav_host_fragment);
-            navController = fragment.Z0();
+            NavHostFragment fragment = (NavHostFragment)getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+            navController = fragment.getNavController();
             // This selection listener is replaced below by this activity. Only the change listener
             // registered afterwards stays attached.
-            bottomNav.setOnNavigationItemSelectedListener(new f.s.w.a(navController));
-            f.s.w.b navChangeListener = new f.s.w.b(new WeakReference<>(bottomNav), navController);
-
-            if (!navController.h.isEmpty()) {
-                e_2 backStackEntry = navController.h.peekLast();
-                navChangeListener.a(navController, backStackEntry.l, backStackEntry.m);
-            }
-
-            navController.l.add(navChangeListener);
+            NavigationUI.setupWithNavController(bottomNav, navController);
 
             bottomNav.setOnNavigationItemSelectedListener(this);
             // Selecting home goes through the selection listener, so g pushes a new HomeFragment
@@ -110,9 +99,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.b
 
         // A link stored in baseUrl by SplashActivity wins over the pending push link. The pending
         // link is only handled on a resume with no baseUrl.
-        if (!i_2.n0(LinkRouter.getInstance(this).baseUrl)) {
+        if (!Toasts.isEmpty(LinkRouter.getInstance(this).baseUrl)) {
             LinkRouter linkRouter = LinkRouter.getInstance(this);
-            if (!i_2.n0(linkRouter.baseUrl)) {
+            if (!Toasts.isEmpty(linkRouter.baseUrl)) {
                 linkRouter.route(linkRouter.baseUrl);
                 // Cleared after routing, so the same link is not routed again on the next resume.
                 linkRouter.baseUrl = null;
@@ -123,8 +112,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.b
     }
 
     public void hideHomeButton() {
-        this.getSupportActionBar().n(false);
-        this.getSupportActionBar().p(false);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(false);
     }
 
     /**
@@ -152,7 +141,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.b
     public void clearCartStack() {
         if (tabStacks.get("tab_cart") != null) {
             if (tabStacks.get("tab_cart").size() > 1) {
-                for (int i = 0; i < tabStacks.get("tab_cart").size(); i++) {
+                // Mended: counting up to the shrinking size popped only half; it pops to the root.
+                while (tabStacks.get("tab_cart").size() > 1) {
                     tabStacks.get("tab_cart").pop();
                 }
             }
@@ -160,7 +150,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.b
     }
 
     @Override
-    public boolean g(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.navigation_home:
                 selectTab("tab_home");
@@ -232,12 +222,12 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.b
     }
 
     public void showActionBar() {
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     public void hideActionBar() {
-        getSupportActionBar().s();
+        getSupportActionBar().show();
     }
 
     public void showFragment(Fragment fragment, String title) {
@@ -256,10 +246,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.b
             tabStacks.get(tabID).push(fragment);
         }
 
-        y fragmentManager = getSupportFragmentManager();
-        g0 fragmentTransaction = new f.m.d.a(fragmentManager);
-        fragmentTransaction.i(R.id.nav_host_fragment, fragment);
-        fragmentTransaction.d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.nav_host_fragment, fragment).commit();
     }
 
     /**
@@ -270,10 +257,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.b
         Fragment fragment = tabStacks.get(currentTab).elementAt(tabStacks.get(currentTab).size() - 2);
         tabStacks.get(currentTab).pop();
 
-        y fragmentManager = getSupportFragmentManager();
-        g0 fragmentTransaction = new f.m.d.a(fragmentManager);
-        fragmentTransaction.i(R.id.nav_host_fragment, fragment);
-        fragmentTransaction.d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.nav_host_fragment, fragment).commit();
     }
 
     @Override
@@ -281,19 +265,17 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.b
         // Back never calls super, so only tabStacks drives it. With just the root left, it asks
         // for confirmation and finishes on yes; otherwise it pops the current tab.
         if (tabStacks.get(currentTab).size() == 1) {
-            h_2.a alertDialog = new g.g.a.e.z.b(this);
-            alertDialog.a_4.f = alertDialog.a_4.a.getText(R.string.alert_confirm_exit);
-            alertDialog.a_4.h = alertDialog.a_4.a.getText(R.string.alert_confirm_exit_text);
-            alertDialog.a_4.i = alertDialog.a_4.a.getText(android.R.string.yes);
-            alertDialog.a_4.j = new DialogInterface.OnClickListener() {
+            AlertDialog.Builder alertDialog = new MaterialAlertDialogBuilder(this);
+            alertDialog.setTitle(R.string.alert_confirm_exit);
+            alertDialog.setMessage(R.string.alert_confirm_exit_text);
+            alertDialog.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     MainActivity.this.finish();
                 }
-            };
-            alertDialog.a_4.k = alertDialog.a_4.a.getText(android.R.string.no);
-            alertDialog.a_4.l = null;
-            alertDialog.a().show();
+            });
+            alertDialog.setNegativeButton(android.R.string.no, null);
+            alertDialog.create().show();
         } else {
             this.popTab();
         }
@@ -317,29 +299,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.b
     public void updateCartBadge() {
         int cartItemNum = CartManager.getInstance(this).items.size();
         if (cartItemNum > 0) {
-            g.g.a.e.r.e_2 item = bottomNav.m;
-            item.f(R.id.navigation_cart);
-            g.g.a.e.o.a badge = item.I.get(R.id.navigation_cart);
-            if (badge == null) {
-                badge = g.g.a.e.o.a.b(item.getContext());
-                item.I.put(R.id.navigation_cart, badge);
-            }
-            g.g.a.e.r.b itemView = item.d(R.id.navigation_cart);
-            if (itemView != null) {
-                itemView.setBadge(badge);
-            }
-            badge.l(cartItemNum);
+            bottomNav.getOrCreateBadge(R.id.navigation_cart).setNumber(cartItemNum);
         } else {
-            g.g.a.e.r.e_2 item = bottomNav.m;
-            item.f(R.id.navigation_cart);
-            g.g.a.e.o.a removedBadge = item.I.get(R.id.navigation_cart);
-            g.g.a.e.r.b itemView = item.d(R.id.navigation_cart);
-            if (itemView != null) {
-                itemView.c();
-            }
-            if (removedBadge != null) {
-                item.I.remove(R.id.navigation_cart);
-            }
+            bottomNav.removeBadge(R.id.navigation_cart);
         }
     }
 }

@@ -8,11 +8,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.TextView;
 
-import g.g.a.e.i0.i_2;
-import g.g.c.o_2;
-import g.g.c.p_2;
-import g.g.c.q_2;
-import g.g.c.r;
+import app.util.Toasts;
+import com.google.gson.JsonObject;
 import g.j.a.a6;
 import g.j.a.d9.e_2;
 import g.j.a.k_2;
@@ -30,6 +27,7 @@ import it.zenvevex.move.R;
 import kotlin.jvm.functions.Function1;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
 import org.joda.time.base.BaseDateTime;
 
 /**
@@ -65,13 +63,11 @@ public class SplashActivity extends BaseActivity implements ShopifyManager.Login
             DateTime expiresAt = new DateTime(expiresAtMillis);
             String accessToken = preferences.getString("it.zenvevex.move.datamanagers.MoveShopifyManager.token.accessToken",
                     "");
-            q_2 tokenJson = new q_2();
+            JsonObject tokenJson = new JsonObject();
             // This pattern has no milliseconds field, so they are dropped from the stored expiry.
-            String expiresAtText = expiresAt.b("yyyy-MM-dd'T'HH:mm:ssZ");
-            o_2 expiresAtElement = expiresAtText == null ? p_2.a : new r(expiresAtText);
-            tokenJson.a.put("expiresAt", expiresAtElement);
-            o_2 accessTokenElement = accessToken == null ? p_2.a : new r(accessToken);
-            tokenJson.a.put("accessToken", accessTokenElement);
+            String expiresAtText = expiresAt.toString("yyyy-MM-dd'T'HH:mm:ssZ");
+            tokenJson.addProperty("expiresAt", expiresAtText);
+            tokenJson.addProperty("accessToken", accessToken);
             shopifyManager.token = new z2(tokenJson);
         } catch (Exception e) {
             e.printStackTrace();
@@ -80,12 +76,12 @@ public class SplashActivity extends BaseActivity implements ShopifyManager.Login
         z2 token = shopifyManager.token;
         if (token != null && token.j() != null) {
             BaseDateTime expiry = shopifyManager.token.j();
-            long now = p.a.a.c.a();
+            long now = DateTimeUtils.currentTimeMillis();
             // Only a token that has not expired yet is renewed
-            if (expiry.g() >= now) {
+            if (expiry.getMillis() >= now) {
                 // Without a network, this falls back to onError with the connection message
                 // instead of sending the request.
-                if (!NetworkUtils.isNetworkAvailable(ShopifyManager.context)) {
+                if (!NetworkUtils.isConnected(ShopifyManager.context)) {
                     onError(ShopifyManager.context.getString(R.string.error_connection));
                     return;
                 }
@@ -127,7 +123,7 @@ public class SplashActivity extends BaseActivity implements ShopifyManager.Login
                 SplashActivity.this.titleView.setText(R.string.hey);
 
                 int animTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
-                i_2.J(SplashActivity.this.titleView, animTime, null);
+                Toasts.fadeIn(SplashActivity.this.titleView, animTime, null);
 
                 proceedToMain(SplashActivity.this);
             }
@@ -142,7 +138,7 @@ public class SplashActivity extends BaseActivity implements ShopifyManager.Login
                 String heyText = null;
                 // Falls back to the plain greeting when the call failed, the response is null, or
                 // the name is rejected by i_2.n0.
-                if (success && response != null && !i_2.n0(response.name)) {
+                if (success && response != null && !Toasts.isEmpty(response.name)) {
                     heyText = getString(R.string.hey_name, response.name);
                 } else {
                     heyText = getString(R.string.hey);
@@ -150,7 +146,7 @@ public class SplashActivity extends BaseActivity implements ShopifyManager.Login
 
                 SplashActivity.this.titleView.setText(heyText);
                 int animTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
-                i_2.J(SplashActivity.this.titleView, animTime, null);
+                Toasts.fadeIn(SplashActivity.this.titleView, animTime, null);
 
                 proceedToMain(SplashActivity.this);
             }

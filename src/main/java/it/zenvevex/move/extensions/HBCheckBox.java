@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import g.g.a.e.i0.i_2;
+import app.util.Toasts;
 
 import it.zenvevex.move.R;
 
@@ -35,13 +35,13 @@ public class HBCheckBox extends AppCompatCheckBox {
         // Colours pair with the state rows above by index, so the two arrays must stay the same
         // length and order.
         int[] colors = new int[] {
-            i_2.S(getContext(), error ? R.color.red_1 : R.color.green_1),
-            i_2.S(getContext(), R.color.black_1),
-            i_2.S(getContext(), error ? R.color.red_1 : R.color.black_1),
-            i_2.S(getContext(), R.color.green_1),
-            i_2.S(getContext(), R.color.green_1),
-            i_2.S(getContext(), R.color.green_1),
-            i_2.S(getContext(), R.color.green_1)
+            Toasts.getColor(getContext(), error ? R.color.red_1 : R.color.green_1),
+            Toasts.getColor(getContext(), R.color.black_1),
+            Toasts.getColor(getContext(), error ? R.color.red_1 : R.color.black_1),
+            Toasts.getColor(getContext(), R.color.green_1),
+            Toasts.getColor(getContext(), R.color.green_1),
+            Toasts.getColor(getContext(), R.color.green_1),
+            Toasts.getColor(getContext(), R.color.green_1)
         };
 
         return new ColorStateList(states, colors);
@@ -50,7 +50,8 @@ public class HBCheckBox extends AppCompatCheckBox {
     @Override
     public void setError(CharSequence error) {
         // Super is never called, so the standard error popup is not shown; only the tint changes.
-        if (!isChecked() && (error + "").length() > 0) {
+        // Mended: (error + "") made a null error "null", so clearing it with null turned the tint red.
+        if (!isChecked() && error != null && error.length() > 0) {
             (this).setButtonTintList(buildTintList(true));
         } else {
             (this).setButtonTintList(buildTintList(false));

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.notice.NoticeLevel;
 
-import g.g.a.e.i0.i_2;
+import app.util.Toasts;
 
 import it.zenvevex.move.R;
 
@@ -52,11 +52,11 @@ public class PayShopifyActivity extends AppCompatActivity {
         toolbar.setNavigationIcon(R.mipmap.navbar_back);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().o(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleView = toolbar.findViewById(R.id.toolbar_title);
         titleView.setText(R.string.shopify_pay_title);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         progressBar = findViewById(R.id.progress_bar);
         webView = findViewById(R.id.webview);
@@ -100,7 +100,7 @@ public class PayShopifyActivity extends AppCompatActivity {
             shopifyUrl = getIntent().getStringExtra("shopify_url");
             webView.loadUrl(shopifyUrl);
         } else {
-            i_2.e1(NoticeLevel.ERROR, R.string.error_generic);
+            Toasts.showNotice(NoticeLevel.ERROR, R.string.error_generic);
         }
     }
 

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.notice.NoticeLevel;
 
-import g.g.a.e.i0.i_2;
+import app.util.Toasts;
 
 import it.zenvevex.move.R;
 
@@ -48,11 +48,11 @@ public class PaypalProActivity extends AppCompatActivity {
         toolbar.setNavigationIcon(R.mipmap.navbar_back);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().o(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         titleView = toolbar.findViewById(R.id.toolbar_title);
         titleView.setText(R.string.paypal_modal_title);
-        getSupportActionBar().n(true);
-        getSupportActionBar().p(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         progressBar = findViewById(R.id.progress_bar);
         webView = findViewById(R.id.webview);
@@ -101,7 +101,7 @@ public class PaypalProActivity extends AppCompatActivity {
             paypalUrl = getIntent().getStringExtra("paypal_url");
             webView.loadUrl(paypalUrl);
         } else {
-            i_2.e1(NoticeLevel.ERROR, R.string.error_generic);
+            Toasts.showNotice(NoticeLevel.ERROR, R.string.error_generic);
         }
     }
 
