@@ -109,7 +109,8 @@ public class Toasts {
     /** Shows a notice; without a text, the generic error. The level does not change how it looks. */
     public static void showNotice(NoticeLevel level, String text) {
         Context context = Application.instance;
-        Toast.makeText(context, text != null ? text : context.getString(R.string.error_generic), Toast.LENGTH_LONG).show();
+        String shown = text != null ? text : context.getString(R.string.error_generic);
+        Toast.makeText(context, shown, Toast.LENGTH_LONG).show();
     }
 
     public static void showNotice(NoticeLevel level, int textRes) {
@@ -117,7 +118,8 @@ public class Toasts {
     }
 
     /** A dialog listing the items by their text; the listener gets the index of the chosen one. */
-    public static void showChoiceDialog(Activity activity, int titleRes, List<?> items, DialogInterface.OnClickListener listener) {
+    public static void showChoiceDialog(Activity activity, int titleRes, List<?> items,
+                                        DialogInterface.OnClickListener listener) {
         CharSequence[] texts = new CharSequence[items.size()];
         for (int i = 0; i < texts.length; i++) {
             texts[i] = String.valueOf(items.get(i));

@@ -82,21 +82,26 @@ public class BrandsAdapter extends SectioningAdapter {
 
     @Override
     public ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int itemUserType) {
-        return new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.brand_item, parent, false));
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.brand_item, parent, false);
+        return new ItemViewHolder(view);
     }
 
     @Override
     public HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int headerUserType) {
-        return new HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.brand_header, parent, false));
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.brand_header, parent, false);
+        return new HeaderViewHolder(view);
     }
 
     @Override
-    public void onBindItemViewHolder(SectioningAdapter.ItemViewHolder viewHolder, int sectionIndex, int itemIndex, int itemUserType) {
-        ((ItemViewHolder) viewHolder).nameView.setText(sections.get(sectionIndex).brands.get(itemIndex).brandName);
+    public void onBindItemViewHolder(SectioningAdapter.ItemViewHolder viewHolder, int sectionIndex, int itemIndex,
+                                     int itemUserType) {
+        Brand brand = sections.get(sectionIndex).brands.get(itemIndex);
+        ((ItemViewHolder) viewHolder).nameView.setText(brand.brandName);
     }
 
     @Override
-    public void onBindHeaderViewHolder(SectioningAdapter.HeaderViewHolder viewHolder, int sectionIndex, int headerUserType) {
+    public void onBindHeaderViewHolder(SectioningAdapter.HeaderViewHolder viewHolder, int sectionIndex,
+                                       int headerUserType) {
         ((HeaderViewHolder) viewHolder).initialView.setText(sections.get(sectionIndex).initial);
     }
 }
