@@ -4,6 +4,8 @@ import android.content.Context;
 
 import app.shop.product.ProductGroup;
 
+import it.zenvevex.move.R;
+
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -87,6 +89,24 @@ public class DeliveryDateHelper {
             instance = new DeliveryDateHelper(context.getApplicationContext());
         }
         return instance;
+    }
+
+    /**
+     * The shipping line of a product at this price: shipping is free, for advance payments only,
+     * from free_shipping_threshold euros up; below it the line names the threshold.
+     */
+    public CharSequence getFreeShippingPrepaymentOnly(double price) {
+        int threshold = context.getResources().getInteger(R.integer.free_shipping_threshold);
+        return price >= threshold
+                ? context.getString(R.string.product_detail_free_shipping)
+                : context.getString(R.string.product_detail_free_shipping_from, threshold);
+    }
+
+    /**
+     * The ways the shop takes payment, as shown under a product.
+     */
+    public CharSequence getPaymentMethods() {
+        return context.getText(R.string.product_detail_payment_methods);
     }
 
     public interface ProductsCallback extends ApiClient.ErrorListener {

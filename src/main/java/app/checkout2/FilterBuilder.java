@@ -59,7 +59,7 @@ public class FilterBuilder {
             dataSource.options = availableValues.categories;
 
             for (CategoryOption option : availableValues.categories) {
-                option.selected = !filters.containsKey("product_type") || option.category.equals(filters.get("product_type"));
+                option.selected = !filters.containsKey("product_type") || option.category.localize().equals(filters.get("product_type"));
             }
 
             result.add(dataSource);

@@ -104,4 +104,26 @@ public class ProductDetail {
         // Returns the live list, not a copy.
         return allVariants;
     }
+
+    /**
+     * The product's code: the sku of its first variant, or null when it has none.
+     */
+    public String getProductCode() {
+        return allVariants.isEmpty() ? null : allVariants.get(0).sku;
+    }
+
+    /**
+     * The storefront carries no short description, so the detail screen hides its area.
+     */
+    public String getShortDescription() {
+        return null;
+    }
+
+    /**
+     * The storefront carries no sale start ("yyyy-MM-dd HH:mm:ss"), so no countdown runs and the
+     * product can be bought at once.
+     */
+    public String getCountdownToStart() {
+        return null;
+    }
 }

@@ -34,13 +34,13 @@ public class ChangePasswordFragment extends BaseFragment
     public MainActivity activity;
 
     @Override
-    public void Z(Context context) {
-        super.Z(context);
-        activity = (MainActivity) t();
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (MainActivity) getActivity();
     }
 
     @Override
-    public View g0(
+    public View onCreateView(
             LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class ChangePasswordFragment extends BaseFragment
     }
 
     @Override
-    public void A0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Fragement elements
         newPasswordField = (TextInputLayout) view.findViewById(R.id.new_password_textfield);
         passwordField = (TextInputLayout) view.findViewById(R.id.password_textfield);
@@ -59,8 +59,8 @@ public class ChangePasswordFragment extends BaseFragment
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -77,8 +77,8 @@ public class ChangePasswordFragment extends BaseFragment
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onResume() {
+        super.onResume();
         
         activity.hideActionBar();
         activity.showActionBar();

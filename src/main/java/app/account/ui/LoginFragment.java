@@ -30,13 +30,13 @@ public class LoginFragment extends BaseFragment
     public MainActivity activity;
 
     @Override
-    public void Z(Context context) {
-        super.Z(context);
-        activity = (MainActivity) t();
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (MainActivity) getActivity();
     }
 
     @Override
-    public View g0(
+    public View onCreateView(
             LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class LoginFragment extends BaseFragment
     }
 
     @Override
-    public void A0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Fragement elements
         emailField = (TextInputLayout) view.findViewById(R.id.email_textfield);
         passwordField = (TextInputLayout) view.findViewById(R.id.password_textfield);
@@ -61,15 +61,15 @@ public class LoginFragment extends BaseFragment
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onLoginResult(boolean success, Response response, String errorMessage) {
 
         // Results arriving while R() is false are dropped; onError does the same.
-        if (!R())
+        if (!isAdded())
             return;
 
         Runnable successRunnable = new Runnable() {
@@ -93,7 +93,7 @@ public class LoginFragment extends BaseFragment
     @Override
     public void onError(String errorMessage) {
 
-        if (!R())
+        if (!isAdded())
             return;
 
         Runnable errorRunnable = new Runnable() {
@@ -105,8 +105,8 @@ public class LoginFragment extends BaseFragment
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onResume() {
+        super.onResume();
 
         activity.hideActionBar();
         activity.showActionBar();

@@ -33,13 +33,13 @@ public class MoreFragment extends BaseFragment implements ActionAdapter.ItemList
     public h.a.a.a.c menuAdapter;
 
     @Override
-    public void Z(Context context) {
-        super.Z(context);
-        activity = (MainActivity) t();
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (MainActivity) getActivity();
     }
 
     @Override
-    public View g0(
+    public View onCreateView(
             LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class MoreFragment extends BaseFragment implements ActionAdapter.ItemList
     }
 
     @Override
-    public void A0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         // Cache the views
         profileArea = view.findViewById(R.id.profile_area);
@@ -61,7 +61,7 @@ public class MoreFragment extends BaseFragment implements ActionAdapter.ItemList
 
         // Fragment elements
         menuList = view.findViewById(R.id.moreList);
-        LinearLayoutManager statusLayoutManager = new LinearLayoutManager(w());
+        LinearLayoutManager statusLayoutManager = new LinearLayoutManager(getContext());
         menuList.setLayoutManager(statusLayoutManager);
         menuList.setAdapter(menuAdapter);
 
@@ -69,13 +69,13 @@ public class MoreFragment extends BaseFragment implements ActionAdapter.ItemList
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onResume() {
+        super.onResume();
 
         activity.titleView.setText(R.string.more_view_title);
 
@@ -89,7 +89,7 @@ public class MoreFragment extends BaseFragment implements ActionAdapter.ItemList
         if (menuAdapter == null)
             menuAdapter = new h.a.a.a.c();
         else
-            menuAdapter.d.clear();
+            menuAdapter.removeAllSections();
 
         boolean isLoggedIn = ShopifyManager.getInstance(activity).isLoggedIn();
         // customer is read only when logged in; every use below sits behind isLoggedIn.
@@ -113,7 +113,7 @@ public class MoreFragment extends BaseFragment implements ActionAdapter.ItemList
                     i_2.q(String.format("%s %s", customer.firstName, customer.lastName))
                             .trim());
 
-            userCredits.setText(P(R.string.account_user_credits, 0));
+            userCredits.setText(getString(R.string.account_user_credits, 0));
             userCredits.setVisibility(View.GONE);
         }
 
@@ -122,7 +122,7 @@ public class MoreFragment extends BaseFragment implements ActionAdapter.ItemList
 
         // Define Account actions section
         ActionAdapter section = new ActionAdapter(
-                !isLoggedIn ? O(R.string.more_account_header) : "",
+                !isLoggedIn ? getString(R.string.more_account_header) : "",
                 this
         );
 
@@ -131,42 +131,42 @@ public class MoreFragment extends BaseFragment implements ActionAdapter.ItemList
         if (isLoggedIn) {
 
             section.addItem(new ActionItem(
-                    O(R.string.more_account_data),
+                    getString(R.string.more_account_data),
                     null,
                     ProfileFragment.class));
 
             section.addItem(new ActionItem(
-                    O(R.string.more_account_orders),
+                    getString(R.string.more_account_orders),
                     null,
                     OrdersFragment.class));
 
             section.addItem(new ActionItem(
-                    O(R.string.more_account_change_password),
+                    getString(R.string.more_account_change_password),
                     null,
                     ChangePasswordFragment.class));
         }
         else {
 
             section.addItem(new ActionItem(
-                    O(R.string.more_account_login),
+                    getString(R.string.more_account_login),
                     null,
                     LoginFragment.class));
 
             section.addItem(new ActionItem(
-                    O(R.string.more_account_signup),
+                    getString(R.string.more_account_signup),
                     null,
                     SignupFragment.class));
         }
 
         section.addItem(ActionItem.create(
-                O(R.string.more_privacy),
-                O(R.string.page_privacy),
+                getString(R.string.more_privacy),
+                getString(R.string.page_privacy),
                 null));
 
         if (isLoggedIn) {
 
             ActionItem logoutItem = new ActionItem(
-                    O(R.string.more_logout),
+                    getString(R.string.more_logout),
                     null,
                     null);
 
@@ -177,41 +177,41 @@ public class MoreFragment extends BaseFragment implements ActionAdapter.ItemList
         }
 
         // Sections appear in the order added: account first, then customer care.
-        menuAdapter.m(section);
+        menuAdapter.addSection(section);
 
         // Define Customer care section
-        section = new ActionAdapter(O(R.string.more_customercare_header), this);
+        section = new ActionAdapter(getString(R.string.more_customercare_header), this);
 
         section.addItem(ActionItem.create(
-                O(R.string.more_customercare_store),
-                O(R.string.page_store),
+                getString(R.string.more_customercare_store),
+                getString(R.string.page_store),
                 null));
 
         section.addItem(ActionItem.create(
-                O(R.string.more_customercare_contacts),
-                O(R.string.page_contacts), null));
+                getString(R.string.more_customercare_contacts),
+                getString(R.string.page_contacts), null));
 
         section.addItem(ActionItem.create(
-                O(R.string.more_customercare_refund),
-                O(R.string.page_refunds),
+                getString(R.string.more_customercare_refund),
+                getString(R.string.page_refunds),
                 null));
 
-        String termsTitle = O(R.string.more_customercare_terms);
+        String termsTitle = getString(R.string.more_customercare_terms);
         // The terms entry is built by hand with a null target and isTerms set, unlike the
         // page-based entries made by ActionItem.create.
         ActionItem termsItem = new ActionItem();
         termsItem.title = termsTitle;
-        termsItem.target = null;
-        termsItem.isTerms = true;
+        termsItem.targetActivity = null;
+        termsItem.selected = true;
         section.addItem(termsItem);
 
-        menuAdapter.m(section);
+        menuAdapter.addSection(section);
 
         // Called once, after both sections are added.
-        menuAdapter.a_4.b();
+        menuAdapter.notifyDataSetChanged();
 
         versionText.setText(
-                P(R.string.about_version, "2.0.12"));
+                getString(R.string.about_version, "2.0.12"));
     }
 
     @Override

@@ -63,14 +63,14 @@ public class OrderDetailFragment extends BaseFragment implements ActionAdapter.I
         super.onAttach(context);
         // The cast throws ClassCastException if the value is not a MainActivity, and every later
         // use of activity relies on it.
-        activity = (MainActivity) t();
+        activity = (MainActivity) getActivity();
     }
 
     @Override
-    public void c0(Bundle extras) {
-        super.c0(extras);
+    public void onCreate(Bundle extras) {
+        super.onCreate(extras);
         // The Order is read under the key "vendita". With no arguments, order stays null.
-        Bundle args = r_2;
+        Bundle args = getArguments();
         if (args != null) {
             order = args.getParcelable("vendita");
         }
@@ -89,11 +89,11 @@ public class OrderDetailFragment extends BaseFragment implements ActionAdapter.I
 
             sectionAdapter  = new h.a.a.a.c();
             moreList = (RecyclerView) contentLayout.findViewById(R.id.moreList);
-            moreList.setLayoutManager(new LinearLayoutManager(w()));
+            moreList.setLayoutManager(new LinearLayoutManager(getContext()));
             moreList.setAdapter(sectionAdapter);
 
             productsView = (RecyclerView) contentLayout.findViewById(R.id.products_view);
-            productsView.setLayoutManager(new LinearLayoutManager(w()));
+            productsView.setLayoutManager(new LinearLayoutManager(getContext()));
 
             titleView = (TextView) contentLayout.findViewById(R.id.titleView);
             subtotalView = (TextView) contentLayout.findViewById(R.id.resume_subtotal_textview);
@@ -123,14 +123,17 @@ public class OrderDetailFragment extends BaseFragment implements ActionAdapter.I
      * sectionAdapter instead of reusing the ones from onCreateView.
      */
     private void populate() {
-        moreList.setLayoutManager(new LinearLayoutManager(w()));
+        moreList.setLayoutManager(new LinearLayoutManager(getContext()));
         sectionAdapter = new h.a.a.a.c();
         ActionAdapter accountSectionAdapter = new ActionAdapter(" ", this);
         accountSectionAdapter.addItem(new ActionItem(getString(R.string.more_account_change_password), null, ChangePasswordFragment.class));
-        sectionAdapter.m(accountSectionAdapter);
+        sectionAdapter.addSection(accountSectionAdapter);
         ActionAdapter logout = new ActionAdapter(" ", this);
-        logout.addItem(new ActionItem(getString(R.string.more_logout), null, null));
-        sectionAdapter.m(logout);
+        ActionItem logoutItem = new ActionItem(getString(R.string.more_logout), null, null);
+        // The "logout" key is what LinkRouter.handleAction and onItemClicked match.
+        logoutItem.key = "logout";
+        logout.addItem(logoutItem);
+        sectionAdapter.addSection(logout);
         moreList.setAdapter(sectionAdapter);
 
         orderDetails = order.details;
@@ -140,12 +143,12 @@ public class OrderDetailFragment extends BaseFragment implements ActionAdapter.I
 
             // A null lineItems array leaves productsView with no adapter. An empty array gives an
             // empty list.
-            if (orderDetails.summary.lineItems != null) {
-                productAdapter = new OrderProductAdapter(activity, Arrays.asList(orderDetails.summary.lineItems));
+            if (orderDetails.customer.lineItems != null) {
+                productAdapter = new OrderProductAdapter(activity, Arrays.asList(orderDetails.customer.lineItems));
                 productsView.setAdapter(productAdapter);
             }
 
-            titleView.setText(getString(R.string.order_detail_title, orderDetails.summary.number));
+            titleView.setText(getString(R.string.order_detail_title, orderDetails.customer.orderNumber));
             subtotalView.setText(i_2.Q0(orderDetails.subtotal, true));
             shippingView.setText(i_2.Q0(orderDetails.shipping, true));
             priorityShippingView.setText(i_2.Q0(orderDetails.priorityShipping, true));
@@ -179,8 +182,8 @@ public class OrderDetailFragment extends BaseFragment implements ActionAdapter.I
                 addressText = addressText.trim() + "\n" + orderDetails.summary.shippingCountry + " ";
             }
             shippingInfoView.setText(addressText.trim());
-            phoneView.setText(orderDetails.summary.phone);
-            emailView.setText(orderDetails.summary.email);
+            phoneView.setText(orderDetails.customer.phone);
+            emailView.setText(orderDetails.customer.email);
         }
     }
 
@@ -199,8 +202,8 @@ public class OrderDetailFragment extends BaseFragment implements ActionAdapter.I
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onResume() {
+        super.onResume();
         // Hides and then shows the action bar, so it always ends up visible with this title.
         activity.titleView.setText(R.string.order_detail_view_title);
         activity.hideActionBar();

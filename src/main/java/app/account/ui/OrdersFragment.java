@@ -58,12 +58,12 @@ public class OrdersFragment extends BaseFragment implements ActionAdapter.ItemLi
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity = (MainActivity) t();
+        activity = (MainActivity) getActivity();
     }
 
     @Override
-    public void c0(Bundle extras) {
-        super.c0(extras);
+    public void onCreate(Bundle extras) {
+        super.onCreate(extras);
 
     }
 
@@ -77,11 +77,11 @@ public class OrdersFragment extends BaseFragment implements ActionAdapter.ItemLi
             View contentLayout = inflater.inflate(R.layout.fragment_orders, contentView, false);
 
             ordersView = (RecyclerView) contentLayout.findViewById(R.id.listView);
-            ordersView.setLayoutManager(new LinearLayoutManager(w()));
+            ordersView.setLayoutManager(new LinearLayoutManager(getContext()));
 
             sectionAdapter  = new h.a.a.a.c();
             moreList = (RecyclerView) contentLayout.findViewById(R.id.moreList);
-            moreList.setLayoutManager(new LinearLayoutManager(w()));
+            moreList.setLayoutManager(new LinearLayoutManager(getContext()));
             moreList.setAdapter(sectionAdapter);
 
             populate();
@@ -102,14 +102,14 @@ public class OrdersFragment extends BaseFragment implements ActionAdapter.ItemLi
      * request is sent.
      */
     private void populate() {
-        moreList.setLayoutManager(new LinearLayoutManager(w()));
+        moreList.setLayoutManager(new LinearLayoutManager(getContext()));
         sectionAdapter = new h.a.a.a.c();
         ActionAdapter accountSectionAdapter = new ActionAdapter(" ", this);
         accountSectionAdapter.addItem(new ActionItem(getString(R.string.more_account_change_password), null, ChangePasswordFragment.class));
-        sectionAdapter.m(accountSectionAdapter);
+        sectionAdapter.addSection(accountSectionAdapter);
         ActionAdapter logout = new ActionAdapter(" ", this);
         logout.addItem(new ActionItem(getString(R.string.more_logout), null, null));
-        sectionAdapter.m(logout);
+        sectionAdapter.addSection(logout);
         moreList.setAdapter(sectionAdapter);
 
         ShopifyManager shopifyManager = ShopifyManager.getInstance(activity);
@@ -133,7 +133,7 @@ public class OrdersFragment extends BaseFragment implements ActionAdapter.ItemLi
 
     public void onOrdersLoaded(final boolean success, final OrderList orderList, final String error) {
         // Results that arrive once R() is false are dropped.
-        if (!R()) return;
+        if (!isAdded()) return;
 
         // Posted to the UI thread because the handler touches the adapter and the views.
         activity.runOnUiThread(new Runnable() {
@@ -143,7 +143,7 @@ public class OrdersFragment extends BaseFragment implements ActionAdapter.ItemLi
                     // Loaded orders are appended to the orders list, which nothing here clears.
                     // Each success builds a new adapter over that same list.
                     orders.addAll(Arrays.asList(orderList.orders));
-                    ordersAdapter = new OrdersAdapter(t(), orders, OrdersFragment.this);
+                    ordersAdapter = new OrdersAdapter(getActivity(), orders, OrdersFragment.this);
                     ordersView.setAdapter(ordersAdapter);
                     switchView(false, true);
                 } else {
@@ -157,7 +157,7 @@ public class OrdersFragment extends BaseFragment implements ActionAdapter.ItemLi
 
     @Override
     public void onError(final String message) {
-        if (!R()) return;
+        if (!isAdded()) return;
 
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -165,6 +165,20 @@ public class OrdersFragment extends BaseFragment implements ActionAdapter.ItemLi
                 i_2.f1(NoticeLevel.ERROR,message);
             }
         });
+    }
+
+    /**
+     * Opens the tapped order's detail in the current tab.
+     */
+    @Override
+    public void onOrderClick(Order order) {
+        OrderDetailFragment fragment = new OrderDetailFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("vendita", order);
+        fragment.setArguments(args);
+        activity.hideActionBar();
+        activity.showActionBar();
+        activity.replaceFragment(activity.currentTab, fragment, true);
     }
 
     @Override
@@ -182,8 +196,8 @@ public class OrdersFragment extends BaseFragment implements ActionAdapter.ItemLi
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onResume() {
+        super.onResume();
         activity.titleView.setText(R.string.more_account_orders);
         activity.hideActionBar();
         activity.showActionBar();

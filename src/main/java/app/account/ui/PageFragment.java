@@ -86,20 +86,20 @@ public class PageFragment extends BaseFragment implements ShopifyManager.Product
             ShopifyManager.getInstance(activity).loadProductByHandle(pageId, this);
         }
         // moreList is bound in onCreateView, which runs before this method.
-        moreList.setLayoutManager(new LinearLayoutManager(w()));
+        moreList.setLayoutManager(new LinearLayoutManager(getContext()));
         moreList.setAdapter(sectionAdapter);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity = (MainActivity) t();
+        activity = (MainActivity) getActivity();
     }
 
     @Override
-    public void c0(Bundle extras) {
-        super.c0(extras);
-        Bundle args = r_2;
+    public void onCreate(Bundle extras) {
+        super.onCreate(extras);
+        Bundle args = getArguments();
         if (args != null) {
             pageId = args.getString("pageId");
             // isTermPage defaults to false, so only arguments carrying the flag select the terms
@@ -129,7 +129,7 @@ public class PageFragment extends BaseFragment implements ShopifyManager.Product
 
     @Override
     public void onContentLoaded(final boolean success, final ArticleContent page, final String error) {
-        if (!R()) return;
+        if (!isAdded()) return;
 
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -149,10 +149,10 @@ public class PageFragment extends BaseFragment implements ShopifyManager.Product
 
                 // The title goes to the activity title bar and also into an h1 placed between the
                 // page_html_header and page_html_footer strings.
-                activity.titleView.setText(PageFragment.this.page.title.getText());
+                activity.titleView.setText(PageFragment.this.page.title.localize());
                 webView.setText(getString(R.string.page_html_header) + "" +
-                        "<h1 class=\"text-uppercase ios-post-title\">" + PageFragment.this.page.title.getText() + "</h1>" +
-                        "" + PageFragment.this.page.body.getText() + "" +
+                        "<h1 class=\"text-uppercase ios-post-title\">" + PageFragment.this.page.title.localize() + "</h1>" +
+                        "" + PageFragment.this.page.body.localize() + "" +
                         getString(R.string.page_html_footer));
 
                 if (PageFragment.this.page != null) {
@@ -172,8 +172,8 @@ public class PageFragment extends BaseFragment implements ShopifyManager.Product
                     if (!isTermPage) {
                         ActionItem termsItem = new ActionItem();
                         termsItem.title = getString(R.string.more_customercare_terms);
-                        termsItem.link = null;
-                        termsItem.isTerms = true;
+                        termsItem.subtitle = null;
+                        termsItem.selected = true;
                         pageSectionAdapter.addItem(termsItem);
                     }
 
@@ -189,7 +189,8 @@ public class PageFragment extends BaseFragment implements ShopifyManager.Product
                                 getString(R.string.page_contacts), null));
                     }
 
-                    sectionAdapter.m(pageSectionAdapter);
+                    sectionAdapter.addSection(pageSectionAdapter);
+                    sectionAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -197,7 +198,7 @@ public class PageFragment extends BaseFragment implements ShopifyManager.Product
 
     @Override
     public void onError(final String message) {
-        if (!R()) return;
+        if (!isAdded()) return;
 
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -214,8 +215,8 @@ public class PageFragment extends BaseFragment implements ShopifyManager.Product
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onResume() {
+        super.onResume();
         // Shows the action bar that onCreateView hides.
         activity.showActionBar();
     }

@@ -52,7 +52,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     public void onAttach(@NonNull Context context)
     {
         super.onAttach(context);
-        activity = (MainActivity) t();
+        activity = (MainActivity) getActivity();
     }
 
     /**
@@ -82,9 +82,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void c0(@Nullable Bundle savedInstanceState)
+    public void onCreate(@Nullable Bundle savedInstanceState)
     {
-        super.c0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onResult(boolean notify)
             {
-                if ("logout".equalsIgnoreCase(item.key) && ProfileFragment.this.R()) activity.popTab();
+                if ("logout".equalsIgnoreCase(item.key) && ProfileFragment.this.isAdded()) activity.popTab();
             }
         });
     }
@@ -140,18 +140,21 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
             switchView(false, false);
 
-            moreList.setLayoutManager(new LinearLayoutManager(w()));
+            moreList.setLayoutManager(new LinearLayoutManager(getContext()));
             menuAdapter = new h.a.a.a.c();
             // Two ActionAdapters go to menuAdapter.m in turn. The first carries the OrdersFragment
             // and ChangePasswordFragment entries; the second holds only logout, which has no
             // fragment class.
             ActionAdapter adapter = new ActionAdapter(" ", this);
-            adapter.addItem(new ActionItem(O(R.string.more_account_last_orders), null, OrdersFragment.class));
-            adapter.addItem(new ActionItem(O(R.string.more_account_change_password), null, ChangePasswordFragment.class));
-            menuAdapter.m(adapter);
+            adapter.addItem(new ActionItem(getString(R.string.more_account_last_orders), null, OrdersFragment.class));
+            adapter.addItem(new ActionItem(getString(R.string.more_account_change_password), null, ChangePasswordFragment.class));
+            menuAdapter.addSection(adapter);
             adapter = new ActionAdapter(" ", this);
-            adapter.addItem(new ActionItem(O(R.string.more_logout), null, null));
-            menuAdapter.m(adapter);
+            ActionItem logoutItem = new ActionItem(getString(R.string.more_logout), null, null);
+            // The "logout" key is what LinkRouter.handleAction and onItemClicked match.
+            logoutItem.key = "logout";
+            adapter.addItem(logoutItem);
+            menuAdapter.addSection(adapter);
             moreList.setAdapter(menuAdapter);
 
             Response user = ShopifyManager.getInstance(activity).customer;
@@ -267,9 +270,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void w0()
+    public void onResume()
     {
-        super.w0();
+        super.onResume();
         activity.titleView.setText(R.string.account_edit_title);
         activity.showActionBar();
         activity.hideActionBar();

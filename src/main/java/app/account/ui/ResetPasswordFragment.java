@@ -55,7 +55,7 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
     public void onAttach(@NonNull Context context)
     {
         super.onAttach(context);
-        activity = (MainActivity) t();
+        activity = (MainActivity) getActivity();
     }
 
     /**
@@ -81,9 +81,9 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void c0(@Nullable Bundle savedInstanceState)
+    public void onCreate(@Nullable Bundle savedInstanceState)
     {
-        super.c0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -149,9 +149,9 @@ public class ResetPasswordFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void w0()
+    public void onResume()
     {
-        super.w0();
+        super.onResume();
         activity.hideActionBar();
         activity.showActionBar();
         activity.titleView.setText(R.string.more_reset_password_title);

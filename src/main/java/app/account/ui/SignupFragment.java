@@ -63,7 +63,7 @@ public class SignupFragment extends BaseFragment
     public void onAttach(@NonNull Context context)
     {
         super.onAttach(context);
-        activity = (MainActivity) t();
+        activity = (MainActivity) getActivity();
     }
 
     /**
@@ -73,7 +73,7 @@ public class SignupFragment extends BaseFragment
     @Override
     public void onCountriesLoaded(final boolean success, Country[] loaded, final String errorInfo)
     {
-        if (!R()) return;
+        if (!isAdded()) return;
         if (success)
         {
             countries = loaded;
@@ -86,9 +86,9 @@ public class SignupFragment extends BaseFragment
     }
 
     @Override
-    public void c0(@Nullable Bundle savedInstanceState)
+    public void onCreate(@Nullable Bundle savedInstanceState)
     {
-        super.c0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class SignupFragment extends BaseFragment
     {
         // Countries are requested only after states succeed, so a states failure also leaves
         // countries null.
-        if (!R()) return;
+        if (!isAdded()) return;
         if (success)
         {
             states = loaded;
@@ -119,7 +119,7 @@ public class SignupFragment extends BaseFragment
     {
         // R() is checked before posting to the UI thread. Success needs a non-null response; the
         // button is re-enabled in both cases.
-        if (!R()) return;
+        if (!isAdded()) return;
         activity.runOnUiThread(new Runnable()
         {
             @Override
@@ -340,7 +340,7 @@ public class SignupFragment extends BaseFragment
                     if (!phoneField.getEditText().getText().toString().startsWith("+")) request.phone = new StringBuilder("+39").append(phoneField.getEditText().getText().toString()).toString();
                     else request.phone = phoneField.getEditText().getText().toString().trim();
                     request.newsletter = newsletterCheckbox.isChecked();
-                    K().getInteger(R.integer.checkout_store_id);
+                    getResources().getInteger(R.integer.checkout_store_id);
                     request.address = addressField.getEditText().getText().toString().trim();
                     // Disabled while the request runs so it cannot be sent twice; onSaved
                     // re-enables it.
@@ -355,9 +355,9 @@ public class SignupFragment extends BaseFragment
     }
 
     @Override
-    public void w0()
+    public void onResume()
     {
-        super.w0();
+        super.onResume();
         activity.titleView.setText(R.string.signup_view_title);
         activity.showActionBar();
         activity.hideActionBar();

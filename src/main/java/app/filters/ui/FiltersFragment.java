@@ -11,25 +11,24 @@ import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
-
-import f.m.d.g0;
-import f.m.d.y;
 
 import g.g.a.e.i0.i_2;
 
 import app.store.core.adapters.FiltersAdapter;
 import ui.base.BaseFragment;
-import app.store.core.common.AlertType;
+import app.notice.NoticeLevel;
 import app.checkout2.FilterBuilder;
 import app.checkout2.ShopifyManager;
-import app.store.core.model.filters.ArticleFilters;
-import app.store.core.model.filters.DiscountFilterItem;
-import app.store.core.model.filters.FilterGroup;
-import app.store.core.model.filters.FilterItem;
-import app.store.core.model.filters.ProductTypeFilterItem;
-import app.store.core.model.filters.SizeFilterItem;
-import app.store.core.model.filters.VendorFilterItem;
+import app.filter.model.FilterSet;
+import app.filter.model.DiscountOption;
+import app.filter.model.FilterSection;
+import app.filter.model.FilterOption;
+import app.filter.model.CategoryOption;
+import app.filter.model.SizeOption;
+import app.filter.model.BrandOption;
 
 import it.zenvevex.move.R;
 import it.zenvevex.move.controllers.MainActivity;
@@ -60,7 +59,7 @@ public class FiltersFragment extends BaseFragment implements ShopifyManager.Arti
     /**
      * List model of the filter list.
      */
-    public FilterGroup[] filterGroups;
+    public FilterSection[] filterGroups;
 
     /**
      * List adapter of the filter list.
@@ -72,7 +71,7 @@ public class FiltersFragment extends BaseFragment implements ShopifyManager.Arti
     /**
      * Products list that is reloaded with the selected filters when this view is closed.
      */
-    public FilterBuilder.FilterOption productsListener;
+    public FilterBuilder.Callback productsListener;
 
     /**
      * Index of the current expanded group on the filter list.
@@ -80,22 +79,22 @@ public class FiltersFragment extends BaseFragment implements ShopifyManager.Arti
     public int expandedGroup;
 
     @Override
-    public void A0(View view, Bundle savedInstance) {
+    public void onViewCreated(View view, Bundle savedInstance) {
         updateFilterTitle();
         ShopifyManager.getInstance(activity).loadArticleFilters(FiltersFragment.this);
     }
 
     @Override
-    public void Z(Context context) {
-        super.Z(context);
-        activity = (MainActivity) this.t();
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (MainActivity) this.getActivity();
     }
 
-    public ArticleFilters currentFilters;
+    public FilterSet currentFilters;
     /**
      * Result of the first successful load, passed with every later result to FilterBuilder.
      */
-    public ArticleFilters baseFilters;
+    public FilterSet baseFilters;
     public final void loadFilterGroups() {
         updateFilterTitle();
 
@@ -106,9 +105,9 @@ public class FiltersFragment extends BaseFragment implements ShopifyManager.Arti
         toLoad.putAll(filtersParams);
         ShopifyManager.getInstance(activity).loadArticleFilters(new ShopifyManager.ArticleCallback() {
             @Override
-            public void onFiltersLoaded(boolean success, ArticleFilters filters, String msg) {
+            public void onFiltersLoaded(boolean success, FilterSet filters, String msg) {
                 // Results arriving while R() is false are dropped.
-                if (!R()) { return; }
+                if (!isAdded()) { return; }
 
                 if (success && filters != null) {
                     // Only the first successful result becomes baseFilters.
@@ -138,13 +137,13 @@ public class FiltersFragment extends BaseFragment implements ShopifyManager.Arti
         if (FiltersFragment.this.filtersParams.containsKey("new")) count --;
         if (FiltersFragment.this.filtersParams.containsKey("on_sale")) count --;
         // A count of zero or less shows the plain title.
-        if (count > 0) FiltersFragment.this.titleView.setText(String.format(Locale.getDefault(), "%s (%d)", FiltersFragment.this.O(R.string.products_filter_view_title), count));
-        else FiltersFragment.this.titleView.setText(FiltersFragment.this.O(R.string.products_filter_view_title));
+        if (count > 0) FiltersFragment.this.titleView.setText(String.format(Locale.getDefault(), "%s (%d)", FiltersFragment.this.getString(R.string.products_filter_view_title), count));
+        else FiltersFragment.this.titleView.setText(FiltersFragment.this.getString(R.string.products_filter_view_title));
     }
 
     @Override
-    public void onFiltersLoaded(boolean success, final ArticleFilters filters, String errorMessage) {
-        if (!R()) { return; }
+    public void onFiltersLoaded(boolean success, final FilterSet filters, String errorMessage) {
+        if (!isAdded()) { return; }
 
         if (success && filters != null) {
             // This callback gets the parameterless load started in A0, so its result seeds
@@ -162,15 +161,15 @@ public class FiltersFragment extends BaseFragment implements ShopifyManager.Arti
 
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // startingParams and filtersParams are set only when a bundle is present, and the rest of
         // the class dereferences both.
-        Bundle bundle = this.r_2;
+        Bundle bundle = this.getArguments();
         if (bundle != null) {
             this.startingParams = (HashMap) bundle.getSerializable("starting_params");
-            this.filtersParams = (HashMap) this.r_2.getSerializable("filters_params");
+            this.filtersParams = (HashMap) this.getArguments().getSerializable("filters_params");
         }
     }
 
@@ -180,7 +179,7 @@ public class FiltersFragment extends BaseFragment implements ShopifyManager.Arti
     }
 
     @Override
-    public View g0(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         View root = inflater.inflate(R.layout.fragment_filters, container, false);
 
         //Views
@@ -202,22 +201,22 @@ public class FiltersFragment extends BaseFragment implements ShopifyManager.Arti
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        FilterItem child = filterGroups[groupPosition].children[childPosition];
+        FilterOption child = filterGroups[groupPosition].options[childPosition];
         // Disabled children are consumed without touching the params.
-        if (!child.enabled) return true;
+        if (!child.selected) return true;
 
         //When the user press a child we save the new filter param
-        if (child instanceof VendorFilterItem) {
-            FiltersFragment.this.filtersParams.put("vendor", ((VendorFilterItem) child).vendor);
-        } else if (child instanceof ProductTypeFilterItem) {
-            FiltersFragment.this.filtersParams.put("product_type", ((ProductTypeFilterItem) child).productType.getName());
+        if (child instanceof BrandOption) {
+            FiltersFragment.this.filtersParams.put("vendor", ((BrandOption) child).name);
+        } else if (child instanceof CategoryOption) {
+            FiltersFragment.this.filtersParams.put("product_type", ((CategoryOption) child).category.localize());
 
-        } else if (child instanceof SizeFilterItem) {
-            FiltersFragment.this.filtersParams.put("size", ((SizeFilterItem) child).size);
-        } else if (child instanceof DiscountFilterItem) {
+        } else if (child instanceof SizeOption) {
+            FiltersFragment.this.filtersParams.put("size", ((SizeOption) child).value);
+        } else if (child instanceof DiscountOption) {
             // Discount writes both bounds, which the title counts as one filter.
-            FiltersFragment.this.filtersParams.put("min_sconto_web", ((DiscountFilterItem) child).minDiscount);
-            FiltersFragment.this.filtersParams.put("max_sconto_web", ((DiscountFilterItem) child).maxDiscount);
+            FiltersFragment.this.filtersParams.put("min_sconto_web", ((DiscountOption) child).percent);
+            FiltersFragment.this.filtersParams.put("max_sconto_web", ((DiscountOption) child).maxDiscount);
         }
 
 
@@ -230,29 +229,29 @@ public class FiltersFragment extends BaseFragment implements ShopifyManager.Arti
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.close_filter:
-                FilterBuilder.FilterOption toNotify = productsListener;
+                FilterBuilder.Callback toNotify = productsListener;
                 if (toNotify != null) {
                     HashMap<String, Object> params = FiltersFragment.this.filtersParams;
                     // Reset the product list and reload it with the selected filters
-                    ProductsFragment productsFragment = (ProductsFragment) toNotify;
+                    ProductListFragment productsFragment = (ProductListFragment) toNotify;
                     // Page, items and cursor are reset before loadProducts, so the reload starts
                     // from the first page instead of appending.
-                    productsFragment.paging.page = 0;
+                    productsFragment.scrollListener.currentPage = 0;
                     productsFragment.products.clear();
-                    productsFragment.nextCursor = null;
-                    RecyclerView.e_2 productsAdapter = productsFragment.adapter;
+                    productsFragment.cursor = null;
+                    RecyclerView.Adapter productsAdapter = productsFragment.adapter;
                     if (productsAdapter != null) {
-                        productsAdapter.a_4.b();
+                        productsAdapter.notifyDataSetChanged();
                     }
                     // Hands over this same map instance, not a copy.
-                    productsFragment.filtersParams = params;
+                    productsFragment.filterParams = params;
                     productsFragment.loadProducts();
                 }
                 // Runs whether or not a listener was set.
-                y fragmentManager = FiltersFragment.this.t().getSupportFragmentManager();
-                g0 transaction = new f.m.d.a(fragmentManager);
-                transaction.h(FiltersFragment.this);
-                transaction.d();
+                FragmentManager fragmentManager = FiltersFragment.this.getActivity().getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(FiltersFragment.this);
+                transaction.commit();
                 break;
 
             case R.id.clear_filters:
@@ -278,7 +277,7 @@ public class FiltersFragment extends BaseFragment implements ShopifyManager.Arti
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onResume() {
+        super.onResume();
     }
 }

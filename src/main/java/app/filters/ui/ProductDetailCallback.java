@@ -35,13 +35,13 @@ public class ProductDetailCallback implements ShopifyManager.ResultCallback {
                     fragment.activity.updateCartBadge();
                     // selectedSize holds the sku chosen in the picker, so the label shows that
                     // variant's title.
-                    fragment.selectedSizeTextView.setText(fragment.productDetail.getVariant(fragment.selectedSize).title);
+                    fragment.selectedSizeTextView.setText(fragment.productDetail.findVariantBySku(fragment.selectedSize).title);
                     // A successful add swaps the add-to-cart area for the checkout area.
                     fragment.cartArea.setVisibility(View.GONE);
                     fragment.checkoutArea.setVisibility(View.VISIBLE);
                     if (Application.pushClient != null) {
                         app.sdk.PropertyMap p = new app.sdk.PropertyMap();
-                        String prodotto = fragment.productDetail.code;
+                        String prodotto = fragment.productDetail.getProductCode();
                         p.values.put("prodotto", new app.event.PropertyType(prodotto, app.event.ValueType.STRING));
                         ((app.sdk.EventTracker) Application.pushClient).trackEvent("addToCart", p, app.event.AnalyticsEvent.EventType.CLICKED);
                     }

@@ -240,11 +240,11 @@ public class ProductDetailFragment extends BaseFragment implements ShopifyManage
 	    nameTextView.setText(product.title);
 
 	    if (product.productType != null && product.images != null) {
-		    String category = product.productType.label.getValue();
+		    String category = product.productType.label.localize();
 		    String categoryColor = category;
 		    // The first image's name is appended only when there is at least one image.
 		    if (product.images.length > 0) {
-		    	categoryColor += " - " + product.images[0].name;
+		    	categoryColor += " - " + product.images[0].value;
 		    }
 		    categoryColorTextView.setText(categoryColor);
 	    } else {
@@ -352,7 +352,7 @@ public class ProductDetailFragment extends BaseFragment implements ShopifyManage
 						for (int j = 0; j < productDetail.images.length; j++) {
 							DefaultSliderView sliderView = new DefaultSliderView(getContext());
 							sliderView
-								.image(productDetail.images[j].url)
+								.image(productDetail.images[j].note)
 								.setRequestOption(requestOptions)
 								.setProgressBarVisible(false);
 
@@ -490,6 +490,16 @@ public class ProductDetailFragment extends BaseFragment implements ShopifyManage
 		LinkRouter.getInstance(activity).handleAction(activity, item, null);
 	}
 
+	/**
+	 * Another colour of the product opens its own detail in the current tab.
+	 */
+	@Override
+	public void onColorClick(Product product) {
+		activity.hideActionBar();
+		activity.showActionBar();
+		activity.replaceFragment(activity.currentTab, ProductDetailFragment.newInstance(product), true);
+	}
+
     @Override
     public void onProductsLoaded(boolean success, ProductGroup productGroup, String error) {
 		if (success) {
@@ -533,7 +543,7 @@ public class ProductDetailFragment extends BaseFragment implements ShopifyManage
 					Toasts.showMessageResource(NoticeLevel.ERROR, R.string.product_no_size_selected_warning);
 				} else {
 					// The array is sized to exactly the variant count.
-					Variant[] variants = productDetail.getVariants().toArray(new Variant[productDetail.getVariants().size()]);
+					Variant[] variants = productDetail.variants.toArray(new Variant[productDetail.variants.size()]);
 
 					ProductDetailCallback callback = new ProductDetailCallback(this);
 					ShopifyManager.getInstance(activity).addProduct(callback, productDetail, selectedSize, variants);

@@ -44,7 +44,7 @@ import kotlin.jvm.functions.Function1;
  */
 public class ProductListFragment extends BaseFragment
         implements ShopifyManager.ProductsListener, EndlessScrollListener.OnLoadMoreListener,
-        ProductAdapter.ProductAdapterListener, View.OnClickListener, FilterBuilder.FilterOption {
+        ProductAdapter.ProductAdapterListener, View.OnClickListener, FilterBuilder.Callback {
 
     public MainActivity activity;
     public RecyclerView productList;
@@ -145,6 +145,7 @@ public class ProductListFragment extends BaseFragment
             }
             toolbarEnabled = getArguments().getBoolean("toolbar_enabled");
             title = getArguments().getString("title");
+            sourceTitle = getArguments().getString("source_title");
             collection = getArguments().getString("shopifyCollection");
         }
     }
@@ -290,7 +291,7 @@ public class ProductListFragment extends BaseFragment
                 args.putSerializable("starting_params", startingParams);
                 args.putSerializable("filters_params", currentFilterParams);
                 filtersFragment.setArguments(args);
-                filtersFragment.optionsListener = this;
+                filtersFragment.productsListener = this;
                 FragmentManager fragmentManager = getFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.addToBackStack("filters");

@@ -13,8 +13,8 @@ public class VariantPickerListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // which is the tapped row index, so the dialog's rows must follow the order of
-        // getVariants(). The sku is stored and the title is shown.
-        fragment.selectedSize = fragment.productDetail.getVariants().get(which).sku;
-        fragment.sizeButton.setText(fragment.productDetail.getVariants().get(which).title);
+        // getAllVariants(), the list the picker shows. The sku is stored and the title is shown.
+        fragment.selectedSize = fragment.productDetail.getAllVariants().get(which).sku;
+        fragment.sizeButton.setText(fragment.productDetail.getAllVariants().get(which).title);
     }
 }
