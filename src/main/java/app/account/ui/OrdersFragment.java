@@ -59,12 +59,12 @@ public class OrdersFragment extends BaseFragment implements ActionAdapter.ItemLi
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity = (MainActivity) t();
+        activity = (MainActivity) getActivity();
     }
 
     @Override
-    public void c0(Bundle extras) {
-        super.c0(extras);
+    public void onCreate(Bundle extras) {
+        super.onCreate(extras);
 
     }
 
@@ -78,11 +78,11 @@ public class OrdersFragment extends BaseFragment implements ActionAdapter.ItemLi
             View contentLayout = inflater.inflate(R.layout.fragment_orders, contentView, false);
 
             ordersView = (RecyclerView) contentLayout.findViewById(R.id.listView);
-            ordersView.setLayoutManager(new LinearLayoutManager(w()));
+            ordersView.setLayoutManager(new LinearLayoutManager(getContext()));
 
             sectionAdapter  = new SectionedRecyclerViewAdapter();
             moreList = (RecyclerView) contentLayout.findViewById(R.id.moreList);
-            moreList.setLayoutManager(new LinearLayoutManager(w()));
+            moreList.setLayoutManager(new LinearLayoutManager(getContext()));
             moreList.setAdapter(sectionAdapter);
 
             populate();
@@ -103,7 +103,7 @@ public class OrdersFragment extends BaseFragment implements ActionAdapter.ItemLi
      * request is sent.
      */
     private void populate() {
-        moreList.setLayoutManager(new LinearLayoutManager(w()));
+        moreList.setLayoutManager(new LinearLayoutManager(getContext()));
         sectionAdapter = new SectionedRecyclerViewAdapter();
         ActionAdapter accountSectionAdapter = new ActionAdapter(" ", this);
         accountSectionAdapter.addItem(new ActionItem(getString(R.string.more_account_change_password), null, ChangePasswordFragment.class));
@@ -134,7 +134,7 @@ public class OrdersFragment extends BaseFragment implements ActionAdapter.ItemLi
 
     public void onOrdersLoaded(final boolean success, final OrderList orderList, final String error) {
         // Results that arrive once R() is false are dropped.
-        if (!R()) return;
+        if (!isAdded()) return;
 
         // Posted to the UI thread because the handler touches the adapter and the views.
         activity.runOnUiThread(new Runnable() {
@@ -144,7 +144,7 @@ public class OrdersFragment extends BaseFragment implements ActionAdapter.ItemLi
                     // Loaded orders are appended to the orders list, which nothing here clears.
                     // Each success builds a new adapter over that same list.
                     orders.addAll(Arrays.asList(orderList.orders));
-                    ordersAdapter = new OrdersAdapter(t(), orders, OrdersFragment.this);
+                    ordersAdapter = new OrdersAdapter(getActivity(), orders, OrdersFragment.this);
                     ordersView.setAdapter(ordersAdapter);
                     switchView(false, true);
                 } else {
@@ -158,7 +158,7 @@ public class OrdersFragment extends BaseFragment implements ActionAdapter.ItemLi
 
     @Override
     public void onError(final String message) {
-        if (!R()) return;
+        if (!isAdded()) return;
 
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -166,6 +166,20 @@ public class OrdersFragment extends BaseFragment implements ActionAdapter.ItemLi
                 Toasts.showNotice(NoticeLevel.ERROR,message);
             }
         });
+    }
+
+    /**
+     * Opens the tapped order's detail in the current tab.
+     */
+    @Override
+    public void onOrderClick(Order order) {
+        OrderDetailFragment fragment = new OrderDetailFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("vendita", order);
+        fragment.setArguments(args);
+        activity.hideActionBar();
+        activity.showActionBar();
+        activity.replaceFragment(activity.currentTab, fragment, true);
     }
 
     @Override
@@ -183,8 +197,8 @@ public class OrdersFragment extends BaseFragment implements ActionAdapter.ItemLi
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onResume() {
+        super.onResume();
         activity.titleView.setText(R.string.more_account_orders);
         activity.hideActionBar();
         activity.showActionBar();
