@@ -28,7 +28,7 @@ public class e6 extends JsonResponse {
     }
 
     /**
-     * The MailingAddress response (phone); i() address1, j() firstName, k() lastName, l() province,
+     * The MailingAddress response (phone); i() address2, j() firstName, k() lastName, l() address1 (what Order keeps as the shipping address),
      * m() zip.
      */
     public static class Address extends JsonResponse {
@@ -38,7 +38,7 @@ public class e6 extends JsonResponse {
         }
 
         public String i() {
-            return (String) get("address1");
+            return (String) get("address2");
         }
 
         public String j() {
@@ -50,7 +50,7 @@ public class e6 extends JsonResponse {
         }
 
         public String l() {
-            return (String) get("province");
+            return (String) get("address1");
         }
 
         public String m() {

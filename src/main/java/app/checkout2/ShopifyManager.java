@@ -418,7 +418,7 @@ public class ShopifyManager {
         Query.appendQuotedString(query.a, token.i());
         query.a.append("){orders(first:250){edges{node{id,orderNumber,processedAt,email,financialStatus,fulfillmentStatus,"
                 + "totalPrice,subtotalPrice,totalShippingPrice,shippingDiscountAllocations{allocatedAmount{amount}},"
-                + "shippingAddress{firstName,lastName,address1,city,country,phone},"
+                + "shippingAddress{firstName,lastName,address1,address2,city,province,zip,country,phone},"
                 + "lineItems(first:250){edges{node{title,quantity,originalTotalPrice{amount},variant{title,image{originalSrc}}}}}}}}}");
     }
 

@@ -11,6 +11,7 @@ public class OrderCustomer implements Parcelable { public LineItem[] lineItems; 
      * Left empty so callers can set the public fields directly.
      */
     public OrderCustomer() { }
+    public String shippingName, shippingCity, shippingProvince, shippingCountry;
   public static final Parcelable.Creator<OrderCustomer> CREATOR = new Parcelable.Creator<OrderCustomer>() { public OrderCustomer createFromParcel(Parcel parcel){ return new OrderCustomer(parcel); } public OrderCustomer[] newArray(int i){ return new OrderCustomer[i]; } };
   /**
    * Reads in exactly the order writeToParcel writes; adding a field means adding it at the same

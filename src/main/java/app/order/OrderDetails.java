@@ -18,6 +18,8 @@ import org.joda.time.DateTime;
 
 public class OrderDetails implements Parcelable {
     public String financialStatus, processedAt, fulfillmentStatus; public int version, quantity, status, fulfilled, count; public boolean paid; public double totalPrice, taxAmount, subtotalPrice, shippingPrice, discount, refund; public TaxInfo tax; public ShippingInfo shipping; public OrderCustomer customer;
+    /** Priority shipping and store credits: the storefront's orders carry neither, so they stay 0. */
+    public double priorityShipping, credits;
 
     /**
      * Built from the same data as Order, adding subtotal, shipping and per-line items.
@@ -50,6 +52,10 @@ public class OrderDetails implements Parcelable {
         customer.shippingAddress = data.k().l();
         customer.note = data.k().i();
         customer.currency = data.k().m();
+        customer.shippingName = (data.k().j() + " " + data.k().k()).trim();
+        customer.shippingCity = (String) data.k().a("city");
+        customer.shippingProvince = (String) data.k().a("province");
+        customer.shippingCountry = (String) data.k().a("country");
         // Line items keep edge order; no edges gives an empty array, not null.
         int length_ = ((List) ((n6) data.a("lineItems")).a("edges")).size();
         LineItem[] lineItems = new LineItem[length_];

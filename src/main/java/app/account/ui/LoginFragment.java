@@ -52,7 +52,7 @@ public class LoginFragment extends BaseFragment
         signupLink = (TextView) view.findViewById(R.id.signup_link);
         forgotPasswordLink = (TextView) view.findViewById(R.id.forgot_password_link);
 
-        signupLink.setText(Toasts.fromHtml(O(R.string.login_signup_label)));
+        signupLink.setText(Toasts.fromHtml(getString(R.string.login_signup_label)));
 
         // Handle click-look-alike
         loginButton.setOnClickListener(this);

@@ -150,14 +150,14 @@ public class OrderDetailFragment extends BaseFragment implements ActionAdapter.I
             }
 
             titleView.setText(getString(R.string.order_detail_title, orderDetails.customer.orderNumber));
-            subtotalView.setText(Toasts.formatPrice(orderDetails.subtotal, true));
-            shippingView.setText(Toasts.formatPrice(orderDetails.shipping, true));
+            subtotalView.setText(Toasts.formatPrice(orderDetails.subtotalPrice, true));
+            shippingView.setText(Toasts.formatPrice(orderDetails.shippingPrice, true));
             priorityShippingView.setText(Toasts.formatPrice(orderDetails.priorityShipping, true));
             discountView.setText(Toasts.formatPrice(orderDetails.discount, true));
             creditsView.setText(Toasts.formatPrice(orderDetails.credits, true));
-            totalView.setText(Toasts.formatPrice(orderDetails.total, true));
-            String date = Toasts.reformatDate(order.date, "yyyy-MM-dd HH:mm:ss", "dd/MM/yy");
-            String hour = Toasts.reformatDate(order.date, "yyyy-MM-dd HH:mm:ss", "H:mm");
+            totalView.setText(Toasts.formatPrice(orderDetails.totalPrice, true));
+            String date = Toasts.reformatDate(order.processedAt, "yyyy-MM-dd HH:mm:ss", "dd/MM/yy");
+            String hour = Toasts.reformatDate(order.processedAt, "yyyy-MM-dd HH:mm:ss", "H:mm");
             // Joined with single spaces in the order date, label, hour.
             dateView.setText(String.format("%s %s %s", date, getString(R.string.product_available_from_hours), hour));
 
@@ -165,22 +165,22 @@ public class OrderDetailFragment extends BaseFragment implements ActionAdapter.I
             // city "C", province "P" and country "X" give "N\nA 1 C (P)\nX". With only the country
             // set, the final trim removes the leading "\n" and the text is just "X".
             String addressText = "";
-            if (!Toasts.isEmpty(orderDetails.summary.shippingName)) {
-                addressText = addressText + orderDetails.summary.shippingName + "\n";
+            if (!Toasts.isEmpty(orderDetails.customer.shippingName)) {
+                addressText = addressText + orderDetails.customer.shippingName + "\n";
             }
-            if (!Toasts.isEmpty(orderDetails.summary.shippingAddress)) {
-                addressText = addressText + orderDetails.summary.shippingAddress + " ";
+            if (!Toasts.isEmpty(orderDetails.customer.shippingAddress)) {
+                addressText = addressText + orderDetails.customer.shippingAddress + " ";
             }
-            if (!Toasts.isEmpty(orderDetails.summary.shippingCity)) {
-                addressText = addressText + orderDetails.summary.shippingCity + " ";
+            if (!Toasts.isEmpty(orderDetails.customer.shippingCity)) {
+                addressText = addressText + orderDetails.customer.shippingCity + " ";
             }
-            if (!Toasts.isEmpty(orderDetails.summary.shippingProvince)) {
-                addressText = addressText + "(" + orderDetails.summary.shippingProvince + ") ";
+            if (!Toasts.isEmpty(orderDetails.customer.shippingProvince)) {
+                addressText = addressText + "(" + orderDetails.customer.shippingProvince + ") ";
             }
-            if (!Toasts.isEmpty(orderDetails.summary.shippingCountry)) {
+            if (!Toasts.isEmpty(orderDetails.customer.shippingCountry)) {
                 // The trim drops the trailing space left by the previous part before the country
                 // moves to its own line.
-                addressText = addressText.trim() + "\n" + orderDetails.summary.shippingCountry + " ";
+                addressText = addressText.trim() + "\n" + orderDetails.customer.shippingCountry + " ";
             }
             shippingInfoView.setText(addressText.trim());
             phoneView.setText(orderDetails.customer.phone);

@@ -170,7 +170,7 @@ public class SignupFragment extends BaseFragment
             countryField.setOnClickListener(this);
             termsCheckbox.setOnCheckedChangeListener(this);
 
-            termsDisclaimer.setText(Toasts.fromHtml(O(R.string.checkout_terms_disclaimer)));
+            termsDisclaimer.setText(Toasts.fromHtml(getString(R.string.checkout_terms_disclaimer)));
 
             // Reverted by switchView(false, true) in onCountriesLoaded once both lists are loaded.
             switchView(true, false);

@@ -116,12 +116,12 @@ public class FiltersFragment extends BaseFragment implements ShopifyManager.Arti
                     FiltersFragment.this.filterGroups = FilterBuilder.buildFilters(currentFilters, baseFilters, filtersParams);
                     adapter = new FiltersAdapter(FiltersFragment.this.activity, FiltersFragment.this.filterGroups);
                     filtersList.setAdapter(adapter);
-                } else Toasts.showNotice(AlertType.ERROR, msg);
+                } else Toasts.showNotice(NoticeLevel.ERROR, msg);
             }
 
             @Override
             public void onError(String msg) {
-                Toasts.showNotice(AlertType.ERROR, msg);
+                Toasts.showNotice(NoticeLevel.ERROR, msg);
             }
         });
     }
@@ -156,7 +156,7 @@ public class FiltersFragment extends BaseFragment implements ShopifyManager.Arti
             // If filters are already selected, a second load runs with the merged params so the
             // list reflects them.
             if (filtersParams.size() > 0) loadFilterGroups();
-        } else Toasts.showNotice(AlertType.ERROR, errorMessage);
+        } else Toasts.showNotice(NoticeLevel.ERROR, errorMessage);
     }
 
 
@@ -175,7 +175,7 @@ public class FiltersFragment extends BaseFragment implements ShopifyManager.Arti
 
     @Override
     public void onError(String errorMsg) {
-        Toasts.showNotice(AlertType.ERROR, errorMsg);
+        Toasts.showNotice(NoticeLevel.ERROR, errorMsg);
     }
 
     @Override

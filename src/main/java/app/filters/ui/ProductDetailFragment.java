@@ -439,7 +439,7 @@ public class ProductDetailFragment extends BaseFragment implements ShopifyManage
 		else{
 			promoArea.setVisibility(discount == null ? View.GONE : View.VISIBLE);
 			if (discount != null) {
-				promoTextView.setText(Toasts.fromHtml(getString(R.string.product_detail_promo, discount.code, discount.value)));
+				promoTextView.setText(Toasts.fromHtml(getString(R.string.product_detail_promo, discount.couponCode, discount.percent)));
 			}
 		}
 	}
