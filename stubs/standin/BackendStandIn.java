@@ -76,7 +76,7 @@ public final class BackendStandIn {
             }
             if (all) {
                 JsonObject result = new JsonObject();
-                result.addProperty("id", (i + 1) + "-" + product.get("handle").getAsString());
+                result.addProperty("id", StorefrontStandIn.productNumber(product.get("handle").getAsString()) + "-" + product.get("handle").getAsString());
                 result.addProperty("title", product.get("title").getAsString());
                 result.addProperty("image_link", product.getAsJsonArray("images").get(0).getAsString());
                 BigDecimal price = product.get("price").getAsBigDecimal();

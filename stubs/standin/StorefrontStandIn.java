@@ -75,6 +75,17 @@ public final class StorefrontStandIn {
         instance.pay(checkoutId);
     }
 
+    /** The number that ends a product's id: how the shop's search index names the product. */
+    public static String productNumber(String handle) {
+        for (JsonElement product : instance.products) {
+            if (handle.equals(text(product.getAsJsonObject(), "handle"))) {
+                String id = text(product.getAsJsonObject(), "id");
+                return id.substring(id.lastIndexOf('/') + 1);
+            }
+        }
+        return null;
+    }
+
     private StorefrontStandIn() throws IOException {
         JsonObject data;
         try (Reader in = new InputStreamReader(StorefrontStandIn.class.getResourceAsStream("shop.json"),

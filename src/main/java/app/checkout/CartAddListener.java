@@ -70,7 +70,7 @@ public class CartAddListener implements DialogInterface.OnClickListener {
                     // verifica se esiste un checkout sul server
                     if (manager.checkoutId != null) {
                         // sincronizza col server remoto
-                        CartItem newCartItem = new CartItem(manager.cartItems.get(index).source, manager.cartItems.get(index).variants, code, manager.cartItems.get(index).rule, manager.cartItems.get(index).quantity + 1);
+                        CartItem newCartItem = new CartItem(manager.cartItems.get(index).source, manager.cartItems.get(index).variants, code, manager.cartItems.get(index).rule, quantity);
                         CheckoutLineItemUpdater updater = new CheckoutLineItemUpdater(manager, newCartItem, callback);
                         manager.addCartItems(updater);
                     } else {

@@ -108,12 +108,13 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
     public TextView cartInfoRefund;
     public TextView cartInfoPhone;
     public Region selectedAnotherCountry;
+    public boolean statesRequested;
 
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity = (MainActivity) t();
+        activity = (MainActivity) getActivity();
         ShopifyManager manager = ShopifyManager.getInstance(activity);
         // Starts true when the user is already logged in, because onStatesLoaded fills the address
         // in that case; w0 then never fills it a second time. A login made later from this screen
@@ -125,7 +126,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onCountriesLoaded(final boolean success, final Country[] countries,
                                   final String error) {
-        if (!R()) {
+        if (!isAdded()) {
             return;
         }
         // runOnUiThread keeps the view changes on the UI thread, whichever thread delivers the
@@ -198,9 +199,9 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                 CartItem item = cartItems[i];
                 ProductVariant variant = new ProductVariant();
                 variant.stock = 0;
-                variant.lastUpdated = cartItems[i].source.findVariantBySku(item.code).id;
+                variant.lastUpdated = cartItems[i].source.findVariantBySku(item.code).timestamp;
                 variant.position = 1;
-                variant.compareAtPrice = cartItems[i].source.price.getCompareAtPrice();
+                variant.compareAtPrice = cartItems[i].source.price.listPrice;
                 variant.price = cartItems[i].source.price.amount;
                 variants.add(variant);
             }
@@ -213,7 +214,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
         ShopifyManager.ShippingListener listener = new ShopifyManager.ShippingListener() {
             @Override
             public void onResult(boolean success, String error) {
-                if (!R()) {
+                if (!isAdded()) {
                     return;
                 }
                 activity.runOnUiThread(new Runnable() {
@@ -223,15 +224,15 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                         // not the cart as it stands when the reply arrives.
                         AnalyticsTracker.getInstance(activity).trackCheckout(
                             1, cartItems);
-                        Fragment fragment = new CollectPaymentFragment();
+                        Fragment fragment = new CheckoutFragment2();
                         Bundle bundle = new Bundle();
                         // The order travels to the payment screen as a Parcelable under
                         // "request_vendita".
                         bundle.putParcelable("request_vendita", orderRequest);
-                        fragment.Q0(bundle);
+                        fragment.setArguments(bundle);
                         activity.hideActionBar();
-                        activity.prepareForNavigation();
-                        activity.pushFragment(activity.fragmentContainer, fragment, true);
+                        activity.showActionBar();
+                        activity.replaceFragment(activity.currentTab, fragment, true);
                     }
                 });
             }
@@ -239,7 +240,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onError(final String error) {
-                if (!R()) {
+                if (!isAdded()) {
                     return;
                 }
                 activity.runOnUiThread(new Runnable() {
@@ -255,8 +256,8 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public final void populateSavedAddress() {
@@ -295,7 +296,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onStatesLoaded(final boolean success, final Region[] regions,
                                final String error) {
-        if (!R()) {
+        if (!isAdded()) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -357,7 +358,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onResult(final boolean success, final String error) {
-        if (!R()) {
+        if (!isAdded()) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -417,8 +418,8 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
             case R.id.login_button: {
                 LoginFragment loginFragment = new LoginFragment();
                 activity.hideActionBar();
-                activity.prepareForNavigation();
-                activity.pushFragment(activity.fragmentContainer, loginFragment, true);
+                activity.showActionBar();
+                activity.replaceFragment(activity.currentTab, loginFragment, true);
                 break;
             }
            case R.id.checkout_button: {
@@ -565,7 +566,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                         signupRequest.newsletter =
                             newsletterCheckBox.isChecked();
                         // the store id is read but not used
-                        K().getInteger(R.integer.checkout_store_id);
+                        getResources().getInteger(R.integer.checkout_store_id);
                         signupRequest.address =
                             addressInput.getEditText().getText().toString();
 
@@ -605,12 +606,22 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                     new BrandPickListener(this, regions));
                 break;
             }
+            case R.id.another_state_textfield: {
+                // The alternate address takes its province from the same list.
+                if (provinces != null) {
+                    app.util.Toasts.showChoiceDialog(activity, R.string.checkout_province, Arrays.asList(provinces), (dialog, which) -> {
+                        selectedAnotherCountry = provinces[which];
+                        anotherStateInput.getEditText().setText(selectedAnotherCountry.name);
+                    });
+                }
+                break;
+            }
         }
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onResume() {
+        super.onResume();
         // Populates the saved address once, on the first resume after the user is logged in and
         // provinces have loaded. Province lookup needs provinces, so a login that finishes before
         // the states arrive is handled in onStatesLoaded instead.
@@ -725,15 +736,15 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
             loginTextView.setText(i_2.s1(O(R.string.checkout_invite_to_login)));
 
             helpAdapter = new c();
-            ActionAdapter ordersAdapter = new ActionAdapter(O(R.string.cart_need_help), this);
+            ActionAdapter ordersAdapter = new ActionAdapter(getString(R.string.cart_need_help), this);
             ordersAdapter.addItem(
-                ActionItem.create(O(R.string.action_help),
-                    O(R.string.page_contacts), null));
+                ActionItem.create(getString(R.string.action_help),
+                    getString(R.string.page_contacts), null));
             ordersAdapter.addItem(
-                ActionItem.create(O(R.string.action_how_to_refund),
-                    O(R.string.page_refunds), null));
+                ActionItem.create(getString(R.string.action_how_to_refund),
+                    getString(R.string.page_refunds), null));
             helpAdapter.m(ordersAdapter);
-            actionsList.setLayoutManager(new LinearLayoutManager(w()));
+            actionsList.setLayoutManager(new LinearLayoutManager(getContext()));
             actionsList.setAdapter(helpAdapter);
             cartInfoPhone.setText(i_2.s1(P(R.string.cart_info_help_link, O(R.string.move_phone_number))));
             cartInfoRefund.setText(i_2.s1(O(R.string.cart_info_refund_link)));

@@ -99,7 +99,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
             ThanksFragment thanks = new ThanksFragment();
             activity.hideActionBar();
             activity.showActionBar();
-            activity.switchFragment(activity.navigationStack, thanks, true);
+            activity.replaceFragment(activity.currentTab, thanks, true);
         }
         // Runs for every result, including cancel, because onClick disabled the button before
         // starting the flow.
@@ -234,7 +234,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
                 PageFragment page = PageFragment.newInstance();
                 activity.hideActionBar();
                 activity.showActionBar();
-                activity.switchFragment(activity.navigationStack, page, true);
+                activity.replaceFragment(activity.currentTab, page, true);
 
             break;
         }
@@ -290,7 +290,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
             couponField.getEditText().setOnEditorActionListener(this);
 
 
-            stepView.setStep(3, 1);
+            stepView.setSteps(3, 1);
 
             termsDisclaimer.setText(Toasts.fromHtml(getString(R.string.checkout_terms_disclaimer)));
 
@@ -321,7 +321,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
             @Override
             public void run() {
                 if(isSuccess) {
-                    shippingMethodField.getEditText().setText(coupon.product.getTitle());
+                    shippingMethodField.getEditText().setText(coupon.product.localize());
                     reloadCart(CheckoutFragment2.this);
                 }else{
                     Toasts.showNoticeMessage(NoticeLevel.ERROR, (String) null);
@@ -341,7 +341,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
             public void run() {
                 if(isSuccess) {
                     ShopifyManager shop = ShopifyManager.getInstance(activity);
-                    if(shop.selectedShipping != null) shippingMethodField.getEditText().setText(shop.selectedShipping.product.getTitle()); else shippingMethodField.getEditText().setText(null);
+                    if(shop.selectedShipping != null) shippingMethodField.getEditText().setText(shop.selectedShipping.product.localize()); else shippingMethodField.getEditText().setText(null);
                     // Total = subtotal + shipping − discount, e.g. 50.00 + 5.00 − 10.00 = 45.00.
                     totalText.setText(Toasts.formatPrice(shop.getCartTotal() + shop.getShippingPrice() - shop.getDiscountedTotal(), true));
                     subtotalText.setText(Toasts.formatPrice(shop.getCartTotal(), true));

@@ -20,8 +20,8 @@ public class ProductFormCallback implements ShopifyManager.SaveCallback {
 
     @Override
     public void onError(String error) {
-        // A save error disables checkout; nothing here enables it again.
-        form.checkoutButton.setEnabled(false);
+        // A save error enables checkout again, so the order can be retried.
+        form.checkoutButton.setEnabled(true);
         Toasts.showNotice(NoticeLevel.ERROR, error);
     }
 
@@ -35,6 +35,7 @@ public class ProductFormCallback implements ShopifyManager.SaveCallback {
 
         // The order is submitted after every save result, successful or not; only onError stops
         // it.
+        form.checkoutButton.setEnabled(true);
         CheckoutFragment.submitOrderFrom(form);
     }
 }

@@ -16,7 +16,7 @@ public class ProductPickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // which must index shippingCountries in dialog order. The choice is also stored on the
         // shared ShopifyManager instance.
-        form.countryInput.getEditText().setText(form.shippingCountries[which].code);
+        form.countryInput.getEditText().setText(form.shippingCountries[which].name);
         ShopifyManager.getInstance(form.activity).selectedCountry = form.shippingCountries[which];
     }
 }

@@ -25,7 +25,7 @@ public class ThanksFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         stepView = view.findViewById(R.id.step_view);
         // Step 2 of 3; the checkout screen shows step 1.
-        stepView.setStep(3, 2);
+        stepView.setSteps(3, 2);
     }
 
     @Override

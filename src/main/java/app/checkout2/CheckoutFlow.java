@@ -81,9 +81,9 @@ public class CheckoutFlow implements ShopifyManager.ErrorCallback {
                                                                 ShopifyManager.CheckoutListener listener = callback;
                                                                 String webUrl = (String) service.checkout.get("webUrl");
                                                                 CheckoutFragment2 handler = (CheckoutFragment2) listener;
-                                                                // When R() returns false, neither the runnable nor
+                                                                // When isAdded() returns false, neither the runnable nor
                                                                 // onError runs, and the result ends here.
-                                                                if (handler.R()) {
+                                                                if (handler.isAdded()) {
                                                                     handler.activity.runOnUiThread(new PayShopifyRunnable(handler, true, webUrl, null));
                                                                     return;
                                                                 }

@@ -66,6 +66,7 @@ public class LinkRouter {
     public static void openWebPage(LinkRouter router, String url) {
         Intent intent = new Intent(router.context, WebActivity.class);
         intent.putExtra("view_url", url);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         router.context.startActivity(intent);
     }
@@ -136,6 +137,7 @@ public class LinkRouter {
             // Unrecognised links open the original full URL in the web view.
             Intent webIntent = new Intent(context, WebActivity.class);
             webIntent.putExtra("view_url", fullUrl);
+            webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(webIntent);
         }
     }
@@ -164,7 +166,7 @@ public class LinkRouter {
             Fragment fragment = new PageFragment();
             Bundle args = new Bundle();
             args.putString("pageId", action.subtitle);
-            fragment.Q0(args);
+            fragment.setArguments(args);
 
             activity.hideActionBar();
             activity.showActionBar();

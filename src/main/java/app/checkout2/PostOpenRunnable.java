@@ -27,7 +27,7 @@ public class PostOpenRunnable implements Runnable {
         Fragment fragment = new PostFragment();
         Bundle args = new Bundle();
         args.putString("postId", this.postId);
-        fragment.Q0(args);
+        fragment.setArguments(args);
 
         activity.hideActionBar();
         activity.showActionBar();

@@ -1,6 +1,7 @@
 package app.checkout2;
 
 import com.android.volley.Response;
+import com.shopify.graphql.support.ID;
 
 import app.search.SearchProduct;
 import app.search.SearchResponse;
@@ -32,8 +33,8 @@ public class ProductsResponseListener implements Response.Listener {
 
         ProductGroup products = new ProductGroup();
         products.offset = response.page;
-        // Integer division: 95 found at 20 per page gives 4. resultsPerPage must be non-zero.
-        products.limit = response.totalFound / response.resultsPerPage;
+        // Pages rounded up: 95 found at 20 per page gives 5. resultsPerPage must be non-zero.
+        products.limit = (response.totalFound + response.resultsPerPage - 1) / response.resultsPerPage;
 
         Product[] items = new Product[response.results.length];
 
@@ -46,6 +47,7 @@ public class ProductsResponseListener implements Response.Listener {
             // non-numeric first part makes parseInt throw.
             if (bits.length > 0) {
                 product.minOrder = Integer.parseInt(bits[0]);
+                product.productId = new ID("gid://shopify/Product/" + bits[0]);
             }
             product.title = item.title;
 

@@ -19,14 +19,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.shop.core.adapters.CategoryListAdapter;
-import app.shop.core.adapters.ProductAdapter;
+import app.adapters.ProductAdapter;
 import ui.base.BaseFragment;
 import app.shop.product.Product;
 import app.shop.product.ProductGroup;
 import app.tree.NodeInfo;
 import app.tree.TreeNode;
 import app.checkout2.AppContext;
-import app.shop.core.network.ProductsApi;
+import app.checkout2.DeliveryDateHelper;
 import app.notice.NoticeLevel;
 import app.filters.ui.ProductDetailFragment;
 import app.filters.ui.ProductListFragment;
@@ -47,7 +47,7 @@ import java.util.List;
  * Search screen: shows a fixed category tree until the query has at least 3 characters, then a
  * paged product grid fed by ProductsApi callbacks.
  */
-public class SearchFragment extends BaseFragment implements ProductsApi.ProductsCallback,
+public class SearchFragment extends BaseFragment implements DeliveryDateHelper.ProductsCallback,
         ExpandableListView.OnGroupExpandListener, ExpandableListView.OnGroupCollapseListener, EndlessScrollListener.OnLoadMoreListener,
         ExpandableListView.OnChildClickListener, TextView.OnEditorActionListener, TextWatcher, ProductAdapter.ProductAdapterListener,
         android.view.View.OnClickListener {
@@ -88,12 +88,12 @@ public class SearchFragment extends BaseFragment implements ProductsApi.Products
   public void onAttach(Context context) {
     super.onAttach(context);
 
-    activity = (MainActivity) t();
+    activity = (MainActivity) getActivity();
   }
 
   @Override
-  public void w0() {
-    super.w0();
+  public void onResume() {
+    super.onResume();
 
     activity.hideActionBar();
     activity.hideHomeButton();
@@ -106,8 +106,8 @@ public class SearchFragment extends BaseFragment implements ProductsApi.Products
   }
 
   @Override
-  public void c0(Bundle savedInstanceState) {
-    super.c0(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
@@ -193,7 +193,7 @@ public class SearchFragment extends BaseFragment implements ProductsApi.Products
 
     resultsView.setLayoutManager(gridManager);
 
-    categoryAdapter = new CategoryListAdapter(t(), categories);
+    categoryAdapter = new CategoryListAdapter(getActivity(), categories);
     categoryList.setAdapter(categoryAdapter);
 
     productAdapter = new ProductAdapter(activity, products, this, "search", "Ricerca");
@@ -248,7 +248,7 @@ public class SearchFragment extends BaseFragment implements ProductsApi.Products
       products.addAll(Arrays.asList(pg.products));
       productAdapter.notifyDataSetChanged();
 
-      if (R()) {
+      if (isAdded()) {
         int duration = getResources().getInteger(android.R.integer.config_shortAnimTime);
         // Swaps only when results are hidden, so page 2 onwards does not re-run the animation.
         if (resultsView.getVisibility() != View.VISIBLE)

@@ -29,13 +29,13 @@ public class FeaturedFragment extends BaseFragment
 
 
     @Override
-    public void Z(Context context) {
-        super.Z(context);
-        activity = (BaseActivity) t();
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (BaseActivity) getActivity();
     }
 
     @Override
-    public View g0(
+    public View onCreateView(
             LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class FeaturedFragment extends BaseFragment
         // later calls.
         if (rootView == null) {
 
-            rootView = super.g0(inflater, container, savedInstanceState);
+            rootView = super.onCreateView(inflater, container, savedInstanceState);
 
             // Inflated with attachToRoot false because it is added to contentView by hand below;
             // attaching here as well would add it twice.
@@ -92,28 +92,28 @@ public class FeaturedFragment extends BaseFragment
     }
 
     @Override
-    public void A0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Get from Shopify
         ShopifyManager.getInstance(activity).loadProductByHandle("mobile-dashboard", this);
     }
 
     @Override
-    public void c0(Bundle savedInstanceState) {
-        super.c0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public void onContentLoaded(boolean success, ArticleContent article, String errorMessage) {
 
-        // Results arriving while R() is false are ignored.
-        if (!R())
+        // Results arriving while isAdded() is false are ignored.
+        if (!isAdded())
             return;
 
         Runnable successRunnable = new Runnable() {
             public void run() {
 
                 if (article != null)
-                    webView.loadData(article.body.a(), "text/html", "UTF-8");
+                    webView.loadData(article.body.localize(), "text/html", "UTF-8");
             }
         };
         // WebView calls must run on the UI thread. A null article loads nothing, so isLoading
@@ -124,7 +124,7 @@ public class FeaturedFragment extends BaseFragment
     @Override
     public void onError(String errorMessage) {
 
-        if (!R())
+        if (!isAdded())
             return;
 
         Runnable successRunnable = new Runnable() {
