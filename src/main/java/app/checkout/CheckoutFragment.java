@@ -733,7 +733,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
             if (ShopifyManager.getInstance(activity).isLoggedIn()) {
                 loginButton.setVisibility( View.GONE);
             }
-            loginTextView.setText(Toasts.fromHtml(O(R.string.checkout_invite_to_login)));
+            loginTextView.setText(Toasts.fromHtml(getString(R.string.checkout_invite_to_login)));
 
             helpAdapter = new SectionedRecyclerViewAdapter();
             ActionAdapter ordersAdapter = new ActionAdapter(getString(R.string.cart_need_help), this);
@@ -746,11 +746,11 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
             helpAdapter.addSection(ordersAdapter);
             actionsList.setLayoutManager(new LinearLayoutManager(getContext()));
             actionsList.setAdapter(helpAdapter);
-            cartInfoPhone.setText(Toasts.fromHtml(P(R.string.cart_info_help_link, O(R.string.move_phone_number))));
-            cartInfoRefund.setText(Toasts.fromHtml(O(R.string.cart_info_refund_link)));
+            cartInfoPhone.setText(Toasts.fromHtml(getString(R.string.cart_info_help_link, getString(R.string.move_phone_number))));
+            cartInfoRefund.setText(Toasts.fromHtml(getString(R.string.cart_info_refund_link)));
             // The delivery date is worked out from today's date when the view is built. Because
             // rootView is reused, it is not recomputed on later resumes.
-            cartInfoShippingDate.setText(Toasts.fromHtml(P(R.string.cart_info_shipping_link, DeliveryDateHelper.formatDeliveryDate( Calendar.getInstance()))));
+            cartInfoShippingDate.setText(Toasts.fromHtml(getString(R.string.cart_info_shipping_link, DeliveryDateHelper.formatDeliveryDate( Calendar.getInstance()))));
 
             // This layout state stays until countries load successfully, when onCountriesLoaded
             // calls switchView(false, true).
