@@ -548,8 +548,9 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                             passwordInput.getEditText().getText().toString();
                         signupRequest.city =
                             cityInput.getEditText().getText().toString();
-                        signupRequest.countryCode = selectedCountry.
+                        signupRequest.regionCode = selectedCountry.
                             code;
+                        signupRequest.countryCode = ShopifyManager.getInstance(activity).selectedCountry.alpha2;
                         signupRequest.zip =
                             zipInput.getEditText().getText().toString();
                         signupRequest.productType = orderRequest.productType;

@@ -95,6 +95,10 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Payment completed: move on to the thank-you step
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
+            // The cart is now an order: a new cart starts empty, with a checkout of its own.
+            ShopifyManager.getInstance(activity).cartItems.clear();
+            ShopifyManager.getInstance(activity).checkoutId = null;
+            activity.updateCartBadge();
 
             ThanksFragment thanks = new ThanksFragment();
             activity.hideActionBar();

@@ -554,9 +554,14 @@ public class ShopifyManager {
         return money == null ? 0 : new BigDecimal(money.toString()).doubleValue();
     }
 
-    /** The checkout's subtotal. */
+    /** The checkout's lines at their prices: its subtotalPrice already has the discount taken off. */
     public double getCartTotal() {
-        return checkout == null ? 0 : amount(checkout.get("subtotalPrice"));
+        double total = 0;
+        for (Object edge : checkout == null ? new ArrayList<>() : checkout.k().i()) {
+            AbstractResponse<?> line = (AbstractResponse<?>) ((AbstractResponse<?>) edge).get("node");
+            total += amount(((AbstractResponse<?>) line.get("variant")).get("price")) * (Integer) line.get("quantity");
+        }
+        return total;
     }
 
     public double getShippingPrice() {
@@ -566,7 +571,7 @@ public class ShopifyManager {
 
     /** What the discount takes off: subtotal and shipping less the checkout's total. */
     public double getDiscountedTotal() {
-        return checkout == null ? 0 : Math.max(0, getCartTotal() + getShippingPrice() - amount(checkout.get("totalPrice")));
+        return checkout == null ? 0 : Math.max(0, Math.round((getCartTotal() + getShippingPrice() - amount(checkout.get("totalPrice"))) * 100) / 100.0);
     }
 
     // ---------------------------------------------------------------- catalogue

@@ -1,0 +1,161 @@
+package standin;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import app.checkout2.AppContext;
+import app.checkout2.CartManager;
+import app.checkout2.LinkRouter;
+import app.checkout2.ShopifyManager;
+import app.product.ProductDetail;
+import app.sdk.tracking.ExecutorHolder;
+import app.storage.db.AppDatabaseHelper;
+import app.storage.db.DatabaseManager;
+
+import g.j.a.a8;
+import g.j.a.b;
+import g.j.a.c7;
+
+import it.zenvevex.move.controllers.MainActivity;
+
+import java.lang.reflect.Proxy;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The main screen against the stand-ins, and what a user does on it: tabs, taps, choices, links. */
+public abstract class ScreenCase {
+
+    protected MainActivity main;
+    protected ShopifyManager manager;
+
+    @Before
+    public void openTheApp() throws Exception {
+        StandInServer.start();
+        ShopifyManager.instance = null;
+        CartManager.ourInstance = null;
+        LinkRouter.instance = null;
+        AppContext.instance = null;
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        manager = ShopifyManager.getInstance(main);
+    }
+
+    /** Lets the tracking SDK's background work end, and leaves the next test no database of this one's. */
+    @After
+    public void closeTheApp() {
+        for (int i = 0; i < 2; i++) {
+            AtomicBoolean done = new AtomicBoolean();
+            ExecutorHolder.executor.execute(() -> done.set(true));
+            Await.until(done::get);
+        }
+        AppDatabaseHelper.instance = null;
+        DatabaseManager.instance = null;
+    }
+
+    /** Selects a tab of the bottom navigation and returns the screen it shows. */
+    protected <T extends Fragment> T tab(int item, Class<T> type) {
+        main.bottomNav.setSelectedItemId(item);
+        return top(type);
+    }
+
+    /** The screen on top of the current tab, once it is one of the type and shows. */
+    protected <T extends Fragment> T top(Class<T> type) {
+        Await.until(() -> type.isInstance(main.tabStacks.get(main.currentTab).peek())
+                && main.tabStacks.get(main.currentTab).peek().isResumed());
+        return type.cast(main.tabStacks.get(main.currentTab).peek());
+    }
+
+    /** The rows of the dialog on screen, comma separated. */
+    protected static String choices() {
+        ListAdapter rows = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < rows.getCount(); i++) {
+            text.append(i > 0 ? "," : "").append(rows.getItem(i));
+        }
+        return text.toString();
+    }
+
+    /** Picks a row of the dialog on screen. */
+    protected static void choose(int row) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, row, row);
+        idle();
+    }
+
+    /** Waits for a notice with the text. */
+    protected static void assertToast(String text) {
+        try {
+            Await.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            assertEquals(text, ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays a list out on a phone's screen, so its rows exist. */
+    protected static <V extends ViewGroup> V layout(V list) {
+        idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    /** A tap on a link of a page: the WebView asks its client whether it may load the URL. */
+    protected static boolean tap(WebView page, String url) {
+        return shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, (WebResourceRequest) Proxy.newProxyInstance(
+                WebResourceRequest.class.getClassLoader(), new Class[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(url)));
+    }
+
+    /** Puts a size of a product in the cart, as the product screen does. */
+    protected void addToCart(String handle, String sku) {
+        AtomicReference<Object> reply = new AtomicReference<>();
+        a8 query = ShopifyManager.newQuery();
+        ShopifyManager.appendProductQuery(handle, query);
+        query.a.append('}');
+        manager.query(query, result -> manager.handleProductResponse(new ShopifyManager.ProductLookupCallback() {
+            public void onSuccess(boolean success, c7 product, String error) { reply.set(product); }
+            public void onError(String error) { reply.set(error); }
+        }, (b) result));
+        Await.until(() -> reply.get() != null);
+        manager.addProduct(new ShopifyManager.ResultCallback() {
+            public void onResult(boolean success, String error) { reply.set(success); }
+            public void onError(String error) { reply.set(error); }
+        }, new ProductDetail((c7) reply.getAndSet(null)), sku, null);
+        Await.until(() -> reply.get() != null);
+        assertEquals(true, reply.get());
+    }
+
+    /** The texts a view shows, its children's in order, each followed by a space. */
+    protected static String texts(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append(' ');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+}
