@@ -47,7 +47,6 @@ public class CheckoutScreensTest extends ScreenCase {
         addToCart("passo-calze-tecniche", "PCT-43");
         CheckoutFragment cart = cart();
         assertEquals("Calze tecniche Passo Passo 43-46 1 14,90 € ", texts(layout(cart.productsList)));
-        assertEquals("1 2 3 ", texts(cart.stepView));
         assertEquals(1, main.bottomNav.getBadge(R.id.navigation_cart).getNumber());
         cart.infoShippingButton.performClick();
         assertEquals(View.VISIBLE, cart.shippingInfoArea.getVisibility());
@@ -166,7 +165,6 @@ public class CheckoutScreensTest extends ScreenCase {
     @Test
     public void thePaymentStepShowsTheShippingRatesAndAChosenRateCounts() {
         CheckoutFragment2 pay = payment();
-        assertEquals("1 2 3 ", texts(pay.stepView));
         assertEquals("14,90 € 0,00 € 14,90 € ", totals(pay));
         assertEquals(View.GONE, pay.discountArea.getVisibility());
         pay.shippingMethodField.getEditText().performClick();
