@@ -20,14 +20,20 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     private static final int ITEM = 1;
 
     private final List<Section> sections = new ArrayList<>();
+    /** Each added section's first view type: new numbers for every section added, as the library gives. */
+    private final List<Integer> viewTypes = new ArrayList<>();
+    private int nextViewType = 0;
 
     public String addSection(Section section) {
         sections.add(section);
+        viewTypes.add(nextViewType);
+        nextViewType += 2;
         return String.valueOf(sections.size() - 1);
     }
 
     public void removeAllSections() {
         sections.clear();
+        viewTypes.clear();
     }
 
     @Override
@@ -39,13 +45,13 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         return count;
     }
 
-    /** The section's index times two, plus HEADER or ITEM. */
+    /** The section's first view type, plus HEADER or ITEM. */
     @Override
     public int getItemViewType(int position) {
         for (int i = 0; i < sections.size(); i++) {
             Section section = sections.get(i);
             if (position < section.getSectionItemsTotal()) {
-                return 2 * i + (section.hasHeader() && position == 0 ? HEADER : ITEM);
+                return viewTypes.get(i) + (section.hasHeader() && position == 0 ? HEADER : ITEM);
             }
             position -= section.getSectionItemsTotal();
         }
@@ -55,7 +61,7 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Section section = sections.get(viewType / 2);
+        Section section = sections.get(viewTypes.indexOf(viewType - viewType % 2));
         boolean header = viewType % 2 == HEADER;
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(header ? section.headerResourceId : section.itemResourceId, parent, false);

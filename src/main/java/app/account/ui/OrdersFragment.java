@@ -99,8 +99,7 @@ public class OrdersFragment extends BaseFragment implements ActionAdapter.ItemLi
     }
 
     /**
-     * Runs again after a logout, so the action list is rebuilt on a new adapter and a new orders
-     * request is sent.
+     * Builds the action list on a new adapter and sends the orders request.
      */
     private void populate() {
         moreList.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -109,7 +108,10 @@ public class OrdersFragment extends BaseFragment implements ActionAdapter.ItemLi
         accountSectionAdapter.addItem(new ActionItem(getString(R.string.more_account_change_password), null, ChangePasswordFragment.class));
         sectionAdapter.addSection(accountSectionAdapter);
         ActionAdapter logout = new ActionAdapter(" ", this);
-        logout.addItem(new ActionItem(getString(R.string.more_logout), null, null));
+        ActionItem logoutItem = new ActionItem(getString(R.string.more_logout), null, null);
+        // The "logout" key is what LinkRouter.handleAction and onItemClicked match.
+        logoutItem.key = "logout";
+        logout.addItem(logoutItem);
         sectionAdapter.addSection(logout);
         moreList.setAdapter(sectionAdapter);
 
@@ -187,10 +189,11 @@ public class OrdersFragment extends BaseFragment implements ActionAdapter.ItemLi
         LinkRouter.getInstance(activity).handleAction(activity, action, new LinkRouter.BooleanCallback() {
             @Override
             public void onResult(boolean success) {
-                // Repopulates only after the "logout" action, matched case-insensitively, whatever
-                // the success flag says.
-                if ("logout".equalsIgnoreCase(action.key)) {
-                    OrdersFragment.this.populate();
+                // After the "logout" action, matched case-insensitively, whatever the success flag
+                // says, the screen leaves as the profile does, instead of asking for the orders of
+                // no customer.
+                if ("logout".equalsIgnoreCase(action.key) && isAdded()) {
+                    activity.popTab();
                 }
             }
         });

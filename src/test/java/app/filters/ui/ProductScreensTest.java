@@ -1,0 +1,173 @@
+package app.filters.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.database.Cursor;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import app.account.ui.PageFragment;
+import app.account.ui.ScreenCase;
+import app.checkout2.LinkRouter;
+import app.checkout2.ProductCatalog;
+import app.checkout2.ProductListRunnable;
+import app.checkout2.ShopifyManager;
+import app.event.AnalyticsEvent;
+import app.event.BaseEvent;
+import app.shop.product.Product;
+import app.storage.db.DatabaseManager;
+import app.storage.db.SimpleEventStore;
+
+import it.zenvevex.move.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Await;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductScreensTest extends ScreenCase {
+
+    /** A collection's products as a link opens them, all of them loaded. */
+    ProductListFragment collection(String handle, String title) {
+        new ProductListRunnable(LinkRouter.getInstance(main), main, new HashMap<>(), title, handle).run();
+        ProductListFragment list = shown(ProductListFragment.class);
+        Await.until(() -> list.loaded && !list.scrollListener.loading && !list.scrollListener.hasMore);
+        return list;
+    }
+
+    /** Whether the tracking SDK holds the event for the product, as the screens report it. */
+    static boolean tracked(String event, String product) {
+        SimpleEventStore store = new SimpleEventStore(RuntimeEnvironment.getApplication());
+        try (Cursor cursor = store.queryAll(store.readableDb())) {
+            cursor.moveToFirst();
+            for (BaseEvent stored : store.readAll(cursor)) {
+                AnalyticsEvent tracked = (AnalyticsEvent) stored;
+                if (event.equals(tracked.simpleId) && product.equals(tracked.details.get("prodotto"))) {
+                    return true;
+                }
+            }
+            return false;
+        } finally {
+            DatabaseManager.getInstance().release();
+        }
+    }
+
+    static List<String> titles(List<Product> products) {
+        List<String> titles = new ArrayList<>();
+        products.forEach(product -> titles.add(product.title));
+        return titles;
+    }
+
+    @Test
+    public void aCollectionLoadsPageAfterPageAndAProductOpensItsDetail() {
+        ShopifyManager.pageLimit = 2;
+        ProductListFragment list = collection("running", "RUNNING");
+        assertEquals(List.of("Vento Run 3", "Vento Trail GTX", "Maglia Dry Corsa", "Pantaloncini Corsa",
+                "Calze tecniche Passo"), titles(list.products));
+        assertEquals("RUNNING", main.titleView.getText().toString());
+        assertEquals(View.GONE, list.emptyView.getVisibility());
+
+        tap(list.productList, "Maglia Dry Corsa");
+        ProductDetailFragment detail = shown(ProductDetailFragment.class);
+        assertEquals("Maglia Dry Corsa", detail.nameTextView.getText().toString());
+        Await.until(() -> tracked("click", "Maglia Dry Corsa"));
+        assertEquals("CORSA", main.titleView.getText().toString());
+        tap(detail.actionsList, "Come fare un reso");
+        shown(PageFragment.class);
+        Await.until(() -> "Resi e rimborsi".contentEquals(main.titleView.getText()));
+    }
+
+    @Test
+    public void aFilterNarrowsTheListAndIsCountedInTheTitle() {
+        ProductListFragment list = collection("novita", "NOVITÀ");
+        assertEquals(3, list.products.size());
+        FiltersFragment filters = filters(list);
+        assertEquals("BRAND", filters.filterGroups[0].name);
+        assertEquals("Alpina", filters.filterGroups[0].options[0].toString());
+
+        pick(filters, 0, 0);
+        Await.until(() -> "Filtri (1)".contentEquals(filters.titleView.getText()) && !filters.filterGroups[0].options[3].selected);
+        pick(filters, 0, 3);
+        assertEquals("Alpina", filters.filtersParams.get("vendor"));
+
+        filters.closeButton.performClick();
+        Await.until(() -> !filters.isAdded() && !list.scrollListener.loading);
+        assertEquals(List.of("Felpa in pile Alpina"), titles(list.products));
+
+        FiltersFragment again = filters(list);
+        assertEquals("Filtri (1)", again.titleView.getText().toString());
+        again.clearButton.performClick();
+        assertEquals("Filtri", again.titleView.getText().toString());
+        Await.until(() -> again.filterGroups[0].options[3].selected);
+        assertEquals("SCONTO", again.filterGroups[3].name);
+        pick(again, 3, 0);
+        assertEquals("Filtri (1)", again.titleView.getText().toString());
+        again.closeButton.performClick();
+        Await.until(() -> !again.isAdded() && !list.scrollListener.loading);
+        assertEquals(List.of("Vento Run 3"), titles(list.products));
+    }
+
+    /** The filters screen the list's button opens, its groups loaded. */
+    FiltersFragment filters(ProductListFragment list) {
+        list.filterButton.performClick();
+        AtomicReference<FiltersFragment> shown = new AtomicReference<>();
+        Await.until(() -> {
+            main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FiltersFragment && f.isResumed())
+                    .findFirst().ifPresent(f -> shown.set((FiltersFragment) f));
+            return shown.get() != null && shown.get().adapter != null;
+        });
+        return shown.get();
+    }
+
+    /** Taps an option of a filter group, its group open. */
+    static void pick(FiltersFragment filters, int group, int option) {
+        ExpandableListView rows = filters.filtersList;
+        rows.expandGroup(group);
+        int position = rows.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, option));
+        rows.performItemClick(null, position, option);
+    }
+
+    @Test
+    public void theDetailTakesASizeIntoTheCartAndShowsOtherColoursAndThePromo() {
+        tap(collection("running", "RUNNING").productList, "Vento Run 3");
+        ProductDetailFragment detail = shown(ProductDetailFragment.class);
+        Await.until(() -> detail.colorItems.size() > 0 && !ProductCatalog.getInstance(main).products.isEmpty());
+        assertEquals(List.of("Vento Trail GTX", "Vento Sprint Kids"), titles(detail.colorItems));
+        assertEquals(View.VISIBLE, detail.othersColorsArea.getVisibility());
+        assertEquals(View.GONE, detail.promoArea.getVisibility());
+        detail.descriptionButton.performClick();
+        assertEquals(View.VISIBLE, detail.productDescriptionView.getVisibility());
+
+        detail.cartButton.performClick();
+        notice("Scegli una taglia.");
+        detail.sizeButton.performClick();
+        choose(1);
+        assertEquals("42", detail.sizeButton.getText().toString());
+        detail.cartButton.performClick();
+        Await.until(() -> detail.checkoutArea.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, detail.cartArea.getVisibility());
+        assertEquals("42", detail.selectedSizeTextView.getText().toString());
+        assertEquals(1, main.bottomNav.getBadge(R.id.navigation_cart).getNumber());
+        Await.until(() -> tracked("addToCart", "VR3-41"));
+
+        tap(detail.othersColorList, "");
+        ProductDetailFragment other = shown(ProductDetailFragment.class);
+        Await.until(() -> other.promoArea.getVisibility() == View.VISIBLE);
+        assertEquals("Vento Trail GTX", other.nameTextView.getText().toString());
+        assertEquals("Con il codice BENVENUTO10 hai il 10% di sconto", other.promoTextView.getText().toString());
+
+        main.onBackPressed();
+        shown(ProductDetailFragment.class).checkoutButton.performClick();
+        Await.until(() -> "tab_cart".equals(main.currentTab));
+        assertFalse(main.tabStacks.get("tab_home").peek() instanceof ProductDetailFragment);
+    }
+}
