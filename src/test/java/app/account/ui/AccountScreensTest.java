@@ -213,11 +213,13 @@ public class AccountScreensTest extends ScreenCase {
 
         tap(more().menuList, "I miei ordini");
         OrdersFragment orders = shown(OrdersFragment.class);
+        assertTrue(texts(orders.ordersView).endsWith(" 89,90 € Pagato"));
         tap(orders.ordersView, "Pagato");
         OrderDetailFragment detail = shown(OrderDetailFragment.class);
         assertEquals("Ordine n. " + detail.orderDetails.customer.orderNumber, detail.titleView.getText().toString());
         assertEquals("89,90 €", detail.totalView.getText().toString());
         assertEquals(1, detail.productsView.getAdapter().getItemCount());
+        assertEquals("Anna Rossi\nVia Roma 1 Milano (MI)\nIT", detail.shippingInfoView.getText().toString());
         assertTrue(detail.emailView.getText().toString().startsWith("anna"));
     }
 

@@ -2,8 +2,12 @@ package app.filters.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import standin.Await;
 
@@ -87,6 +92,23 @@ public class ProductScreensTest extends ScreenCase {
     }
 
     @Test
+    public void offlineTheListSaysSoAndAScrollLoadsItWhenBackOnline() {
+        ConnectivityManager connectivity =
+                (ConnectivityManager) ShopifyManager.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        NetworkInfo connected = connectivity.getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        new ProductListRunnable(LinkRouter.getInstance(main), main, new HashMap<>(), "SALDI", "saldi").run();
+        ProductListFragment list = shown(ProductListFragment.class);
+        notice("Nessuna connessione a internet.");
+        assertFalse(list.scrollListener.loading);
+
+        network.setActiveNetworkInfo(connected);
+        list.scrollListener.onScrolled(list.productList, 0, 1);
+        Await.until(() -> list.products.size() == 3);
+    }
+
+    @Test
     public void aFilterNarrowsTheListAndIsCountedInTheTitle() {
         ProductListFragment list = collection("novita", "NOVITÀ");
         assertEquals(3, list.products.size());
@@ -95,7 +117,8 @@ public class ProductScreensTest extends ScreenCase {
         assertEquals("Alpina", filters.filterGroups[0].options[0].toString());
 
         pick(filters, 0, 0);
-        Await.until(() -> "Filtri (1)".contentEquals(filters.titleView.getText()) && !filters.filterGroups[0].options[3].selected);
+        Await.until(() -> !filters.filterGroups[0].options[3].selected);
+        assertEquals("Filtri (1)", filters.titleView.getText().toString());
         pick(filters, 0, 3);
         assertEquals("Alpina", filters.filtersParams.get("vendor"));
 
@@ -121,8 +144,9 @@ public class ProductScreensTest extends ScreenCase {
         list.filterButton.performClick();
         AtomicReference<FiltersFragment> shown = new AtomicReference<>();
         Await.until(() -> {
-            main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FiltersFragment && f.isResumed())
-                    .findFirst().ifPresent(f -> shown.set((FiltersFragment) f));
+            main.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof FiltersFragment && f.isResumed()).findFirst()
+                    .ifPresent(f -> shown.set((FiltersFragment) f));
             return shown.get() != null && shown.get().adapter != null;
         });
         return shown.get();
@@ -149,6 +173,10 @@ public class ProductScreensTest extends ScreenCase {
 
         detail.cartButton.performClick();
         notice("Scegli una taglia.");
+        detail.sizeButton.performClick();
+        choose(2);
+        detail.cartButton.performClick();
+        notice("Quantità non disponibile.");
         detail.sizeButton.performClick();
         choose(1);
         assertEquals("42", detail.sizeButton.getText().toString());
