@@ -1,6 +1,7 @@
 package standin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
@@ -10,19 +11,26 @@ import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.checkout2.AppContext;
 import app.checkout2.CartManager;
 import app.checkout2.LinkRouter;
+import app.checkout2.ProductCatalog;
 import app.checkout2.ShopifyManager;
+import app.contact.Response;
+import app.contact.SignupRequest;
 import app.product.ProductDetail;
 import app.sdk.tracking.ExecutorHolder;
 import app.storage.db.AppDatabaseHelper;
 import app.storage.db.DatabaseManager;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import g.j.a.a8;
 import g.j.a.b;
@@ -53,6 +61,7 @@ public abstract class ScreenCase {
         CartManager.ourInstance = null;
         LinkRouter.instance = null;
         AppContext.instance = null;
+        ProductCatalog.instance = null;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         manager = ShopifyManager.getInstance(main);
     }
@@ -145,10 +154,10 @@ public abstract class ScreenCase {
         assertEquals(true, reply.get());
     }
 
-    /** The texts a view shows, its children's in order, each followed by a space. */
+    /** The texts a view shows, its visible children's in order, each followed by a space. */
     protected static String texts(View view) {
         StringBuilder text = new StringBuilder();
-        if (view instanceof TextView) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
             text.append(((TextView) view).getText()).append(' ');
         }
         if (view instanceof ViewGroup) {
@@ -157,5 +166,67 @@ public abstract class ScreenCase {
             }
         }
         return text.toString();
+    }
+
+    /** Waits until the current tab shows a screen of the type, with its view, and returns it. */
+    protected <T extends Fragment> T shown(Class<T> type) {
+        Await.until(() -> type.isInstance(top()) && top().isResumed());
+        return type.cast(top());
+    }
+
+    protected Fragment top() {
+        return main.tabStacks.get(main.currentTab).peek();
+    }
+
+    /** Taps the row of a list that shows the text. */
+    protected static void tap(RecyclerView list, String text) {
+        Await.until(() -> row(list, text) != null);
+        row(list, text).performClick();
+    }
+
+    private static View row(RecyclerView list, String text) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The texts of a list's rows, laid out on a tall screen. */
+    protected static String listTexts(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        return texts((View) list).trim();
+    }
+
+    protected static void type(TextInputLayout field, String text) {
+        field.getEditText().setText(text);
+    }
+
+    /** An account made through the manager, signed in; returns its email. */
+    protected String signedUp() {
+        SignupRequest request = new SignupRequest();
+        request.firstName = "Anna";
+        request.lastName = "Rossi";
+        request.email = "anna" + System.nanoTime() + "@example.com";
+        request.password = "segreta1";
+        request.address = "Via Roma 1";
+        request.city = "Milano";
+        request.zip = "20100";
+        request.regionCode = "MI";
+        request.countryCode = "IT";
+        request.phone = "+39333123456";
+        AtomicReference<Object> saved = new AtomicReference<>();
+        manager.createCustomer(request, new ShopifyManager.SaveCallback() {
+            public void onSaved(boolean success, Response customer, String error) { saved.set(customer); }
+            public void onError(String error) { saved.set(error); }
+        });
+        Await.until(() -> saved.get() != null);
+        assertNotNull(manager.customer);
+        assertEquals(true, manager.isLoggedIn());
+        return request.email;
     }
 }

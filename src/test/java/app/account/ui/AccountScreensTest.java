@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.Await;
 import standin.StorefrontStandIn;
+import standin.ScreenCase;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest extends ScreenCase {
@@ -49,20 +50,20 @@ public class AccountScreensTest extends ScreenCase {
     public void signedOutTheMenuOffersLoginSignupAndTheShopPages() {
         MoreFragment more = more();
         assertEquals("Il mio account Accedi Registrati Privacy Assistenza clienti Il negozio Contatti Resi e rimborsi "
-                + "Termini e condizioni", texts(more.menuList));
+                + "Termini e condizioni", listTexts(more.menuList));
         assertEquals(View.GONE, more.profileArea.getVisibility());
 
         tap(more.menuList, "Il negozio");
         PageFragment store = shown(PageFragment.class);
         Await.until(() -> "Il negozio".contentEquals(main.titleView.getText()));
         assertTrue(html(store).contains("Via Roma 10"));
-        assertEquals("Termini e condizioni Come fare un reso Contatti", texts(store.moreList));
+        assertEquals("Termini e condizioni Come fare un reso Contatti", listTexts(store.moreList));
 
         tap(store.moreList, "Termini e condizioni");
         PageFragment terms = shown(PageFragment.class);
         Await.until(() -> "Termini e condizioni".contentEquals(main.titleView.getText()));
         assertTrue(html(terms).contains("condizioni di vendita"));
-        assertEquals("Il negozio Come fare un reso Contatti", texts(terms.moreList));
+        assertEquals("Il negozio Come fare un reso Contatti", listTexts(terms.moreList));
     }
 
     @Test
@@ -89,19 +90,19 @@ public class AccountScreensTest extends ScreenCase {
         assertEquals(View.VISIBLE, signup.stateField.getVisibility());
 
         signup.signupButton.performClick();
-        notice("Controlla i campi evidenziati.");
+        assertToast("Controlla i campi evidenziati.");
         assertEquals(" ", signup.stateField.getError());
         assertFalse(manager.isLoggedIn());
 
         signup.stateField.getEditText().performClick();
         choose(0);
         signup.signupButton.performClick();
-        notice("Registrazione completata.");
+        assertToast("Registrazione completata.");
         MoreFragment more = shown(MoreFragment.class);
         assertTrue(manager.isLoggedIn());
         assertEquals("+393471234567", manager.customer.phone);
         assertEquals("CN Carla Neri", texts(more.profileArea).trim());
-        assertTrue(texts(more.menuList).startsWith("I miei dati I miei ordini Cambia password Privacy Esci"));
+        assertTrue(listTexts(more.menuList).startsWith("I miei dati I miei ordini Cambia password Privacy Esci"));
     }
 
     @Test
@@ -122,13 +123,13 @@ public class AccountScreensTest extends ScreenCase {
         type(login.emailField, email);
         type(login.passwordField, "sbagliata");
         login.loginButton.performClick();
-        notice("Email o password non corretti");
+        assertToast("Email o password non corretti");
         assertFalse(manager.isLoggedIn());
         assertEquals(login, top());
 
         type(login.passwordField, "segreta1");
         login.loginButton.performClick();
-        notice("Accesso effettuato.");
+        assertToast("Accesso effettuato.");
         shown(MoreFragment.class);
         assertTrue(manager.isLoggedIn());
     }
@@ -142,11 +143,11 @@ public class AccountScreensTest extends ScreenCase {
         ResetPasswordFragment reset = shown(ResetPasswordFragment.class);
         type(reset.emailField, "anna@");
         reset.resetButton.performClick();
-        notice("Controlla i campi evidenziati.");
+        assertToast("Controlla i campi evidenziati.");
 
         type(reset.emailField, email);
         reset.resetButton.performClick();
-        notice("Ti abbiamo inviato un'email per reimpostare la password.");
+        assertToast("Ti abbiamo inviato un'email per reimpostare la password.");
         shown(LoginFragment.class);
     }
 
@@ -160,7 +161,7 @@ public class AccountScreensTest extends ScreenCase {
         type(profile.firstNameField, "Bianca");
         type(profile.phoneField, "3339876543");
         profile.editButton.performClick();
-        notice("Dati aggiornati.");
+        assertToast("Dati aggiornati.");
         MoreFragment more = shown(MoreFragment.class);
         assertEquals("BR Bianca Rossi", texts(more.profileArea).trim());
         assertEquals("+393339876543", manager.customer.phone);
@@ -173,11 +174,11 @@ public class AccountScreensTest extends ScreenCase {
         ChangePasswordFragment change = shown(ChangePasswordFragment.class);
         type(change.newPasswordField, "abc12");
         change.changeButton.performClick();
-        notice("La nuova password deve avere almeno 6 caratteri.");
+        assertToast("La nuova password deve avere almeno 6 caratteri.");
 
         type(change.newPasswordField, "nuova123");
         change.changeButton.performClick();
-        notice("Password modificata.");
+        assertToast("Password modificata.");
         shown(MoreFragment.class);
         manager.clearToken();
         manager.loginCustomer(email, "nuova123", new ShopifyManager.LoginCallback() {
@@ -213,7 +214,7 @@ public class AccountScreensTest extends ScreenCase {
 
         tap(more().menuList, "I miei ordini");
         OrdersFragment orders = shown(OrdersFragment.class);
-        assertTrue(texts(orders.ordersView).endsWith(" 89,90 € Pagato"));
+        Await.until(() -> listTexts(orders.ordersView).endsWith(" 89,90 € Pagato"));
         tap(orders.ordersView, "Pagato");
         OrderDetailFragment detail = shown(OrderDetailFragment.class);
         assertEquals("Ordine n. " + detail.orderDetails.customer.orderNumber, detail.titleView.getText().toString());
@@ -230,7 +231,7 @@ public class AccountScreensTest extends ScreenCase {
         tap(shown(OrdersFragment.class).moreList, "Esci");
         MoreFragment more = shown(MoreFragment.class);
         Await.until(() -> !manager.isLoggedIn());
-        assertTrue(texts(more.menuList).startsWith("Il mio account Accedi Registrati"));
+        assertTrue(listTexts(more.menuList).startsWith("Il mio account Accedi Registrati"));
 
         signedUp();
         tap(more().menuList, "I miei dati");
@@ -241,7 +242,7 @@ public class AccountScreensTest extends ScreenCase {
         signedUp();
         MoreFragment again = more();
         tap(again.menuList, "Esci");
-        Await.until(() -> texts(again.menuList).startsWith("Il mio account Accedi"));
+        Await.until(() -> listTexts(again.menuList).startsWith("Il mio account Accedi"));
         assertFalse(manager.isLoggedIn());
     }
 }

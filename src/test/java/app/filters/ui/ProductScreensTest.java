@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import app.account.ui.PageFragment;
-import app.account.ui.ScreenCase;
 import app.checkout2.LinkRouter;
 import app.checkout2.ProductCatalog;
 import app.checkout2.ProductListRunnable;
@@ -37,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
 import standin.Await;
+import standin.ScreenCase;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductScreensTest extends ScreenCase {
@@ -100,7 +100,7 @@ public class ProductScreensTest extends ScreenCase {
         network.setActiveNetworkInfo(null);
         new ProductListRunnable(LinkRouter.getInstance(main), main, new HashMap<>(), "SALDI", "saldi").run();
         ProductListFragment list = shown(ProductListFragment.class);
-        notice("Nessuna connessione a internet.");
+        assertToast("Nessuna connessione a internet.");
         assertFalse(list.scrollListener.loading);
 
         network.setActiveNetworkInfo(connected);
@@ -172,11 +172,11 @@ public class ProductScreensTest extends ScreenCase {
         assertEquals(View.VISIBLE, detail.productDescriptionView.getVisibility());
 
         detail.cartButton.performClick();
-        notice("Scegli una taglia.");
+        assertToast("Scegli una taglia.");
         detail.sizeButton.performClick();
         choose(2);
         detail.cartButton.performClick();
-        notice("Quantità non disponibile.");
+        assertToast("Quantità non disponibile.");
         detail.sizeButton.performClick();
         choose(1);
         assertEquals("42", detail.sizeButton.getText().toString());
