@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -208,10 +207,15 @@ public abstract class ScreenCase {
 
     /** An account made through the manager, signed in; returns its email. */
     protected String signedUp() {
+        return signUp(manager, "Anna");
+    }
+
+    /** An account with the first name, made and signed in through the manager; returns its email. */
+    public static String signUp(ShopifyManager manager, String firstName) {
         SignupRequest request = new SignupRequest();
-        request.firstName = "Anna";
+        request.firstName = firstName;
         request.lastName = "Rossi";
-        request.email = "anna" + System.nanoTime() + "@example.com";
+        request.email = firstName.toLowerCase() + System.nanoTime() + "@example.com";
         request.password = "segreta1";
         request.address = "Via Roma 1";
         request.city = "Milano";

@@ -39,7 +39,7 @@ public class ActionAdapter extends Section
     {
         SectionParameters.Builder builder = SectionParameters.builder();
         builder.itemResourceId(R.layout.action_row_item);
-        // When i_2.n0(header) is true, the header uses action_header_empty_item instead of the
+        // When Toasts.isEmpty(header) is true, the header uses action_header_empty_item instead of the
         // titled layout.
         builder.headerResourceId(Toasts.isEmpty(header) ? R.layout.action_header_empty_item : R.layout.action_header_item);
         return builder.build();

@@ -470,7 +470,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                     stateInput.setError( " ");
                     valid = false;
                 }
-               // The main email is checked with i_2.s0. The alternate email further down is only
+               // The main email is checked with Toasts.isValidEmail. The alternate email further down is only
                // required to be non-blank.
                if (!Toasts.isValidEmail(emailInput.getEditText().getText().toString().trim())) {
                    emailInput.setError( " ");

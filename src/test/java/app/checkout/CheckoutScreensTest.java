@@ -18,7 +18,6 @@ import app.account.ui.LoginFragment;
 import app.account.ui.PageFragment;
 import app.checkout2.ShopifyManager;
 import app.contact.Response;
-import app.contact.SignupRequest;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -28,7 +27,6 @@ import it.zenvevex.move.controllers.cartcheckout.PayShopifyActivity;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,7 +84,7 @@ public class CheckoutScreensTest extends ScreenCase {
         CheckoutFragment cart = cart();
         cart.loginButton.performClick();
         top(LoginFragment.class);
-        signUp();
+        signedUp();
         main.onBackPressed();
         top(CheckoutFragment.class);
         assertEquals(View.GONE, cart.loginButton.getVisibility());
@@ -215,7 +213,7 @@ public class CheckoutScreensTest extends ScreenCase {
 
     @Test
     public void payingOpensTheShopsCheckoutPageAndAPaidOneEndsWithThanks() throws Exception {
-        signUp();
+        signedUp();
         CheckoutFragment2 pay = payment();
         pay.shippingMethodField.getEditText().performClick();
         choose(0);
@@ -291,27 +289,6 @@ public class CheckoutScreensTest extends ScreenCase {
         Intent page = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(PayShopifyActivity.class.getName(), page.getComponent().getClassName());
         return page;
-    }
-
-    void signUp() {
-        SignupRequest request = new SignupRequest();
-        request.firstName = "Anna";
-        request.lastName = "Rossi";
-        request.email = "anna" + System.nanoTime() + "@example.com";
-        request.password = "segreta1";
-        request.address = "Via Roma 1";
-        request.city = "Milano";
-        request.zip = "20100";
-        request.regionCode = "MI";
-        request.countryCode = "IT";
-        request.phone = "+39333123456";
-        AtomicReference<Object> saved = new AtomicReference<>();
-        manager.createCustomer(request, new ShopifyManager.SaveCallback() {
-            public void onSaved(boolean success, Response customer, String error) { saved.set(success); }
-            public void onError(String error) { saved.set(error); }
-        });
-        Await.until(() -> saved.get() != null);
-        assertEquals(true, saved.get());
     }
 
     static int province(CheckoutFragment cart, String code) {

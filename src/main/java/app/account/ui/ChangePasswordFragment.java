@@ -97,13 +97,13 @@ public class ChangePasswordFragment extends BaseFragment
 
                 passwordField.setError(null);
 
-                // The new password is rejected when i_2.n0 accepts it or it has fewer than 6
+                // The new password is rejected when Toasts.isEmpty accepts it or it has fewer than 6
                 // characters, counted before trimming; e.g. "abc12" fails and "abc123" passes.
                 if (Toasts.isEmpty(newPasswordField.getEditText().getText().toString()) ||
                         newPasswordField.getEditText().getText().toString().length() < 6) {
                     valid = false;
                     // A single space puts the field in its error state without text; the hint is
-                    // shown through i_2.e1 instead.
+                    // shown through Toasts.showNotice instead.
                     newPasswordField.setError(" ");
                     Toasts.showNotice(NoticeLevel.ERROR, R.string.account_change_password_hint);
                 }

@@ -128,7 +128,7 @@ public class LoginFragment extends BaseFragment
                 passwordField.setError(null);
 
                 // Both fields are checked even if the first fails, so both can be marked in one
-                // tap. The email must pass i_2.s0; the password must not satisfy i_2.n0.
+                // tap. The email must pass Toasts.isValidEmail; the password must not satisfy Toasts.isEmpty.
                 if (!Toasts.isValidEmail(emailField.getEditText().getText().toString())) {
                     valid = false;
                     // A single space sets the error state without a message.

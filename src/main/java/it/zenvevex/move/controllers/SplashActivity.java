@@ -137,7 +137,7 @@ public class SplashActivity extends BaseActivity implements ShopifyManager.Login
             public void run() {
                 String heyText = null;
                 // Falls back to the plain greeting when the call failed, the response is null, or
-                // the name is rejected by i_2.n0.
+                // the name is rejected by Toasts.isEmpty.
                 if (success && response != null && !Toasts.isEmpty(response.name)) {
                     heyText = getString(R.string.hey_name, response.name);
                 } else {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,14 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.checkout2.CartManager;
 import app.checkout2.ShopifyManager;
-import app.contact.Response;
-import app.contact.SignupRequest;
 
 import it.zenvevex.move.R;
 import it.zenvevex.move.app.Application;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -36,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Await;
+import standin.ScreenCase;
 import standin.StandInServer;
 
 /** Left out of the build (pom testExcludes) until the screens MainActivity and SplashActivity name are joined. */
@@ -55,7 +52,7 @@ public class MainActivityTest {
         Await.until(() -> splash.titleView.getText().length() > 0);
         assertEquals("Ciao!", splash.titleView.getText().toString());
 
-        signUp("Anna");
+        ScreenCase.signUp(ShopifyManager.getInstance(RuntimeEnvironment.getApplication()), "Anna");
         ShopifyManager.instance = null;
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Await.until(() -> again.titleView.getText().length() > 0);
@@ -117,27 +114,6 @@ public class MainActivityTest {
         Application.instance.pendingLink = new JSONObject().put("internal_link", "https://shop.example/collections/saldi");
         Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(Application.instance.pendingLink);
-    }
-
-    private void signUp(String name) {
-        SignupRequest request = new SignupRequest();
-        request.firstName = name;
-        request.lastName = "Rossi";
-        request.email = name.toLowerCase() + System.nanoTime() + "@example.com";
-        request.password = "segreta1";
-        request.address = "Via Roma 1";
-        request.city = "Milano";
-        request.zip = "20100";
-        request.regionCode = "MI";
-        request.countryCode = "IT";
-        request.phone = "+39333123456";
-        AtomicReference<Object> saved = new AtomicReference<>();
-        ShopifyManager.getInstance(RuntimeEnvironment.getApplication()).createCustomer(request, new ShopifyManager.SaveCallback() {
-            public void onSaved(boolean success, Response customer, String error) { saved.set(success); }
-            public void onError(String error) { saved.set(error); }
-        });
-        Await.until(() -> saved.get() != null);
-        assertEquals(true, saved.get());
     }
 
     private static void idle(int millis) {
