@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -38,12 +41,16 @@ import g.j.a.c7;
 import it.zenvevex.move.controllers.MainActivity;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,8 +68,32 @@ public abstract class ScreenCase {
         LinkRouter.instance = null;
         AppContext.instance = null;
         ProductCatalog.instance = null;
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = launch(new ArrayList<>());
         manager = ShopifyManager.getInstance(main);
+    }
+
+    /**
+     * Starts the app as the device does: the launcher activity the manifest names, then each
+     * activity started after it, with the splash's wait run on the clock, up to the main screen;
+     * each activity is added to started.
+     */
+    public static MainActivity launch(List<Activity> started) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        while (true) {
+            Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+            started.add(activity);
+            if (activity instanceof MainActivity) {
+                return (MainActivity) activity;
+            }
+            Await.until(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            });
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            shadowOf(activity).getNextStartedActivityForResult();
+        }
     }
 
     /** Lets the tracking SDK's background work end, and leaves the next test no database of this one's. */

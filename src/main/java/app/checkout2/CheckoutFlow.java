@@ -106,9 +106,9 @@ public class CheckoutFlow implements ShopifyManager.ErrorCallback {
                                             }
                                         }
                                     };
-                                    // Without a customer token, association is skipped and the
+                                    // Without a signed-in customer, association is skipped and the
                                     // chain moves on as if it had succeeded.
-                                    if (customerManager.token == null) {
+                                    if (!customerManager.isLoggedIn()) {
                                         callback1.onResult(true, null);
                                     } else {
                                         CheckoutCustomerAssociator checkoutCustomerAssociator = new CheckoutCustomerAssociator(customerManager, callback1);

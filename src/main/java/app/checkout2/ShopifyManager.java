@@ -143,8 +143,12 @@ public class ShopifyManager {
         preferences().edit().clear().apply();
     }
 
+    /**
+     * Signed in means a customer loaded with its token: the token SplashActivity restores from the
+     * preferences (empty for a new user, maybe expired or refused) counts only once it has.
+     */
     public boolean isLoggedIn() {
-        return token != null;
+        return token != null && customer != null;
     }
 
     // ---------------------------------------------------------------- errors

@@ -110,6 +110,7 @@ public class OrderDetailFragment extends BaseFragment implements ActionAdapter.I
 
             populate();
             contentView.addView(contentLayout);
+            switchView(false, false);
         }
         return rootView;
     }

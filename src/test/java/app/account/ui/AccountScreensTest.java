@@ -217,6 +217,8 @@ public class AccountScreensTest extends ScreenCase {
         Await.until(() -> listTexts(orders.ordersView).endsWith(" 89,90 € Pagato"));
         tap(orders.ordersView, "Pagato");
         OrderDetailFragment detail = shown(OrderDetailFragment.class);
+        assertEquals(View.VISIBLE, detail.contentView.getVisibility());
+        assertEquals(View.GONE, detail.loadingView.getVisibility());
         assertEquals("Ordine n. " + detail.orderDetails.customer.orderNumber, detail.titleView.getText().toString());
         assertEquals("89,90 €", detail.totalView.getText().toString());
         assertEquals(1, detail.productsView.getAdapter().getItemCount());

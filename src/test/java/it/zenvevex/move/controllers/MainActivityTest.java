@@ -1,10 +1,12 @@
 package it.zenvevex.move.controllers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.account.ui.MoreFragment;
+import app.checkout.CheckoutFragment;
 import app.checkout2.CartManager;
 import app.checkout2.ShopifyManager;
 
@@ -21,6 +25,8 @@ import it.zenvevex.move.R;
 import it.zenvevex.move.app.Application;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -47,20 +53,54 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theSplashGreetsThenOpensTheMainScreen() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Await.until(() -> splash.titleView.getText().length() > 0);
-        assertEquals("Ciao!", splash.titleView.getText().toString());
+    public void aNewUserStartsSignedOutAndOpensEveryTab() throws Exception {
+        List<Activity> started = new ArrayList<>();
+        MainActivity main = ScreenCase.launch(started);
+        assertEquals("Ciao!", ((SplashActivity) started.get(0)).titleView.getText().toString());
+        assertTrue(started.get(0).isFinishing());
+        assertFalse(ShopifyManager.getInstance(main).isLoggedIn());
+        for (int item : new int[]{R.id.navigation_search, R.id.navigation_brands, R.id.navigation_cart,
+                R.id.navigation_more, R.id.navigation_home}) {
+            main.bottomNav.setSelectedItemId(item);
+            Await.until(() -> main.tabStacks.get(main.currentTab).peek().isResumed());
+        }
+        main.bottomNav.setSelectedItemId(R.id.navigation_cart);
+        CheckoutFragment cart = (CheckoutFragment) main.tabStacks.get("tab_cart").peek();
+        Await.until(() -> cart.provinces != null);
+        assertEquals("", cart.emailInput.getEditText().getText().toString());
+        main.bottomNav.setSelectedItemId(R.id.navigation_more);
+        MoreFragment more = (MoreFragment) main.tabStacks.get("tab_more").peek();
+        Await.until(more::isResumed);
+        assertEquals(View.GONE, more.profileArea.getVisibility());
+    }
 
-        ScreenCase.signUp(ShopifyManager.getInstance(RuntimeEnvironment.getApplication()), "Anna");
+    @Test
+    public void aReturningCustomerIsGreetedAndSignedInUnlessTheTokenExpiredOrIsRefused() throws Exception {
+        ShopifyManager manager = ShopifyManager.getInstance(RuntimeEnvironment.getApplication());
+        ScreenCase.signUp(manager, "Anna");
+        String token = manager.token.i();
+        List<Activity> started = new ArrayList<>();
         ShopifyManager.instance = null;
-        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Await.until(() -> again.titleView.getText().length() > 0);
-        assertEquals("Ciao Anna!", again.titleView.getText().toString());
-        idle(RuntimeEnvironment.getApplication().getResources().getInteger(R.integer.splash_time));
-        assertTrue(again.isFinishing());
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        MainActivity returning = ScreenCase.launch(started);
+        assertEquals("Ciao Anna!", ((SplashActivity) started.get(0)).titleView.getText().toString());
+        assertTrue(ShopifyManager.getInstance(returning).isLoggedIn());
+        returning.bottomNav.setSelectedItemId(R.id.navigation_more);
+        Await.until(() -> returning.tabStacks.get("tab_more").peek().isResumed());
+        assertTrue(texts(((MoreFragment) returning.tabStacks.get("tab_more").peek()).profileArea).startsWith("AR Anna Rossi "));
+
+        for (String[] stored : new String[][]{{token, "-60000"}, {"sconosciuto", "60000"}}) {
+            ShopifyManager.preferences().edit().putString(ShopifyManager.PREF_TOKEN, stored[0])
+                    .putLong(ShopifyManager.PREF_EXPIRES, System.currentTimeMillis() + Long.parseLong(stored[1])).commit();
+            ShopifyManager.instance = null;
+            started.clear();
+            MainActivity main = ScreenCase.launch(started);
+            assertEquals("Ciao!", ((SplashActivity) started.get(0)).titleView.getText().toString());
+            assertFalse(ShopifyManager.getInstance(main).isLoggedIn());
+            main.bottomNav.setSelectedItemId(R.id.navigation_cart);
+            CheckoutFragment cart = (CheckoutFragment) main.tabStacks.get("tab_cart").peek();
+            Await.until(() -> cart.provinces != null);
+            assertEquals("", cart.emailInput.getEditText().getText().toString());
+        }
     }
 
     @Test
