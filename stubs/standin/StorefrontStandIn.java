@@ -227,6 +227,8 @@ public final class StorefrontStandIn {
             } else {
                 GraphQL.Field field = (GraphQL.Field) selection;
                 out.add(field.key(), field.name.equals("__typename") ? new JsonPrimitive(type)
+                        : field.name.equals("articleByHandle")
+                        ? select(byHandle(object.getAsJsonArray("articles"), (String) field.args.get("handle")), field)
                         : select(object.get(field.name), field));
             }
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -36,14 +37,18 @@ import g.j.a.b;
 import g.j.a.c7;
 
 import it.zenvevex.move.controllers.MainActivity;
+import it.zenvevex.move.controllers.SplashActivity;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +68,23 @@ public abstract class ScreenCase {
         ProductCatalog.instance = null;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         manager = ShopifyManager.getInstance(main);
+    }
+
+    /** Opens the app as the device does with the intent (the launcher's, a link's, a notification's): splash, then main screen. */
+    protected void launch(Intent intent) {
+        ShadowApplication device = shadowOf(RuntimeEnvironment.getApplication());
+        assertEquals(SplashActivity.class.getName(), main.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        Await.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return device.peekNextStartedActivity() != null;
+        });
+        main = Robolectric.buildActivity(MainActivity.class, device.getNextStartedActivity()).setup().get();
+    }
+
+    /** Opens the app from the launcher. */
+    protected void launch() {
+        launch(main.getPackageManager().getLaunchIntentForPackage(main.getPackageName()));
     }
 
     /** Lets the tracking SDK's background work end, and leaves the next test no database of this one's. */

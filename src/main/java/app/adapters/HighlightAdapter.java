@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 
 import app.article.ArticleSummary;
+import app.checkout2.LinkRouter;
+import app.checkout2.PostOpenRunnable;
 import app.util.Toasts;
 
 import it.zenvevex.move.R;
@@ -20,7 +22,7 @@ import it.zenvevex.move.controllers.MainActivity;
 import java.util.ArrayList;
 
 /**
- * The highlights grid: each blog article's image, title, date and excerpt.
+ * The highlights grid: each blog article's image, title, date and excerpt; a tap opens its post.
  */
 public class HighlightAdapter extends RecyclerView.Adapter<HighlightAdapter.ItemHolder> {
 
@@ -47,6 +49,7 @@ public class HighlightAdapter extends RecyclerView.Adapter<HighlightAdapter.Item
         holder.titleView.setText(article.title);
         holder.dateView.setText(article.publishedDate);
         holder.excerptView.setText(Toasts.fromHtml(article.excerpt));
+        holder.itemView.setOnClickListener(v -> new PostOpenRunnable(LinkRouter.getInstance(activity), activity, article.handle).run());
     }
 
     @Override

@@ -809,16 +809,18 @@ public class ShopifyManager {
         return Unit.INSTANCE;
     }
 
-    public static void buildPostQuery(String id, a8 query) {
-        query.b("node");
-        query.a.append("(id:");
-        Query.appendQuotedString(query.a, id);
-        query.a.append("){__typename,... on Article{" + ARTICLE_FIELDS + "}}");
+    /** A post of the news blog ("notizie", as LinkRouter knows it), by the article's handle. */
+    public static void buildPostQuery(String handle, a8 query) {
+        query.b("blogByHandle");
+        query.a.append("(handle:\"notizie\"){articleByHandle(handle:");
+        Query.appendQuotedString(query.a, handle);
+        query.a.append("){" + ARTICLE_FIELDS + "}}");
     }
 
     public Unit onPostResult(PostListener callback, b result) {
         if (noErrors(result, callback)) {
-            g.j.a.q_2 article = (g.j.a.q_2) data(result).get("node");
+            AbstractResponse<?> blog = (AbstractResponse<?>) data(result).get("blogByHandle");
+            g.j.a.q_2 article = blog == null ? null : (g.j.a.q_2) blog.get("articleByHandle");
             if (article == null) {
                 callback.onError(context.getString(R.string.error_generic));
             } else {

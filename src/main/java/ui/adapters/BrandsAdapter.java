@@ -16,12 +16,14 @@ import org.zakariya.stickyheaders.SectioningAdapter;
 
 /**
  * The brands, in the order given, in sections by initial: each section's header shows the letter
- * ("#" for names that do not start with one).
+ * ("#" for names that do not start with one). A tap on a brand goes to the listener.
  */
 public class BrandsAdapter extends SectioningAdapter {
 
     public interface ErrorListener {
         void onError(String error);
+
+        void onBrandClick(Brand brand);
     }
 
     public static class Section {
@@ -97,6 +99,7 @@ public class BrandsAdapter extends SectioningAdapter {
                                      int itemUserType) {
         Brand brand = sections.get(sectionIndex).brands.get(itemIndex);
         ((ItemViewHolder) viewHolder).nameView.setText(brand.brandName);
+        viewHolder.itemView.setOnClickListener(v -> listener.onBrandClick(brand));
     }
 
     @Override

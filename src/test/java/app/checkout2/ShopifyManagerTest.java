@@ -21,7 +21,6 @@ import app.product.ProductDetail;
 import app.product.Variant;
 import app.shop.product.ProductGroup;
 
-import com.shopify.graphql.support.AbstractResponse;
 import com.shopify.graphql.support.Input;
 
 import g.j.a.a6;
@@ -32,7 +31,6 @@ import g.j.a.z3;
 
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Function;
 
@@ -286,17 +284,12 @@ public class ShopifyManagerTest {
         a8 highlights = ShopifyManager.newQuery();
         ShopifyManager.buildHighlightsQuery(null, highlights);
         ShopifyManager.HighlightsListener list = recorder(ShopifyManager.HighlightsListener.class);
-        AtomicReference<Object> firstId = new AtomicReference<>();
-        query(highlights, result -> {
-            AbstractResponse<?> edge = (AbstractResponse<?>) ((List) ((AbstractResponse<?>) ShopifyManager.data(result).get("articles")).get("edges")).get(0);
-            firstId.set(((AbstractResponse<?>) edge.get("node")).get("id"));
-            return manager.onHighlightsResult(list, result);
-        });
+        query(highlights, result -> manager.onHighlightsResult(list, result));
         ArticleList articles = (ArticleList) await()[2];
         assertTrue(articles.articles.length > 0);
 
         a8 post = ShopifyManager.newQuery();
-        ShopifyManager.buildPostQuery(firstId.get().toString(), post);
+        ShopifyManager.buildPostQuery(articles.articles[0].handle, post);
         ShopifyManager.PostListener opened = recorder(ShopifyManager.PostListener.class);
         query(post, result -> manager.onPostResult(opened, result));
         assertEquals(articles.articles[0].title, ((ArticleSnippet) await()[2]).title);

@@ -9,21 +9,10 @@ import android.view.View;
 
 import app.checkout2.LinkRouter;
 import app.checkout2.PostOpenRunnable;
-import app.checkout2.ShopifyManager;
 import app.filters.ui.ProductDetailFragment;
 import app.filters.ui.ProductListFragment;
 
-import com.shopify.graphql.support.AbstractResponse;
-
-import g.j.a.a8;
-import g.j.a.b;
-
 import it.zenvevex.move.R;
-
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-
-import kotlin.Unit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,18 +98,22 @@ public class FeedScreensTest extends ScreenCase {
     }
 
     @Test
+    public void aTapOnAHighlightOpensItsPostFromTheLauncher() {
+        launch();
+        tab(R.id.navigation_search, SearchFragment.class).categoryList.expandGroup(5);
+        tap(top(HighlightsFragment.class).highlightsList, "Verso la maratona di Milano");
+        Await.until(() -> top(PostFragment.class).post != null);
+        assertEquals("Verso la maratona di Milano", main.titleView.getText().toString());
+
+        main.onBackPressed();
+        tap(top(HighlightsFragment.class).highlightsList, "Camminare in inverno");
+        Await.until(() -> top(PostFragment.class).post != null);
+        assertEquals("Camminare in inverno", main.titleView.getText().toString());
+    }
+
+    @Test
     public void aPostShowsItsArticleAndRoutesTheLinksTappedOnIt() {
-        AtomicReference<Object> id = new AtomicReference<>();
-        a8 query = ShopifyManager.newQuery();
-        ShopifyManager.buildHighlightsQuery(null, query);
-        query.a.append('}');
-        manager.query(query, result -> {
-            List<?> edges = (List<?>) ((AbstractResponse<?>) ShopifyManager.data((b) result).get("articles")).get("edges");
-            id.set(((AbstractResponse<?>) ((AbstractResponse<?>) edges.get(1)).get("node")).get("id"));
-            return Unit.INSTANCE;
-        });
-        Await.until(() -> id.get() != null);
-        main.runOnUiThread(new PostOpenRunnable(LinkRouter.getInstance(main), main, id.get().toString()));
+        main.runOnUiThread(new PostOpenRunnable(LinkRouter.getInstance(main), main, "scegliere-scarpa-trail"));
         PostFragment post = top(PostFragment.class);
         Await.until(() -> post.post != null);
         assertEquals("Come scegliere la scarpa da trail", main.titleView.getText().toString());

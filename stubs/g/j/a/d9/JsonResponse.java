@@ -35,6 +35,7 @@ public class JsonResponse extends AbstractResponse<JsonResponse> {
             + " DiscountAllocation=f4 MoneyV2=v5 OrderLineItemConnection=n6 OrderLineItemEdge=o6"
             + " OrderLineItem=m6 OrderEdge=i6 CustomerAccessToken=z2 Article=q_2 ArticleEdge=u Page=s6"
             + " ShopPolicy=h8"
+            + " blogByHandle:Blog articleByHandle:Article"
             + " id:ID price:Money compareAtPrice:Money totalPrice:Money subtotalPrice:Money totalTax:Money"
             + " totalShippingPrice:Money paymentDue:Money processedAt:DateTime publishedAt:DateTime"
             + " createdAt:DateTime updatedAt:DateTime completedAt:DateTime expiresAt:DateTime"

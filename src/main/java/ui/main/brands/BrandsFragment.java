@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.checkout2.ShopifyManager;
+import app.filters.ui.ProductListFragment;
 import app.notice.NoticeLevel;
 import app.shop.product.Brand;
 import app.util.Toasts;
@@ -132,6 +133,14 @@ public class BrandsFragment extends BaseFragment implements ShopifyManager.LoadC
             return;
         }
         mainActivity.runOnUiThread(new ShowErrorRunnable(description));
+    }
+
+    /** Opens the brand's products: this list's parameters narrowed to its vendor, under its name. */
+    @Override
+    public void onBrandClick(Brand brand) {
+        HashMap<String, Object> brandParams = new HashMap<>(params);
+        brandParams.put("vendor", brand.brandName);
+        mainActivity.showFragment(ProductListFragment.newInstance(brandParams, true, brand.brandName, "brands", null), null);
     }
 
     @Override

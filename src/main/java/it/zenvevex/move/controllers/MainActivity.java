@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     }
 
     /**
-     * internal_link wins over external_link, and only internal links have the base URL stripped.
+     * internal_link wins over external_link; route strips the base URL itself.
      * pendingLink is cleared even when neither key is present, so a link is handled at most once.
      */
     public void handleDeepLink() {
@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         if (pendingLink != null) {
             String destinationLink = null;
             if (pendingLink.has("internal_link")) {
-                destinationLink = LinkRouter.stripBaseUrl(pendingLink.optString("internal_link"));
+                destinationLink = pendingLink.optString("internal_link");
             } else if (pendingLink.has("external_link")) {
                 destinationLink = pendingLink.optString("external_link");
             }

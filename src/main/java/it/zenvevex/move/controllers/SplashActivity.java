@@ -168,7 +168,7 @@ public class SplashActivity extends BaseActivity implements ShopifyManager.Login
         if (appLinkData != null) {
             appLinkData.toString();
             // Overwrites any stored link that has not been routed yet.
-            LinkRouter.getInstance(this).baseUrl = LinkRouter.stripBaseUrl(appLinkData.toString());
+            LinkRouter.getInstance(this).baseUrl = appLinkData.toString();
         }
     }
 }
