@@ -72,17 +72,21 @@ public abstract class ScreenCase {
         manager = ShopifyManager.getInstance(main);
     }
 
-    /**
-     * Starts the app as the device does: the launcher activity the manifest names, then each
-     * activity started after it, with the splash's wait run on the clock, up to the main screen;
-     * each activity is added to started.
-     */
+    /** Starts the app from the launcher; see launch(Intent, List). */
     public static MainActivity launch(List<Activity> started) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), started);
+    }
+
+    /**
+     * Starts the app as the device does with the intent (the launcher's, a link's, a
+     * notification's): the activity the manifest resolves it to, then each activity started after
+     * it, with the splash's wait run on the clock, up to the main screen; each is added to started.
+     */
+    public static MainActivity launch(Intent intent, List<Activity> started) throws Exception {
         while (true) {
-            Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
+            String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+            Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
             started.add(activity);
             if (activity instanceof MainActivity) {
                 return (MainActivity) activity;
@@ -94,6 +98,11 @@ public abstract class ScreenCase {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             shadowOf(activity).getNextStartedActivityForResult();
         }
+    }
+
+    /** Opens the app again with the intent, as launch(Intent, List) does. */
+    protected void launch(Intent intent) throws Exception {
+        main = launch(intent, new ArrayList<>());
     }
 
     /** Lets the tracking SDK's background work end, and leaves the next test no database of this one's. */
