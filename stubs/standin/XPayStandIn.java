@@ -14,6 +14,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -82,7 +83,7 @@ public final class XPayStandIn {
             answer.addProperty("html", redirect(request.get("urlRisposta"), secure3DS(codTrans), "3-D Secure"));
         } else if (PAID.contains(codTrans) && PAGES.containsKey(codTrans)) {
             answer.addProperty("esito", "OK");
-            answer.addProperty("queryString", new Gson().toJson(result(PAGES.get(codTrans))));
+            answer.addProperty("queryString", payment(result(PAGES.get(codTrans))).toString());
         } else {
             error(answer, "96", "Pagamento non effettuato");
         }
@@ -150,6 +151,7 @@ public final class XPayStandIn {
             result.put("TRANSACTION_DATE", new SimpleDateFormat("yyyyMMdd").format(now));
             result.put("TRANSACTION_TIME", new SimpleDateFormat("HHmmss").format(now));
             result.put("AUTH_CODE", paid ? String.valueOf(100000 + OPERATIONS.incrementAndGet()) : "");
+            result.put("$BRAND", paid ? "VISA" : "");
             result.put("MAC", mac(result, "TERMINAL_ID", "TRANSACTION_ID", "RESPONSE", "AMOUNT", "CURRENCY"));
         } else {
             boolean paid = PAID.contains(page.get("codTrans"));
@@ -164,6 +166,22 @@ public final class XPayStandIn {
             result.put("mac", mac(result, "codTrans", "esito", "importo", "divisa", "data", "orario", "codAut"));
         }
         return result;
+    }
+
+    /**
+     * The outcome as the payment-result API hands it, in JSON: an XP payment carries its
+     * authorisation code, date, card brand and MAC under the names ApiFrontOfficeXPResponse reads.
+     */
+    static JsonObject payment(Map<String, String> result) {
+        JsonObject payment = new Gson().toJsonTree(result).getAsJsonObject();
+        if (result.containsKey("TERMINAL_ID")) {
+            payment.add("authCode", payment.remove("AUTH_CODE"));
+            payment.add("cardType", payment.remove("$BRAND"));
+            payment.add("mac", payment.remove("MAC"));
+            payment.add("transactionDate", new Gson().toJsonTree(new SimpleDateFormat("yyyyMMdd HHmmss").parse(
+                    payment.remove("TRANSACTION_DATE").getAsString() + " " + payment.remove("TRANSACTION_TIME").getAsString(), new ParsePosition(0))));
+        }
+        return payment;
     }
 
     /** A page that leads on to target with the given parameters. */

@@ -11,5 +11,6 @@ public class TaskRegistry {
         tasks.add(0, new TaskWrapper<>(PeriodicSyncTask.class));
         tasks.add(1, new TaskWrapper<>(AppEventsTask.class));
         tasks.add(2, new TaskWrapper<>(PushTokenTask.class));
+        tasks.add(3, new TaskWrapper<>(PeriodicGpsSyncTask.class));
     }
 }

@@ -19,8 +19,8 @@ public class ContextCallback implements OneSignal.NotificationOpenedHandler {
     }
 
     /**
-     * Mended: nothing assigned Application.pendingLink, which MainActivity routes on its next
-     * resume; the notification's data (internal_link or external_link) is that link.
+     * Keeps the opened notification's data (internal_link or external_link) as
+     * Application.pendingLink, which MainActivity routes on its next resume.
      */
     @Override
     public void notificationOpened(OSNotificationOpenResult result) {

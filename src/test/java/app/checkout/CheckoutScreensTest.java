@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.Await;
 import standin.ScreenCase;
@@ -111,6 +112,10 @@ public class CheckoutScreensTest extends ScreenCase {
                 + pay.saleRequest.seoTitle + " " + pay.saleRequest.material);
         assertEquals(1, pay.saleRequest.variants.length);
         assertEquals(1, manager.checkout.k().i().size());
+        // Firebase Analytics finds its receiver and services in the manifest, so it keeps the step's events
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("FA")) {
+            assertFalse(log.msg, log.msg.contains("register"));
+        }
     }
 
     @Test

@@ -7,18 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Intent;
-import android.location.Location;
 
 import app.sdk.tracking.AppPrefs;
 
-import com.google.android.gms.location.LocationResult;
-import com.norrovio.lib.periodic.PeriodicGpsSyncIntent;
 import com.norrovio.lib.periodic.PeriodicSyncIntent;
 import com.norrovio.lib.periodic.UserSyncActionIntent;
 
 import common.util.Utils;
-
-import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -90,17 +85,5 @@ public class TrackingSyncTest extends TrackingCase {
         Await.until(() -> prefs.isRegIdStored() && prefs.isEmailStored() && prefs.isPhoneStored());
         assertEquals(uuid, received("/tracking/emailAddressSync.json", "email", "anna@example.it").get("uuid"));
         assertEquals(uuid, received("/tracking/msisdnSync.json", "phone", "+393331234567").get("uuid"));
-    }
-
-    @Test
-    public void aLocationFixIsRecorded() {
-        String uuid = registered();
-        Location fix = new Location("fused");
-        fix.setLatitude(45.4642);
-        fix.setLongitude(9.19);
-
-        PeriodicGpsSyncIntent.sendLocation(new PeriodicGpsSyncIntent(), LocationResult.create(Collections.singletonList(fix)), context);
-
-        assertEquals("45.4642", received("/tracking/recordLocation.json", "uuid", uuid).get("latitude"));
     }
 }

@@ -155,6 +155,25 @@ public class XPaySdkTest {
     }
 
     @Test
+    public void aPaidXPPaymentFromACustomTabCarriesItsAuthCode() throws Exception {
+        XPayHost.installBrowser(activity);
+        XPayStandIn.pay("CT-XP-1");
+        xPay.FrontOffice.pagaChrome(xpRequest("CT-XP-1"), result);
+        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent tab = shadowOf(activity).getNextStartedActivity();
+        XPayHost.get(tab.getDataString());
+        ICustomTabsCallback.Stub.asInterface(tab.getExtras().getBinder(CustomTabsIntent.EXTRA_SESSION))
+                .onNavigationEvent(CustomTabsCallback.TAB_HIDDEN, null);
+
+        ApiFrontOfficeXPResponse payment = result.get(ApiFrontOfficeXPResponse.class);
+        assertEquals("TRANSACTION_OK", payment.getResponse());
+        assertTrue(String.valueOf(payment.getAuthCode()).matches("\\d+"));
+        assertEquals("VISA", payment.getCardType());
+        assertNotNull(payment.getTransactionDate());
+        assertNotNull(payment.getMac());
+    }
+
+    @Test
     public void nonceRequestPassesThe3DSecurePageOnlyOnceApproved() throws Exception {
         xPay.HostedPayments.creaNonce(nonceRequest(XPayStandIn.ALIAS, "NONCE-1"), result);
         Activity page = XPayHost.open(activity);

@@ -56,9 +56,8 @@ public class Application extends android.app.Application {
                 ((EventTracker) pushClient).registerForPush();
             } else {
                 if (GoogleApiAvailability.getInstance().isUserResolvableError(googlePlayServiceAvailable)) {
-                    // warn the user to install or update the unsupported Google Play version. Mended: an
-                    // error dialog needs an activity, and currentActivity is still null while the
-                    // application starts; the notification needs none.
+                    // warn the user to install or update the unsupported Google Play version, with a
+                    // notification, as the application has no activity yet to show a dialog in.
                     GoogleApiAvailability.getInstance().showErrorNotification(this, googlePlayServiceAvailable);
                 }
             }

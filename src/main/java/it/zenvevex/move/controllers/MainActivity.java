@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     public void clearCartStack() {
         if (tabStacks.get("tab_cart") != null) {
             if (tabStacks.get("tab_cart").size() > 1) {
-                // Mended: counting up to the shrinking size popped only half; it pops to the root.
+                // Pops down to the tab's root screen.
                 while (tabStacks.get("tab_cart").size() > 1) {
                     tabStacks.get("tab_cart").pop();
                 }

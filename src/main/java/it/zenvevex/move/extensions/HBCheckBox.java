@@ -50,7 +50,7 @@ public class HBCheckBox extends AppCompatCheckBox {
     @Override
     public void setError(CharSequence error) {
         // Super is never called, so the standard error popup is not shown; only the tint changes.
-        // Mended: (error + "") made a null error "null", so clearing it with null turned the tint red.
+        // A null or empty error clears the red tint.
         if (!isChecked() && error != null && error.length() > 0) {
             (this).setButtonTintList(buildTintList(true));
         } else {

@@ -35,7 +35,7 @@ import standin.Await;
 import standin.ScreenCase;
 import standin.StandInServer;
 
-/** Left out of the build (pom testExcludes) until the screens MainActivity and SplashActivity name are joined. */
+/** The shell's jobs on SplashActivity and MainActivity: the greeting, the tabs, back, the cart badge, push links. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
