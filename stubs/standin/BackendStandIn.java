@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,14 +22,16 @@ import java.util.TreeSet;
 
 /**
  * Stand-in for the shop's REST backend, at /backend: product search by text with paging
- * (/search?query=&page=), the current deals (/discounts, from backend.json) and the catalogue's
- * filter choices (/filters). Search and filters are worked out from the products of shop.json.
+ * (/search?query=&page=), the current deals (/discounts, from backend.json) and the filter choices
+ * of the products that match the parameters (/filters?collection=&tag=&vendor=&product_type=&size=
+ * &min_sconto_web=&max_sconto_web=). Search and filters are worked out from shop.json.
  */
 public final class BackendStandIn {
 
     public static final int RESULTS_PER_PAGE = 4;
 
     private final JsonArray products;
+    private final JsonArray collections;
     private final JsonArray discounts;
 
     public static void install(HttpServer server) throws IOException {
@@ -40,7 +43,9 @@ public final class BackendStandIn {
     }
 
     private BackendStandIn() throws IOException {
-        products = read("shop.json").getAsJsonArray("products");
+        JsonObject shop = read("shop.json");
+        products = shop.getAsJsonArray("products");
+        collections = shop.getAsJsonArray("collections");
         discounts = read("backend.json").getAsJsonArray("discounts");
     }
 
@@ -81,10 +86,10 @@ public final class BackendStandIn {
                 result.addProperty("image_link", product.getAsJsonArray("images").get(0).getAsString());
                 BigDecimal price = product.get("price").getAsBigDecimal();
                 if (product.has("compareAtPrice")) {
-                    result.addProperty("price", product.get("compareAtPrice").getAsBigDecimal().intValue());
-                    result.addProperty("sale_price", price.intValue());
+                    result.addProperty("price", product.get("compareAtPrice").getAsBigDecimal());
+                    result.addProperty("sale_price", price);
                 } else {
-                    result.addProperty("price", price.intValue());
+                    result.addProperty("price", price);
                 }
                 found.add(result);
             }
@@ -103,6 +108,7 @@ public final class BackendStandIn {
     }
 
     private void filters(HttpExchange exchange) throws IOException {
+        URI uri = exchange.getRequestURI();
         TreeSet<String> brands = new TreeSet<>();
         TreeSet<String> types = new TreeSet<>();
         TreeSet<String> sizes = new TreeSet<>();
@@ -110,13 +116,16 @@ public final class BackendStandIn {
         int maxDiscount = 0;
         for (JsonElement element : products) {
             JsonObject product = element.getAsJsonObject();
+            if (!matches(product, uri)) {
+                continue;
+            }
             brands.add(product.get("vendor").getAsString());
             types.add(product.get("productType").getAsString());
             for (JsonElement variant : product.getAsJsonArray("variants")) {
                 sizes.add(variant.getAsJsonObject().get("title").getAsString());
             }
             if (product.has("compareAtPrice")) {
-                double discount = 100 - 100 * product.get("price").getAsDouble() / product.get("compareAtPrice").getAsDouble();
+                double discount = discount(product);
                 minDiscount = Math.min(minDiscount, (int) discount);
                 maxDiscount = Math.max(maxDiscount, (int) Math.ceil(discount));
             }
@@ -128,6 +137,38 @@ public final class BackendStandIn {
         answer.addProperty("min_sconto_web", Math.min(minDiscount, maxDiscount));
         answer.addProperty("max_sconto_web", maxDiscount);
         StandInServer.reply(exchange, 200, "application/json", answer.toString());
+    }
+
+    /** Whether the product matches each parameter given: collection, tag, vendor, type, size, discount range. */
+    private boolean matches(JsonObject product, URI uri) {
+        String collection = parameter(uri, "collection");
+        String tag = parameter(uri, "tag");
+        String size = parameter(uri, "size");
+        String min = parameter(uri, "min_sconto_web");
+        String max = parameter(uri, "max_sconto_web");
+        boolean sized = size == null;
+        for (JsonElement variant : product.getAsJsonArray("variants")) {
+            sized |= variant.getAsJsonObject().get("title").getAsString().equals(size);
+        }
+        boolean member = collection == null;
+        for (JsonElement element : collections) {
+            member |= element.getAsJsonObject().get("handle").getAsString().equals(collection)
+                    && element.getAsJsonObject().getAsJsonArray("products").contains(product.get("handle"));
+        }
+        return member && sized && (tag == null || product.getAsJsonArray("tags").contains(new JsonPrimitive(tag)))
+                && is(product, "vendor", parameter(uri, "vendor")) && is(product, "productType", parameter(uri, "product_type"))
+                && (min == null || (int) discount(product) >= Double.parseDouble(min))
+                && (max == null || (int) discount(product) <= Double.parseDouble(max));
+    }
+
+    private static boolean is(JsonObject product, String field, String value) {
+        return value == null || product.get(field).getAsString().equals(value);
+    }
+
+    /** The percentage off the compare-at price, 0 without one. */
+    private static double discount(JsonObject product) {
+        return product.has("compareAtPrice")
+                ? 100 - 100 * product.get("price").getAsDouble() / product.get("compareAtPrice").getAsDouble() : 0;
     }
 
     private static JsonArray array(Iterable<String> values) {

@@ -11,7 +11,9 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -21,6 +23,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -36,7 +39,9 @@ import java.util.regex.Pattern;
  * Connections take first/after (the cursor is the index), products take a search query of
  * vendor:, product_type:, tag:, title: terms and free text on the title. Billing: a checkout's
  * page answers unpaid until a test's own call to markPaid, which turns the checkout into an order
- * of its customer and sends the page on to /thank_you.
+ * of its customer and sends the page on to /thank_you. A product's metafield(namespace:, key:)
+ * comes from its "metafields" in shop.json; each image the data names is served at /images/<name>
+ * as one plain placeholder (placeholder.jpg).
  */
 @SuppressWarnings("unchecked")
 public final class StorefrontStandIn {
@@ -57,6 +62,7 @@ public final class StorefrontStandIn {
     private final JsonArray rates;
     private final JsonArray discounts;
     private final Map<String, JsonObject> nodes = new HashMap<>();
+    private final Set<String> pictures = new HashSet<>();
     private final Map<String, JsonObject> customers = new HashMap<>();
     private final Map<String, String> passwords = new HashMap<>();
     private final Map<String, JsonObject> tokens = new HashMap<>();
@@ -68,6 +74,7 @@ public final class StorefrontStandIn {
         instance = new StorefrontStandIn();
         server.createContext("/api/graphql.json", instance::graphql);
         server.createContext("/checkouts/", instance::page);
+        server.createContext("/images/", instance::picture);
     }
 
     /** Billing: only a test calls this, with a checkout's id (or its page's token), to mark it paid. */
@@ -227,13 +234,24 @@ public final class StorefrontStandIn {
             } else {
                 GraphQL.Field field = (GraphQL.Field) selection;
                 out.add(field.key(), field.name.equals("__typename") ? new JsonPrimitive(type)
-                        : select(object.get(field.name), field));
+                        : select(field.name.equals("metafield") ? metafield(object, field.args) : object.get(field.name), field));
             }
         }
         if (object.has("id") && !out.has("id")) {
             out.add("id", object.get("id"));
         }
         return out;
+    }
+
+    /** The object's metafield of the namespace and key asked for (its data's "metafields"), or null. */
+    private static JsonObject metafield(JsonObject object, Map<String, Object> args) {
+        for (JsonElement element : object.has("metafields") ? object.getAsJsonArray("metafields") : new JsonArray()) {
+            JsonObject metafield = element.getAsJsonObject();
+            if (text(metafield, "namespace").equals(args.get("namespace")) && text(metafield, "key").equals(args.get("key"))) {
+                return metafield;
+            }
+        }
+        return null;
     }
 
     private static JsonObject connection(JsonArray items, Map<String, Object> args) {
@@ -680,6 +698,23 @@ public final class StorefrontStandIn {
         }
     }
 
+    /** An image the shop data names: the same plain placeholder (placeholder.jpg) for each. */
+    private void picture(HttpExchange exchange) throws IOException {
+        if (!pictures.contains(BASE_URL + exchange.getRequestURI().getPath())) {
+            StandInServer.reply(exchange, 404, "text/plain", "Not found");
+            return;
+        }
+        byte[] bytes;
+        try (InputStream in = StorefrontStandIn.class.getResourceAsStream("placeholder.jpg")) {
+            bytes = in.readAllBytes();
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
     private JsonObject customer(String token) {
         JsonObject customer = tokens.get(token);
         if (customer == null) {
@@ -716,6 +751,7 @@ public final class StorefrontStandIn {
     }
 
     private JsonObject image(String url, String alt) {
+        pictures.add(url);
         JsonObject image = new JsonObject();
         for (String field : List.of("src", "originalSrc", "transformedSrc", "url")) {
             image.addProperty(field, url);

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 import g.j.a.d9.JsonResponse;
 
-/** Stand-in for the storefront SDK: the Image response; i() is its URL (src). */
+/** Stand-in for the storefront SDK: the Image response; i() is its URL (originalSrc, as the queries ask). */
 public class v4 extends JsonResponse {
 
     public v4(JsonObject json) {
@@ -12,6 +12,6 @@ public class v4 extends JsonResponse {
     }
 
     public String i() {
-        return (String) get("src");
+        return (String) get("originalSrc");
     }
 }

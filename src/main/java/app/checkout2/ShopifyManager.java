@@ -713,6 +713,10 @@ public class ShopifyManager {
         });
     }
 
+    /** The detail's short description and sale start ("yyyy-MM-dd HH:mm:ss"): the product's metafields. */
+    public static final String DETAIL_FIELDS = ",metafield__shortDescription:metafield(namespace:\"custom\",key:\"short_description\"){value}"
+            + ",metafield__saleStart:metafield(namespace:\"custom\",key:\"sale_start\"){value}";
+
     /**
      * Loads the product, then the other products of its group: same vendor and product type.
      */
@@ -721,7 +725,7 @@ public class ShopifyManager {
         query.b("node");
         query.a.append("(id:");
         Query.appendQuotedString(query.a, productId.toString());
-        query.a.append("){__typename,... on Product{" + PRODUCT_FIELDS + "}}}");
+        query.a.append("){__typename,... on Product{" + PRODUCT_FIELDS + DETAIL_FIELDS + "}}}");
         query(query, result -> {
             if (noErrors((b) result, callback)) {
                 c7 node = (c7) data((b) result).get("node");
@@ -830,9 +834,15 @@ public class ShopifyManager {
 
     // ---------------------------------------------------------------- the shop's REST backend
 
-    public void loadArticleFilters(ArticleCallback callback) {
-        String url = context.getString(R.string.backend_url) + "/filters";
-        ApiClient.getInstance(context).clearCacheAndAdd(new JsonObjectRequest(Request.Method.GET, url, null,
+    /** The filter choices of the products that match the parameters (those set, as query parameters). */
+    public void loadArticleFilters(HashMap<String, Object> params, ArticleCallback callback) {
+        android.net.Uri.Builder url = android.net.Uri.parse(context.getString(R.string.backend_url) + "/filters").buildUpon();
+        params.forEach((key, value) -> {
+            if (value != null) {
+                url.appendQueryParameter(key, value.toString());
+            }
+        });
+        ApiClient.getInstance(context).clearCacheAndAdd(new JsonObjectRequest(Request.Method.GET, url.toString(), null,
                 json -> callback.onFiltersLoaded(true, FilterSet.fromJson(json), null),
                 error -> callback.onError(context.getString(R.string.error_connection))));
     }

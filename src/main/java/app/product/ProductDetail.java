@@ -4,6 +4,7 @@ import g.j.a.c7;
 import g.j.a.t7;
 import g.j.a.v4;
 import g.j.a.z4;
+import com.shopify.graphql.support.AbstractResponse;
 import com.shopify.graphql.support.ID;
 
 import app.shop.product.Brand;
@@ -28,6 +29,8 @@ public class ProductDetail {
     public boolean loaded;
     
     public int variantCount = 0;
+    public String shortDescription;
+    public String countdownToStart;
 
 
     /**
@@ -40,6 +43,8 @@ public class ProductDetail {
         title = (String) node.a("title");
         description = (String) node.a("descriptionHtml");
         productType = new ProductType((String) node.a("productType"));
+        shortDescription = metafield(node, "shortDescription");
+        countdownToStart = metafield(node, "saleStart");
 
         images = new Delivery[node.i().i().size()];
 
@@ -113,17 +118,23 @@ public class ProductDetail {
     }
 
     /**
-     * The storefront carries no short description, so the detail screen hides its area.
+     * The product's short description, or null: the detail screen then hides its area.
      */
     public String getShortDescription() {
-        return null;
+        return shortDescription;
     }
 
     /**
-     * The storefront carries no sale start ("yyyy-MM-dd HH:mm:ss"), so no countdown runs and the
+     * The product's sale start ("yyyy-MM-dd HH:mm:ss"), or null: no countdown runs then and the
      * product can be bought at once.
      */
     public String getCountdownToStart() {
-        return null;
+        return countdownToStart;
+    }
+
+    /** The value of the metafield the query asked for under the alias (ShopifyManager.DETAIL_FIELDS), or null. */
+    public static String metafield(c7 node, String alias) {
+        AbstractResponse<?> metafield = (AbstractResponse<?>) node.withAlias(alias).get("metafield");
+        return metafield == null ? null : (String) metafield.get("value");
     }
 }

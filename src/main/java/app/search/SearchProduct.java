@@ -25,9 +25,9 @@ public class SearchProduct {
         id = jo.optString("id");
         imageLink = jo.optString("image_link");
         String link = jo.optString("link");
-        // Prices are read with optInt. A missing key gives 0.
-        price = jo.optInt("price");
-        salePrice = jo.optInt("sale_price");
+        // A missing price gives 0.
+        price = jo.optDouble("price", 0);
+        salePrice = jo.optDouble("sale_price", 0);
         // A missing title gives an empty string.
         title = jo.optString("title");
         String type = jo.optString("type");

@@ -81,7 +81,7 @@ public class FiltersFragment extends BaseFragment implements ShopifyManager.Arti
     @Override
     public void onViewCreated(View view, Bundle savedInstance) {
         updateFilterTitle();
-        ShopifyManager.getInstance(activity).loadArticleFilters(FiltersFragment.this);
+        ShopifyManager.getInstance(activity).loadArticleFilters(startingParams, FiltersFragment.this);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class FiltersFragment extends BaseFragment implements ShopifyManager.Arti
         HashMap<String, Object> toLoad = new HashMap<>();
         toLoad.putAll(startingParams);
         toLoad.putAll(filtersParams);
-        ShopifyManager.getInstance(activity).loadArticleFilters(new ShopifyManager.ArticleCallback() {
+        ShopifyManager.getInstance(activity).loadArticleFilters(toLoad, new ShopifyManager.ArticleCallback() {
             @Override
             public void onFiltersLoaded(boolean success, FilterSet filters, String msg) {
                 // Results arriving while R() is false are dropped.
@@ -146,7 +146,7 @@ public class FiltersFragment extends BaseFragment implements ShopifyManager.Arti
         if (!isAdded()) { return; }
 
         if (success && filters != null) {
-            // This callback gets the parameterless load started in A0, so its result seeds
+            // This callback gets the load of the starting params started in A0, so its result seeds
             // baseFilters.
             if (this.baseFilters == null) this.baseFilters = filters;
             FiltersFragment.this.filterGroups = FilterBuilder.buildFilters(filters, this.baseFilters, FiltersFragment.this.filtersParams);

@@ -576,4 +576,23 @@ public class ProductDetailFragment extends BaseFragment implements ShopifyManage
             activity.titleView.setText(productDetail.vendor.brandName.toUpperCase());
         }
     }
+
+    /** A countdown that was started ticks again when the screen is back. */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler.post(new ClockTicker(this, Toasts.parseDate(productDetail.getCountdownToStart(), "yyyy-MM-dd HH:mm:ss")));
+        }
+    }
+
+    /** The countdown's ClockTicker stops when the screen goes. */
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
 }

@@ -286,6 +286,8 @@ public class ProductListFragment extends BaseFragment
                 // this fragment's maps.
                 HashMap<String, Object> startingParams = new HashMap<>();
                 startingParams.putAll(params);
+                // The list's collection, so the filters offer the choices of its products.
+                startingParams.put("collection", collection);
                 HashMap<String, Object> currentFilterParams = new HashMap<>();
                 currentFilterParams.putAll(filterParams);
                 args.putSerializable("starting_params", startingParams);

@@ -18,6 +18,7 @@ import app.checkout2.ProductListRunnable;
 import app.checkout2.ShopifyManager;
 import app.event.AnalyticsEvent;
 import app.event.BaseEvent;
+import app.feed.SearchFragment;
 import app.shop.product.Product;
 import app.storage.db.DatabaseManager;
 import app.storage.db.SimpleEventStore;
@@ -25,6 +26,7 @@ import app.storage.db.SimpleEventStore;
 import it.zenvevex.move.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -117,9 +119,9 @@ public class ProductScreensTest extends ScreenCase {
         assertEquals("Alpina", filters.filterGroups[0].options[0].toString());
 
         pick(filters, 0, 0);
-        Await.until(() -> !filters.filterGroups[0].options[3].selected);
+        Await.until(() -> !filters.filterGroups[0].options[2].selected);
         assertEquals("Filtri (1)", filters.titleView.getText().toString());
-        pick(filters, 0, 3);
+        pick(filters, 0, 2);
         assertEquals("Alpina", filters.filtersParams.get("vendor"));
 
         filters.closeButton.performClick();
@@ -130,13 +132,38 @@ public class ProductScreensTest extends ScreenCase {
         assertEquals("Filtri (1)", again.titleView.getText().toString());
         again.clearButton.performClick();
         assertEquals("Filtri", again.titleView.getText().toString());
-        Await.until(() -> again.filterGroups[0].options[3].selected);
-        assertEquals("SCONTO", again.filterGroups[3].name);
-        pick(again, 3, 0);
+        Await.until(() -> again.filterGroups[0].options[2].selected);
+        assertEquals("CATEGORIE", again.filterGroups[1].name);
+        pick(again, 1, 2);
         assertEquals("Filtri (1)", again.titleView.getText().toString());
         again.closeButton.performClick();
         Await.until(() -> !again.isAdded() && !list.scrollListener.loading);
         assertEquals(List.of("Vento Run 3"), titles(list.products));
+    }
+
+    @Test
+    public void theFiltersOfferTheChoicesOfTheListsProductsAndLoadThoseOfTheSelection() {
+        FiltersFragment sale = filters(collection("saldi", "SALDI"));
+        assertEquals("Alpina Corsa Vento", join(sale.filterGroups[0].options));
+        assertEquals("30 32 L M XL", join(sale.filterGroups[2].options));
+        assertEquals("20% 30%", join(sale.filterGroups[3].options));
+        pick(sale, 0, 1);
+        Await.until(() -> sale.currentFilters != null);
+        assertEquals("Corsa", join(sale.currentFilters.brands));
+        assertEquals("L M", join(sale.currentFilters.sizes));
+        sale.closeButton.performClick();
+
+        SearchFragment search = tab(R.id.navigation_search, SearchFragment.class);
+        search.categoryList.expandGroup(0);
+        search.categoryList.performItemClick(null, 1, 0);
+        FiltersFragment man = filters(shown(ProductListFragment.class));
+        assertEquals("Corsa Vento", join(man.filterGroups[0].options));
+        assertEquals("41 42 43 44 L M S", join(man.filterGroups[2].options));
+    }
+
+    /** The texts of filter options, space separated. */
+    static String join(Object[] options) {
+        return String.join(" ", Arrays.stream(options).map(Object::toString).toArray(String[]::new));
     }
 
     /** The filters screen the list's button opens, its groups loaded. */
