@@ -23,7 +23,7 @@ public class BrandsScreensTest extends ScreenCase {
 
         main.onBackPressed();
         tap(top(BrandsFragment.class).brandsList, "Corsa");
-        assertListOf("Corsa", 2);
+        assertListOf("Corsa", 4);
     }
 
     private void assertListOf(String brand, int products) {
