@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
@@ -41,6 +42,7 @@ import g.j.a.c7;
 import it.zenvevex.move.controllers.MainActivity;
 
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -172,6 +174,11 @@ public abstract class ScreenCase {
     protected static boolean tap(WebView page, String url) {
         return shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, (WebResourceRequest) Proxy.newProxyInstance(
                 WebResourceRequest.class.getClassLoader(), new Class[]{WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(url)));
+    }
+
+    /** The HTML a page was last given, as its WebView reads it (base64 data, decoded). */
+    protected static String shownHtml(WebView page) {
+        return new String(Base64.decode(shadowOf(page).getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8);
     }
 
     /** Puts a size of a product in the cart, as the product screen does. */

@@ -17,7 +17,7 @@ public class ActionItem
 		
 		ai.title = title;
 		ai.subtitle = subtitle;
-		ai.targetActivity = null;
+		ai.targetActivity = cls;
 		
 		return ai;
 	}
@@ -25,6 +25,7 @@ public class ActionItem
 	public ActionItem(String title, String subtitle, Class targetActivity)
 	{
 		this.title = title;
+		this.subtitle = subtitle;
 		this.targetActivity = targetActivity;
 	}
 

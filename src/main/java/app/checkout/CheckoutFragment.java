@@ -321,9 +321,12 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                                     break;
                                 }
                             }
-                            selectedCountry = match;
-                            stateInput.getEditText().setText( selectedCountry.name);
-                            anotherStateInput.getEditText().setText( selectedCountry.name);
+                            // Without a match, the code lookup and the saved text stay.
+                            if (match != null) {
+                                selectedCountry = match;
+                                stateInput.getEditText().setText( selectedCountry.name);
+                                anotherStateInput.getEditText().setText( selectedCountry.name);
+                            }
                         }
                     }
                 } else {
@@ -466,7 +469,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                     cityInput.setError( " ");
                     valid = false;
                 }
-                if (stateInput.getEditText().getText().toString().trim().isEmpty()) {
+                if (stateInput.getEditText().getText().toString().trim().isEmpty() || selectedCountry == null) {
                     stateInput.setError( " ");
                     valid = false;
                 }
@@ -508,7 +511,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                       anotherCityInput.setError( " ");
                       valid = false;
                   }
-                  if (anotherStateInput.getEditText().getText().toString().trim().isEmpty()) {
+                  if (anotherStateInput.getEditText().getText().toString().trim().isEmpty() || selectedAnotherCountry == null) {
                       anotherStateInput.setError( " ");
                       valid = false;
                   }

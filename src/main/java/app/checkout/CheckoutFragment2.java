@@ -124,13 +124,13 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
         activity = (MainActivity) getActivity();
         ShopifyManager shop = ShopifyManager.getInstance(activity);
 
-        // With no connection, the presenter is never started and the error goes through onError
-        // instead.
+        // With no connection, the presenter is never started and the error is shown instead (not
+        // through onError, which drops it while the fragment is not added yet).
         boolean noConnection = !NetworkUtils.isConnected(ShopifyManager.context);
 
         if(noConnection){
 
-            onError(ShopifyManager.context.getString(R.string.error_connection));
+            Toasts.showNotice(NoticeLevel.ERROR, R.string.error_connection);
         }else{
             shop.addCartItems(new CheckoutPresenter(shop, this));
 

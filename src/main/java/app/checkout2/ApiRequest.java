@@ -23,7 +23,7 @@ public class ApiRequest extends JsonArrayRequest {
                       Response.Listener<JSONArray> responseListener,
                       Response.ErrorListener errorListener, Context context) {
 
-        super(method, url, null, responseListener, errorListener);
+        super(method, url, requestJsonArray, responseListener, errorListener);
         this.context = context;
 
     }

@@ -107,8 +107,9 @@ public class CheckoutPresenter implements ShopifyManager.ErrorCallback {
             // the data in b is read.
             if (!graphResponse.a) {
                 z7 root = (z7) graphResponse.b;
-                // A null checkout node falls back to the generic error string.
-                if (root.l() != null) {
+                // A null checkout node, or rates the server has not finished (null), fall back to
+                // the generic error string.
+                if (root.l() != null && ((m0) root.l()).i() != null && ((m0) root.l()).i().i() != null) {
                     m0 checkout = (m0) root.l();
                     // An empty rate list gives an empty array and is still reported as loaded.
                     CartProduct[] cartProducts = new CartProduct[checkout.i().i().size()];

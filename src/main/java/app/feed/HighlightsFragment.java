@@ -135,10 +135,12 @@ public class HighlightsFragment extends BaseFragment
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                scrollListener.hasMore = highlightList.hasMore;
                 scrollListener.loading = false;
-                // The next request continues from nextCursor.
-                cursor = highlightList.nextCursor;
+                if (highlightList != null) {
+                    scrollListener.hasMore = highlightList.hasMore;
+                    // The next request continues from nextCursor.
+                    cursor = highlightList.nextCursor;
+                }
 
                 // The first response swaps the loading view for the content only once.
                 if(!loaded) {

@@ -2,6 +2,7 @@ package app.feed;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,8 @@ import g.j.a.a8;
 import g.j.a.l_2;
 
 import it.zenvevex.move.R;
+
+import java.nio.charset.StandardCharsets;
 import it.zenvevex.move.controllers.MainActivity;
 import kotlin.jvm.functions.Function1;
 
@@ -69,7 +72,7 @@ public class PostFragment extends BaseFragment implements ShopifyManager.PostLis
                     String htmlHeader = PostFragment.this.getString(R.string.page_html_header);
                     String htmlFooter = PostFragment.this.getString(R.string.page_html_footer);
                     // The post HTML is framed by the header and footer before loading.
-                    webView.loadData(htmlHeader + PostFragment.this.post.contentHtml + htmlFooter, "text/html", "UTF-8");
+                    webView.loadData(Base64.encodeToString((htmlHeader + PostFragment.this.post.contentHtml + htmlFooter).getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html", "base64");
                 }
             }
         });

@@ -76,6 +76,8 @@ public class SearchFragment extends BaseFragment implements DeliveryDateHelper.P
    * clears it.
    */
   public boolean searchChanged;
+  /** The text of the search in flight. */
+  public String searchedText;
 
   public GridLayoutManager   gridManager;
   public EndlessScrollListener endlessScroller;
@@ -229,6 +231,12 @@ public class SearchFragment extends BaseFragment implements DeliveryDateHelper.P
 
   @Override
   public void onProductsLoaded(boolean success, ProductGroup pg, String msg) {
+    // A reply for a text the user has since changed gives way to a search for the current text.
+    if (!searchField.getText().toString().equals(searchedText)) {
+      endlessScroller.loading = false;
+      if (searchField.getText().toString().length() >= 3) searchProducts();
+      return;
+    }
     // The next request asks for currentPage + 1. Example: offset 2 and limit 5 leave hasMore true
     // and request page 3 next; offset 5 stops paging.
     endlessScroller.currentPage = pg.offset;
@@ -409,6 +417,7 @@ public class SearchFragment extends BaseFragment implements DeliveryDateHelper.P
     if (endlessScroller.loading) return;
 
     endlessScroller.loading = true;
+    searchedText = searchField.getText().toString();
 
     AppContext.getInstance(activity).searchProducts(searchField.getText().toString(), endlessScroller.currentPage + 1, this);
   }

@@ -35,10 +35,11 @@ public class Order implements Parcelable { public double total; public String pr
         dest.writeString(fulfillmentStatus);
         dest.writeInt(quantity);
         dest.writeString(financialStatus);
+        dest.writeParcelable(details, flags);
     }
     /**
      * Reads back in writeToParcel order; any nonzero byte makes paid true.
      */
-    public Order(Parcel parcel) { total = parcel.readDouble(); processedAt = parcel.readString(); customer = parcel.readParcelable(OrderCustomer.class.getClassLoader()); count = parcel.readInt(); itemCount = parcel.readInt(); shipping = parcel.readParcelable(ShippingInfo.class.getClassLoader()); paid = parcel.readByte() != 0; tax = parcel.readParcelable(TaxInfo.class.getClassLoader()); fulfilled = parcel.readInt(); fulfillmentStatus = parcel.readString(); quantity = parcel.readInt(); financialStatus = parcel.readString(); }
+    public Order(Parcel parcel) { total = parcel.readDouble(); processedAt = parcel.readString(); customer = parcel.readParcelable(OrderCustomer.class.getClassLoader()); count = parcel.readInt(); itemCount = parcel.readInt(); shipping = parcel.readParcelable(ShippingInfo.class.getClassLoader()); paid = parcel.readByte() != 0; tax = parcel.readParcelable(TaxInfo.class.getClassLoader()); fulfilled = parcel.readInt(); fulfillmentStatus = parcel.readString(); quantity = parcel.readInt(); financialStatus = parcel.readString(); details = parcel.readParcelable(OrderDetails.class.getClassLoader()); }
 public OrderDetails details;
 }

@@ -17,13 +17,13 @@ public class OrderCustomer implements Parcelable { public LineItem[] lineItems; 
    * Reads in exactly the order writeToParcel writes; adding a field means adding it at the same
    * position on both sides.
    */
-  public OrderCustomer(Parcel parcel) { lineItems = (LineItem[]) parcel.readArray(LineItem.class.getClassLoader()); phone = parcel.readString(); firstName = parcel.readString(); lastName = parcel.readString(); email = parcel.readString(); orderNumber = parcel.readInt(); version = parcel.readInt();shippingAddress = parcel.readString(); billingAddress = parcel.readString(); shipping = parcel.readParcelable(CustomerInfo.class.getClassLoader()); count = parcel.readInt(); note = parcel.readString(); currency = parcel.readString(); }
+  public OrderCustomer(Parcel parcel) { lineItems = parcel.createTypedArray(LineItem.CREATOR); phone = parcel.readString(); firstName = parcel.readString(); lastName = parcel.readString(); email = parcel.readString(); orderNumber = parcel.readInt(); version = parcel.readInt();shippingAddress = parcel.readString(); billingAddress = parcel.readString(); shipping = parcel.readParcelable(CustomerInfo.class.getClassLoader()); count = parcel.readInt(); note = parcel.readString(); currency = parcel.readString(); shippingName = parcel.readString(); shippingCity = parcel.readString(); shippingProvince = parcel.readString(); shippingCountry = parcel.readString(); }
     @Override public int describeContents() { return 0; }
     /**
      * Sequence here must mirror the parcel constructor.
      */
     @Override public void writeToParcel(Parcel dest, int flags) {
-        dest.writeArray(lineItems);
+        dest.writeTypedArray(lineItems, flags);
         dest.writeString(phone);
         dest.writeString(firstName);
         dest.writeString(lastName);
@@ -36,5 +36,9 @@ public class OrderCustomer implements Parcelable { public LineItem[] lineItems; 
         dest.writeInt(count);
         dest.writeString(note);
         dest.writeString(currency);
+        dest.writeString(shippingName);
+        dest.writeString(shippingCity);
+        dest.writeString(shippingProvince);
+        dest.writeString(shippingCountry);
     }
 }

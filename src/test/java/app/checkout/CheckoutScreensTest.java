@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 
@@ -93,6 +96,24 @@ public class CheckoutScreensTest extends ScreenCase {
                 + text(cart.lastNameInput) + " " + text(cart.addressInput) + " " + text(cart.zipInput) + " "
                 + text(cart.cityInput) + " " + text(cart.stateInput) + " " + text(cart.phoneInput));
         assertEquals("MI", cart.selectedCountry.code);
+    }
+
+    @Test
+    public void aSavedProvinceThatIsNoneOfTheListIsAskedForAgain() {
+        addToCart("passo-calze-tecniche", "PCT-43");
+        signedUp();
+        manager.customer.country = "Italia";
+        manager.customer.state = "Lombardia";
+        CheckoutFragment cart = cart();
+        assertEquals("Lombardia", text(cart.stateInput));
+        cart.countryInput.getEditText().performClick();
+        choose(4);
+        cart.anotherAddressCheckBox.performClick();
+        cart.checkoutButton.performClick();
+        assertToast("Controlla i campi evidenziati.");
+        assertEquals(" ", cart.stateInput.getError());
+        assertEquals(" ", cart.anotherStateInput.getError());
+        assertSame(cart, main.tabStacks.get("tab_cart").peek());
     }
 
     @Test
@@ -210,6 +231,9 @@ public class CheckoutScreensTest extends ScreenCase {
         }
         assertTrue(pay.checkoutButton.isEnabled());
         assertNull(shadowOf(main).getNextStartedActivityForResult());
+        assertEquals(main.getColor(R.color.red_1), tint(pay.termsCheckbox));
+        pay.termsCheckbox.performClick();
+        assertEquals(main.getColor(R.color.green_1), tint(pay.termsCheckbox));
 
         pay.termsDisclaimer.performClick();
         top(PageFragment.class);
@@ -253,6 +277,17 @@ public class CheckoutScreensTest extends ScreenCase {
         main.bottomNav.setSelectedItemId(R.id.navigation_home);
         idle();
         assertEquals(1, main.tabStacks.get("tab_cart").size());
+    }
+
+    @Test
+    public void offlineThePaymentStepSaysSo() {
+        payment();
+        main.onBackPressed();
+        CheckoutFragment cart = top(CheckoutFragment.class);
+        shadowOf((ConnectivityManager) ShopifyManager.context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        cart.checkoutButton.performClick();
+        top(CheckoutFragment2.class);
+        assertToast("Nessuna connessione a internet.");
     }
 
     /** The cart tab, once its countries and provinces are in. */
@@ -302,6 +337,10 @@ public class CheckoutScreensTest extends ScreenCase {
 
     static String totals(CheckoutFragment2 pay) {
         return pay.subtotalText.getText() + " " + pay.shippingText.getText() + " " + pay.totalText.getText() + " ";
+    }
+
+    static int tint(CompoundButton box) {
+        return box.getButtonTintList().getColorForState(box.getDrawableState(), 0);
     }
 
     static String text(TextInputLayout field) {

@@ -42,6 +42,8 @@ public class CatalogueScreensTest extends ScreenCase {
         assertEquals("Calze tecniche Passo 14,90 €", socks.titleView.getText() + " " + socks.priceView.getText());
         assertEquals(View.GONE, socks.fullPriceView.getVisibility());
 
+        // typed on while the search for "vento" is out: its reply gives way to the final text
+        search.searchField.setText("vento");
         search.searchField.setText("run 3");
         Await.until(() -> search.products.size() == 1 && search.products.get(0).title.equals("Vento Run 3"));
         ProductAdapter.ItemHolder shoes = (ProductAdapter.ItemHolder) layout(search.resultsView).findViewHolderForAdapterPosition(0);

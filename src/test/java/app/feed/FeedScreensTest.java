@@ -117,7 +117,7 @@ public class FeedScreensTest extends ScreenCase {
         Await.until(() -> post.post != null);
         assertEquals("Come scegliere la scarpa da trail", main.titleView.getText().toString());
         assertEquals(main.getString(R.string.page_html_header) + "<p>Suola, drop e protezione: cosa guardare prima di comprare "
-                + "una scarpa da trail.</p>" + main.getString(R.string.page_html_footer), shadowOf(post.webView).getLastLoadData().data);
+                + "una scarpa da trail.</p>" + main.getString(R.string.page_html_footer), shownHtml(post.webView));
 
         // a tap before the page is shown goes nowhere; after, the link opens in the app
         String link = "https://shop.example/products/vento-trail-gtx";

@@ -96,6 +96,7 @@ public class ChangePasswordFragment extends BaseFragment
                 boolean valid = true;
 
                 passwordField.setError(null);
+                newPasswordField.setError(null);
 
                 // The new password is rejected when Toasts.isEmpty accepts it or it has fewer than 6
                 // characters, counted before trimming; e.g. "abc12" fails and "abc123" passes.

@@ -143,8 +143,9 @@ public class OrdersFragment extends BaseFragment implements ActionAdapter.ItemLi
             @Override
             public void run() {
                 if (success && orderList != null) {
-                    // Loaded orders are appended to the orders list, which nothing here clears.
+                    // Loaded orders replace the orders list's content.
                     // Each success builds a new adapter over that same list.
+                    orders.clear();
                     orders.addAll(Arrays.asList(orderList.orders));
                     ordersAdapter = new OrdersAdapter(getActivity(), orders, OrdersFragment.this);
                     ordersView.setAdapter(ordersAdapter);

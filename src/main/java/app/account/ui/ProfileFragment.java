@@ -231,7 +231,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     address.city = lastNameField.getEditText().getText().toString().trim();
                     address.postalCode = emailField.getEditText().getText().toString().trim();
                     // Numbers without an international prefix get the Italian one
-                    if (!phoneField.getEditText().getText().toString().startsWith("+")) address.street = new StringBuilder("+39").append(phoneField.getEditText().getText().toString()).toString();
+                    if (!phoneField.getEditText().getText().toString().trim().startsWith("+")) address.street = new StringBuilder("+39").append(phoneField.getEditText().getText().toString().trim()).toString();
                     else address.street = phoneField.getEditText().getText().toString().trim();
 
                     // Disabled before sending so repeated taps cannot send the update twice;

@@ -133,7 +133,7 @@ public class SignupFragment extends BaseFragment
                 }
                 else
                 {
-                    Toasts.showNotice(NoticeLevel.ERROR, (String) null);
+                    Toasts.showNotice(NoticeLevel.ERROR, errorInfo);
                 }
             }
         });
@@ -337,7 +337,7 @@ public class SignupFragment extends BaseFragment
                     request.zip = zipField.getEditText().getText().toString().trim();
                     request.countryCode = selectedCountry.alpha2;
                     // Numbers without an international prefix get the Italian one
-                    if (!phoneField.getEditText().getText().toString().startsWith("+")) request.phone = new StringBuilder("+39").append(phoneField.getEditText().getText().toString()).toString();
+                    if (!phoneField.getEditText().getText().toString().trim().startsWith("+")) request.phone = new StringBuilder("+39").append(phoneField.getEditText().getText().toString().trim()).toString();
                     else request.phone = phoneField.getEditText().getText().toString().trim();
                     request.newsletter = newsletterCheckbox.isChecked();
                     getResources().getInteger(R.integer.checkout_store_id);

@@ -331,6 +331,7 @@ public class ProductDetailFragment extends BaseFragment implements ShopifyManage
 						Price price = productDetail.price;
 						if (price.discountPercent > 0.0d) {
 							priceTextView.setText(Toasts.formatPrice(price.amount, true));
+							priceTextView.setVisibility(View.VISIBLE);
 							priceTextView.setPaintFlags(priceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 							discountTextView.setVisibility(View.VISIBLE);
 							discountTextView.setText(String.format("-%s", Toasts.formatPercent(productDetail.price.discountPercent)));

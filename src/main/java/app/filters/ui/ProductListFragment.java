@@ -217,9 +217,6 @@ public class ProductListFragment extends BaseFragment
 
             @Override
             public void run() {
-                // filterAvailable serves as the "more pages" flag here, for scrolling, the empty
-                // view and auto-fill.
-                scrollListener.hasMore = productGroup.filterAvailable;
                 scrollListener.loading = false;
 
                 // The first response swaps the loading view for the content only once, whether or
@@ -232,6 +229,9 @@ public class ProductListFragment extends BaseFragment
                 if(productGroup == null || productGroup.products == null) {
                     Toasts.showNotice(NoticeLevel.ERROR, error);
                 } else {
+                    // filterAvailable serves as the "more pages" flag here, for scrolling, the empty
+                    // view and auto-fill.
+                    scrollListener.hasMore = productGroup.filterAvailable;
                     products.addAll(Arrays.asList(productGroup.products));
                     // name carries the cursor for the next page.
                     cursor = productGroup.name;

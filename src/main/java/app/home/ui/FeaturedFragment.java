@@ -2,6 +2,7 @@ package app.home.ui;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,8 @@ import app.notice.NoticeLevel;
 import app.util.Toasts;
 
 import it.zenvevex.move.R;
+
+import java.nio.charset.StandardCharsets;
 
 public class FeaturedFragment extends BaseFragment
         implements ShopifyManager.ProductCallback {
@@ -113,7 +116,7 @@ public class FeaturedFragment extends BaseFragment
             public void run() {
 
                 if (article != null)
-                    webView.loadData(article.body.localize(), "text/html", "UTF-8");
+                    webView.loadData(Base64.encodeToString(article.body.localize().getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING), "text/html", "base64");
             }
         };
         // WebView calls must run on the UI thread. A null article loads nothing, so isLoading

@@ -58,7 +58,7 @@ public class Brand implements Parcelable  {
         Brand other = (Brand) obj;
         // brandId and logoUrl are ignored, so same-named brands collapse into one in sets and map
         // keys.
-        return brandName.equals(other.brandName);
+        return Objects.equals(brandName, other.brandName);
     }
 
     @Override

@@ -99,8 +99,8 @@ public class BrandsFragment extends BaseFragment implements ShopifyManager.LoadC
     }
 
     @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // legge parametri e titolo dagli argomenti
         Bundle b = getArguments();
         if (b != null) {

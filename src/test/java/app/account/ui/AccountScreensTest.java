@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 
 import app.checkout2.CheckoutCustomerAssociator;
 import app.checkout2.ShopifyManager;
 import app.contact.Response;
+import app.order.Order;
 import app.product.ProductDetail;
 
 import g.j.a.a8;
@@ -224,6 +227,19 @@ public class AccountScreensTest extends ScreenCase {
         assertEquals(1, detail.productsView.getAdapter().getItemCount());
         assertEquals("Anna Rossi\nVia Roma 1 Milano (MI)\nIT", detail.shippingInfoView.getText().toString());
         assertTrue(detail.emailView.getText().toString().startsWith("anna"));
+
+        // a screen Android restores has its order back from a parcel, and shows the same
+        Parcel parcel = Parcel.obtain();
+        detail.getArguments().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle kept = Bundle.CREATOR.createFromParcel(parcel);
+        kept.setClassLoader(Order.class.getClassLoader());
+        OrderDetailFragment restored = new OrderDetailFragment();
+        restored.setArguments(kept);
+        main.replaceFragment(main.currentTab, restored, true);
+        Await.until(restored::isResumed);
+        assertEquals(detail.shippingInfoView.getText().toString(), restored.shippingInfoView.getText().toString());
+        assertEquals(1, restored.productsView.getAdapter().getItemCount());
     }
 
     @Test

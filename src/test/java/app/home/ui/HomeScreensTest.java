@@ -45,7 +45,7 @@ public class HomeScreensTest extends ScreenCase {
         top(HomeFragment.class);
         FeaturedFragment featured = page(FeaturedFragment.class);
         Await.until(() -> shadowOf(featured.webView).getLastLoadData() != null);
-        assertTrue(shadowOf(featured.webView).getLastLoadData().data.startsWith("<h2>Nuova Vento Run 3</h2>"));
+        assertTrue(shownHtml(featured.webView).startsWith("<h2>Nuova Vento Run 3</h2>"));
 
         // a tap before the page is shown goes nowhere; after, the link opens in the app
         String link = "https://shop.example/collections/saldi";

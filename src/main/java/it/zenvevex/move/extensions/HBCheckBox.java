@@ -23,24 +23,24 @@ public class HBCheckBox extends AppCompatCheckBox {
         // ColorStateList picks the first row whose states all match, so the order of rows decides
         // the colour.
         int[][] states = new int[][] {
-            new int[] { android.R.attr.state_enabled }, // enabled
             new int[] {-android.R.attr.state_enabled }, // disabled
             new int[] {-android.R.attr.state_checked }, // unchecked
             new int[] { android.R.attr.state_pressed }, // pressed
             new int[] { android.R.attr.state_focused, android.R.attr.state_pressed } ,
             new int[] { android.R.attr.state_checked } ,
+            new int[] { android.R.attr.state_enabled }, // enabled
             new int[] {}
         };
 
         // Colours pair with the state rows above by index, so the two arrays must stay the same
         // length and order.
         int[] colors = new int[] {
-            Toasts.getColor(getContext(), error ? R.color.red_1 : R.color.green_1),
             Toasts.getColor(getContext(), R.color.black_1),
             Toasts.getColor(getContext(), error ? R.color.red_1 : R.color.black_1),
             Toasts.getColor(getContext(), R.color.green_1),
             Toasts.getColor(getContext(), R.color.green_1),
             Toasts.getColor(getContext(), R.color.green_1),
+            Toasts.getColor(getContext(), error ? R.color.red_1 : R.color.green_1),
             Toasts.getColor(getContext(), R.color.green_1)
         };
 
