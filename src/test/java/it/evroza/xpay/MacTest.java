@@ -8,9 +8,11 @@ import static org.junit.Assert.fail;
 import com.google.gson.Gson;
 
 import it.evroza.xpay.Models.WebApi.Config.MacConfig;
+import it.evroza.xpay.Models.WebApi.Requests.ApiBaseRequest;
 import it.evroza.xpay.Models.WebApi.Requests.FrontOffice.ApiPaymentResultRequest;
 import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
 import it.evroza.xpay.Utils.Exceptions.ResponseException;
+import it.evroza.xpay.WebApi.Annotations.MacGroup;
 import it.evroza.xpay.WebApi.Utils.ApiRequestUtils;
 
 import java.math.BigInteger;
@@ -40,6 +42,24 @@ public class MacTest {
         String json = ApiRequestUtils.getJsonRequest(request);
         assertTrue(json, json.contains("\"apiKey\":\"ALIAS\"") && json.contains("\"codiceTransazione\":\"CT1\"")
                 && json.contains("\"mac\":\"" + request.getMac() + "\""));
+    }
+
+    /** A request whose signed sub-object is optional. */
+    public static final class Grouped extends ApiBaseRequest {
+        @MacGroup public ApiPaymentResultRequest payment;
+        Grouped() { super("ALIAS"); }
+        public ApiPaymentResultRequest getPayment() { return payment; }
+    }
+
+    @Test
+    public void anUnsetSignedSubObjectSignsItsFieldsEmpty() throws Exception {
+        XPay.macConfig = new MacConfig("SECRET");
+        Grouped request = new Grouped();
+        request.timeStamp = "1000";
+
+        ApiRequestUtils.addMACToRequest(request);
+
+        assertEquals(sha1("apiKey=ALIAScodiceTransazione=timeStamp=1000SECRET"), request.getMac());
     }
 
     @Test

@@ -21,9 +21,14 @@ import it.evroza.xpay.CallBacks.FrontOfficeCallbackQP;
 import it.evroza.xpay.CallBacks.FrontOfficeCallbackXP;
 import it.evroza.xpay.Models.Card;
 import it.evroza.xpay.Models.WebApi.Errors.ApiErrorResponse;
+import it.evroza.xpay.Models.WebApi.Requests.ApiBaseRequest;
 import it.evroza.xpay.Models.WebApi.Requests.FrontOffice.ApiFrontOfficeQPRequest;
 import it.evroza.xpay.Models.WebApi.Requests.FrontOffice.ApiFrontOfficeXPRequest;
 import it.evroza.xpay.Models.WebApi.Requests.HostedPayments.ApiCreaNonceRequest;
+import it.evroza.xpay.Models.WebApi.Requests.Ricorrenze.ApiCreaNoncePagamentoRicorrente3DSRequest;
+import it.evroza.xpay.Models.WebApi.Requests.Ricorrenze.ApiPagamentoNoShowRequest;
+import it.evroza.xpay.Models.WebApi.Requests.Ricorrenze.ApiPagamentoRicorrenteMOTORequest;
+import it.evroza.xpay.Models.WebApi.Requests.Ricorrenze.ApiPagamentoRicorrenteRequest;
 import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
 import it.evroza.xpay.Models.WebApi.Responses.FrontOffice.ApiFrontOfficeQPResponse;
 import it.evroza.xpay.Models.WebApi.Responses.FrontOffice.ApiFrontOfficeXPResponse;
@@ -31,6 +36,7 @@ import it.evroza.xpay.Models.WebApi.Responses.HostedPayments.ApiCreaNonceRespons
 import it.evroza.xpay.Utils.APIUrls;
 import it.evroza.xpay.Utils.EnvironmentUtils;
 import it.evroza.xpay.Utils.Exceptions.DeviceRootedException;
+import it.evroza.xpay.WebApi.Utils.ApiRequestUtils;
 import it.evroza.xpay.webviews.Activity3DSecure;
 import it.evroza.xpay.webviews.ActivityFrontOfficeQP;
 import it.evroza.xpay.webviews.ActivityFrontOfficeXP;
@@ -187,6 +193,27 @@ public class XPaySdkTest {
         page = XPayHost.open(activity);
         XPayHost.go(page, XPayHost.next(page));
         assertNotNull(result.get(ApiCreaNonceResponse.class).getNonce());
+    }
+
+    @Test
+    public void aPageOnTheSdkHostWithoutAQueryEndsThe3DSecurePageWithError500() throws Exception {
+        xPay.HostedPayments.creaNonce(nonceRequest(XPayStandIn.ALIAS, "NONCE-4"), result);
+        Activity page = XPayHost.open(activity);
+        assertTrue(XPayHost.go(page, "https://sdk.xpay.it/annulment"));
+        assertEquals("500", result.get(ApiErrorResponse.class).getError().getCode());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void recurringRequestsSendTheExpiryAsYearAndMonth() {
+        for (ApiBaseRequest request : new ApiBaseRequest[]{
+                new ApiPagamentoRicorrenteRequest(XPayStandIn.ALIAS, "C-1", "REC-1", 100, 978, 2030, 3, "G"),
+                new ApiPagamentoNoShowRequest(XPayStandIn.ALIAS, "C-1", "REC-2", 100, 978, 2030, 3, "G"),
+                new ApiPagamentoRicorrenteMOTORequest(XPayStandIn.ALIAS, "C-1", "REC-3", 100, 978, 2030, 3),
+                new ApiCreaNoncePagamentoRicorrente3DSRequest(XPayStandIn.ALIAS, "C-1", "REC-4", 100, 978, 2030, 3, "G")}) {
+            String json = ApiRequestUtils.getJsonRequest(request);
+            assertTrue(json, json.contains("\"scadenza\":\"203003\""));
+        }
     }
 
     @Test

@@ -60,7 +60,7 @@ public class BaseRequest<RESPONSE extends ApiBaseResponse> extends JsonRequest<R
     @Override
     public Response<RESPONSE> parseNetworkResponse(NetworkResponse response) {
         try {
-            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "ISO-8859-1"));
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
 
             StringBuilder buffer = new StringBuilder();
             for (Object object : response.headers.entrySet()) {

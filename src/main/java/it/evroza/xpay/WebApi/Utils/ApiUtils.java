@@ -116,7 +116,7 @@ public final class ApiUtils {
                                 for (Method method: subObjectMethods) {
                                     if (isGetterOf(method, subfield)) {
                                         try {
-                                            Object value = method.invoke(subObject);
+                                            Object value = subObject == null ? null : method.invoke(subObject);
                                             // Sub-fields are stored under their own Field, not
                                             // under the parent field.
                                             returnMap.put(subfield, value);

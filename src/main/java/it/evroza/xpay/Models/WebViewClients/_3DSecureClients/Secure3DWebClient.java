@@ -290,7 +290,7 @@ public class Secure3DWebClient extends BaseWebViewClientQP {
             try {
                 // The bytes come from the platform default charset and are read back as UTF-8.
                 // Percent escapes are left for the per-field decoding in the cast methods.
-                urlParam = new String(result[1].getBytes(), UTF_8);
+                urlParam = result.length > 1 ? new String(result[1].getBytes(), UTF_8) : "";
             } catch (UnsupportedEncodingException e) {
                 XPayLogger.logError(e.getMessage());
             }

@@ -31,7 +31,7 @@ public class ApiCreaNoncePagamentoRicorrente3DSRequest extends ApiBaseRequest {
     public String groupCode;
 
     @SerializedName("urlRisposta")
-    public String resultUrl = "https://sdk.payments.example/result";
+    public String resultUrl = "https://sdk.xpay.it/result";
 
     public ApiCreaNoncePagamentoRicorrente3DSRequest(String alias, String nContract, String codTrans, long amount, int currency, int expireYear, int expireMonth, String grouoCode) {
         super(alias);
@@ -39,9 +39,8 @@ public class ApiCreaNoncePagamentoRicorrente3DSRequest extends ApiBaseRequest {
         this.codTrans = codTrans;
         this.amount = amount;
         this.currency = currency;
-        // int plus String concatenates and the month is not padded: month 3 adds "3" and month 11
-        // adds "11". Only the year goes through addZeroToDate.
-        this.expire = expireMonth + GenericUtils.addZeroToDate(String.valueOf(expireYear));
+        // The year, then the month padded to two digits, as in Card: month 3 of 2030 gives "203003".
+        this.expire = expireYear + GenericUtils.addZeroToDate(String.valueOf(expireMonth));
         this.groupCode = grouoCode;
     }
 

@@ -36,9 +36,8 @@ public class ApiPagamentoNoShowRequest extends ApiBaseRequest {
         this.codTrans = codTrans;
         this.amount = amount;
         this.currency = currency;
-        // The month goes in as a plain decimal ahead of whatever addZeroToDate returns for the
-        // year, so 3 gives "3" and 12 gives "12".
-        this.expire = expireMonth + GenericUtils.addZeroToDate(String.valueOf(expireYear));
+        // The year, then the month padded to two digits, as in Card: month 3 of 2030 gives "203003".
+        this.expire = expireYear + GenericUtils.addZeroToDate(String.valueOf(expireMonth));
         this.groupCode = grouoCode;
     }
 

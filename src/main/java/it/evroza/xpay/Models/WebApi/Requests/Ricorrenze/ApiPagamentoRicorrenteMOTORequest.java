@@ -33,9 +33,8 @@ public class ApiPagamentoRicorrenteMOTORequest extends ApiBaseRequest {
         this.codTrans = codTrans;
         this.amount = amount;
         this.currency = currency;
-        // expireYear becomes a decimal string before addZeroToDate. The month is prepended
-        // unpadded, so month 7 adds "7" ahead of the year text.
-        this.expire = expireMonth + GenericUtils.addZeroToDate(String.valueOf(expireYear));
+        // The year, then the month padded to two digits, as in Card: month 7 of 2030 gives "203007".
+        this.expire = expireYear + GenericUtils.addZeroToDate(String.valueOf(expireMonth));
     }
 
     public long getAmount() {

@@ -36,9 +36,8 @@ public class ApiPagamentoRicorrenteRequest extends ApiBaseRequest {
         this.codTrans = codTrans;
         this.amount = amount;
         this.currency = currency;
-        // The month is concatenated without padding, so month 9 contributes "9" and month 10
-        // contributes "10". Only the year passes through addZeroToDate.
-        this.expire = expireMonth + GenericUtils.addZeroToDate(String.valueOf(expireYear));
+        // The year, then the month padded to two digits, as in Card: month 9 of 2030 gives "203009".
+        this.expire = expireYear + GenericUtils.addZeroToDate(String.valueOf(expireMonth));
         this.groupCode = grouoCode;
     }
 
