@@ -72,12 +72,16 @@ public class HttpClient {
 
     public static Response readGetResponse(Request request, HttpURLConnection connection) throws IOException {
         connection.setRequestMethod("GET");
-        String logMessage = "Request " + request.url + " returned with code " + connection.getResponseCode();
-        // getInputStream throws IOException for status 400 and above, so a body is read only for
-        // responses below that.
-        byte[] body = readFully(new BufferedInputStream(connection.getInputStream()));
-        return new Response(connection.getResponseCode(), connection.getResponseMessage(),
-                connection.getHeaderFields(), body, request);
+        try {
+            String logMessage = "Request " + request.url + " returned with code " + connection.getResponseCode();
+            // getInputStream throws IOException for status 400 and above, so a body is read only for
+            // responses below that.
+            byte[] body = readFully(new BufferedInputStream(connection.getInputStream()));
+            return new Response(connection.getResponseCode(), connection.getResponseMessage(),
+                    connection.getHeaderFields(), body, request);
+        } finally {
+            connection.disconnect();
+        }
     }
 
     /**
@@ -129,14 +133,18 @@ public class HttpClient {
         connection.setRequestProperty("Accept", "application/json");
         // The method, timeouts and headers must all be set before connect, because they can't be
         // changed once connected.
-        connection.connect();
+        try {
+            connection.connect();
 
-        DataOutputStream os = new DataOutputStream(connection.getOutputStream());
-        os.write(request.body.getBytes("UTF-8"));
-        os.flush();
-        os.close();
+            DataOutputStream os = new DataOutputStream(connection.getOutputStream());
+            os.write(request.body.getBytes("UTF-8"));
+            os.flush();
+            os.close();
 
-        return connection.getResponseCode() == 200;
+            return connection.getResponseCode() == 200;
+        } finally {
+            connection.disconnect();
+        }
     }
 
 
@@ -148,17 +156,21 @@ public class HttpClient {
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(15000);
 
-        // getOutputStream opens the connection itself, so the later connect() call is ignored.
-        DataOutputStream os = new DataOutputStream(connection.getOutputStream());
-        os.write(encodeParams(request.params).getBytes("UTF-8"));
-        os.flush();
-        os.close();
-        connection.connect();
+        try {
+            // getOutputStream opens the connection itself, so the later connect() call is ignored.
+            DataOutputStream os = new DataOutputStream(connection.getOutputStream());
+            os.write(encodeParams(request.params).getBytes("UTF-8"));
+            os.flush();
+            os.close();
+            connection.connect();
 
-        String logMessage = "Request " + request.url + " returned with code " + connection.getResponseCode();
-        byte[] body = readFully(new BufferedInputStream(connection.getInputStream()));
-        return new Response(connection.getResponseCode(), connection.getResponseMessage(),
-                connection.getHeaderFields(), body, request);
+            String logMessage = "Request " + request.url + " returned with code " + connection.getResponseCode();
+            byte[] body = readFully(new BufferedInputStream(connection.getInputStream()));
+            return new Response(connection.getResponseCode(), connection.getResponseMessage(),
+                    connection.getHeaderFields(), body, request);
+        } finally {
+            connection.disconnect();
+        }
     }
 
     /**

@@ -161,8 +161,8 @@ public class PushNotifier {
         String url = this.extras.getString("att-url");
         if (Utils.isNotEmpty(type) && Utils.isNotEmpty(url) && (type.toLowerCase().contains("jpg") || type.toLowerCase().contains("png"))) {
             NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
-            try {
-                style.bigPicture(BitmapFactory.decodeStream((InputStream) new URL(url).getContent()));
+            try (InputStream in = (InputStream) new URL(url).getContent()) {
+                style.bigPicture(BitmapFactory.decodeStream(in));
                 builder.setStyle(style);
             } catch (IOException e1) {
                 e1.printStackTrace();

@@ -11,7 +11,7 @@ import com.norrovio.lib.periodic.UserSyncActionIntent;
 
 public class AlarmScheduler {
 
-    public static AlarmScheduler instance;
+    public static volatile AlarmScheduler instance;
     public AppConfig prefs;
     public Context context;
 

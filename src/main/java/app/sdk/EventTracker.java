@@ -59,7 +59,7 @@ public class EventTracker implements PushClient {
         this.config = config;
     }
 
-    public static EventTracker create(Context context) throws NotFoundRequiredPropertiesException {
+    public static synchronized EventTracker create(Context context) throws NotFoundRequiredPropertiesException {
 
         AppConfig config = new AppConfig(context);
 

@@ -53,6 +53,7 @@ public class CustomEventStore extends EventStore {
     // The release in finally keeps the shared open count balanced. A failed delete is caught so
     // the remaining events are still attempted.
     SQLiteDatabase db = DatabaseManager.getInstance().acquire(context).getWritableDatabase();
+    boolean deleted = true;
     try {
       for (BaseEvent event : events) {
         String[] whereArgs = {String.valueOf(event.getId())};
@@ -60,9 +61,10 @@ public class CustomEventStore extends EventStore {
           db.delete("CustomEvents", "_id =?", whereArgs);
         } catch (Exception ex) {
           String msg = "Could not delete event with id " + event.getId() + " due to " + ex.getMessage();
+          deleted = false;
         }
       }
-      return true;
+      return deleted;
     } finally {
       DatabaseManager.getInstance().release();
     }

@@ -62,6 +62,7 @@ public class SimpleEventStore extends EventStore {
     // The release in finally keeps the open count balanced. A delete failure is caught per event,
     // so the remaining ids are still tried.
     SQLiteDatabase db = DatabaseManager.getInstance().acquire(context).getWritableDatabase();
+    boolean deleted = true;
     try {
       for (BaseEvent event : events) {
         String[] whereArgs = {String.valueOf(event.getId())};
@@ -69,9 +70,10 @@ public class SimpleEventStore extends EventStore {
           db.delete("events", "_id =?", whereArgs);
         } catch (Exception ex) {
           String msg = "Could not delete event with id " + event.getId() + " due to " + ex.getMessage();
+          deleted = false;
         }
       }
-      return true;
+      return deleted;
     } finally {
       DatabaseManager.getInstance().release();
     }
