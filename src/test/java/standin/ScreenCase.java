@@ -35,6 +35,7 @@ import app.storage.db.DatabaseManager;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import g.j.a.GraphClient;
 import g.j.a.a8;
 import g.j.a.b;
 import g.j.a.c7;
@@ -107,9 +108,13 @@ public abstract class ScreenCase {
         main = launch(intent, new ArrayList<>());
     }
 
-    /** Lets the tracking SDK's background work end, and leaves the next test no database of this one's. */
+    /**
+     * Lets the storefront calls still out and the tracking SDK's background work end, and leaves
+     * the next test no database of this one's.
+     */
     @After
     public void closeTheApp() {
+        Await.until(() -> GraphClient.EXECUTOR.getActiveCount() == 0);
         for (int i = 0; i < 2; i++) {
             AtomicBoolean done = new AtomicBoolean();
             ExecutorHolder.executor.execute(() -> done.set(true));

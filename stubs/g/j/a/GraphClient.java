@@ -17,8 +17,8 @@ import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import kotlin.jvm.functions.Function1;
 
@@ -30,7 +30,8 @@ import kotlin.jvm.functions.Function1;
  */
 public class GraphClient {
 
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(runnable -> {
+    /** Public so that tests can wait for the calls still out. */
+    public static final ThreadPoolExecutor EXECUTOR = (ThreadPoolExecutor) Executors.newCachedThreadPool(runnable -> {
         Thread thread = new Thread(runnable, "storefront");
         thread.setDaemon(true);
         return thread;
