@@ -20,14 +20,14 @@ public class ApiErrorResponse extends ApiBaseResponse {
 
     public Map<String, String> extraParameters = new HashMap<>();
 
-    public ApiErrorResponse(String cod, String desc, String id, String timestamp, it.evroza.xpay.Models.Error error) {
-        super(cod, desc, id, timestamp);
+    public ApiErrorResponse(String result, String operationId, String timeStamp, String mac, it.evroza.xpay.Models.Error error) {
+        super(result, operationId, timeStamp, mac);
 
         this.error = error;
     }
 
-    public ApiErrorResponse(String cod, String desc, String id, String timestamp, it.evroza.xpay.Models.Error error, HashMap<String, String> extraParameters) {
-        this(cod, desc, id, timestamp, error);
+    public ApiErrorResponse(String result, String operationId, String timeStamp, String mac, it.evroza.xpay.Models.Error error, HashMap<String, String> extraParameters) {
+        this(result, operationId, timeStamp, mac, error);
 
         this.extraParameters = extraParameters;
     }

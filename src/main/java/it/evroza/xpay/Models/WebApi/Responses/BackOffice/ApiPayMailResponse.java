@@ -13,8 +13,8 @@ public class ApiPayMailResponse extends ApiBaseResponse {
     @SerializedName("payMailUrl")
     public String payMailUrl;
 
-    public ApiPayMailResponse(String errorCode, String errorDescription, String opId, String opTime) {
-        super(errorCode, errorDescription, opId, opTime);
+    public ApiPayMailResponse(String result, String operationId, String timeStamp, String mac) {
+        super(result, operationId, timeStamp, mac);
     }
 
     // <editor-fold defaultstate="collapsed" desc=" Getters ">

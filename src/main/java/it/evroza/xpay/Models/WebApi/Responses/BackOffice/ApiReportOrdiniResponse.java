@@ -13,8 +13,8 @@ public class ApiReportOrdiniResponse extends ApiBaseResponse {
     @SerializedName("report")
     public Report[] reports;
 
-    public ApiReportOrdiniResponse(String errorCode, String errorDescription, String opId, String opTime) {
-        super(errorCode, errorDescription, opId, opTime);
+    public ApiReportOrdiniResponse(String result, String operationId, String timeStamp, String mac) {
+        super(result, operationId, timeStamp, mac);
     }
 
     // <editor-fold defaultstate="collapsed" desc=" Getters ">

@@ -15,8 +15,8 @@ public final class ApiReportPaymailResponse extends ApiBaseResponse {
     @SerializedName("paymail")
     public List<PaymailLink> paymailLinks;
 
-    public ApiReportPaymailResponse(String errorCode, String errorDescription, String opId, String opTime) {
-        super(errorCode, errorDescription, opId, opTime);
+    public ApiReportPaymailResponse(String result, String operationId, String timeStamp, String mac) {
+        super(result, operationId, timeStamp, mac);
     }
 
     // <editor-fold defaultstate="collapsed" desc=" Getters ">

@@ -13,8 +13,8 @@ public class ApiSituazioneOrdineResponse extends ApiBaseResponse {
     @SerializedName("report")
     public Report[] reports;
 
-    public ApiSituazioneOrdineResponse(String errorCode, String errorDescription, String opId, String opTime) {
-        super(errorCode, errorDescription, opId, opTime);
+    public ApiSituazioneOrdineResponse(String result, String operationId, String timeStamp, String mac) {
+        super(result, operationId, timeStamp, mac);
     }
 
     // <editor-fold defaultstate="collapsed" desc=" Getters ">

@@ -12,8 +12,8 @@ public class ApiControllaEsistenzaCFPanResponse extends ApiBaseResponse {
     @SerializedName("cfpan")
     public CFPan[] cfPans;
 
-    public ApiControllaEsistenzaCFPanResponse(String errorCode, String errorDescription, String opId, String opTime) {
-        super(errorCode, errorDescription, opId, opTime);
+    public ApiControllaEsistenzaCFPanResponse(String result, String operationId, String timeStamp, String mac) {
+        super(result, operationId, timeStamp, mac);
     }
 
     // <editor-fold defaultstate="collapsed" desc=" Getters ">

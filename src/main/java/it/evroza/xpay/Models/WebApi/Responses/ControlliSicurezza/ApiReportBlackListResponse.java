@@ -12,8 +12,8 @@ public class ApiReportBlackListResponse extends ApiBaseResponse {
     @SerializedName("blackList")
     public BlackListElement[] blackListElements;
 
-    public ApiReportBlackListResponse(String errorCode, String errorDescription, String opId, String opTime) {
-        super(errorCode, errorDescription, opId, opTime);
+    public ApiReportBlackListResponse(String result, String operationId, String timeStamp, String mac) {
+        super(result, operationId, timeStamp, mac);
     }
 
     // <editor-fold defaultstate="collapsed" desc=" Getters ">

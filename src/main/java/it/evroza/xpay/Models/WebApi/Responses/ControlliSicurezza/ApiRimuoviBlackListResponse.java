@@ -7,8 +7,8 @@ import it.evroza.xpay.Models.WebApi.Responses.ApiBaseResponse;
  */
 public class ApiRimuoviBlackListResponse extends ApiBaseResponse {
 
-    public ApiRimuoviBlackListResponse(String errorCode, String errorDescription, String opId, String opTime) {
-        super(errorCode, errorDescription, opId, opTime);
+    public ApiRimuoviBlackListResponse(String result, String operationId, String timeStamp, String mac) {
+        super(result, operationId, timeStamp, mac);
     }
 
 }

@@ -11,8 +11,8 @@ public final class ApiPaymentResultResponse extends ApiBaseResponse {
     /**
      * Creates a payment result response.
      */
-    public ApiPaymentResultResponse(String result, String errorCode, String errorMessage, String queryString, String mac) {
-        super(result, errorCode, errorMessage, mac);
+    public ApiPaymentResultResponse(String result, String operationId, String timeStamp, String queryString, String mac) {
+        super(result, operationId, timeStamp, mac);
         this.payment = queryString;
     }
 

@@ -17,12 +17,12 @@ public class ApiQueryContrattiResponse extends ApiBaseResponse {
      * Instantiates a new Api response.
      *
      * @param result       the result
-     * @param errorCode    the error code
-     * @param errorMessage the error message
+     * @param operationId  the operation id
+     * @param timeStamp    the time stamp
      * @param mac          the mac
      */
-    public ApiQueryContrattiResponse(String result, String errorCode, String errorMessage, String mac) {
-        super(result, errorCode, errorMessage, mac);
+    public ApiQueryContrattiResponse(String result, String operationId, String timeStamp, String mac) {
+        super(result, operationId, timeStamp, mac);
     }
 
     /**

@@ -18,8 +18,8 @@ public class ApiGooglePayResponse extends ApiBaseResponse {
     /**
      * Creates a Google Pay response
      */
-    public ApiGooglePayResponse(String result, String errorCode, String errorMessage, String mac) {
-        super(result, errorCode, errorMessage, mac);
+    public ApiGooglePayResponse(String result, String operationId, String timeStamp, String mac) {
+        super(result, operationId, timeStamp, mac);
     }
 
     /*****************************

@@ -21,8 +21,8 @@ public class ApiCreaNonceResponse extends ApiBaseResponse {
      * Field initializers run right after super(...), so the nonce assigned here is not undone by
      * its = null declaration.
      */
-    public ApiCreaNonceResponse(String result, String  errorCode, String errorMessage, String  xpayNonce, String  mac) {
-        super(result, errorCode, errorMessage, mac);
+    public ApiCreaNonceResponse(String result, String operationId, String timeStamp, String xpayNonce, String mac) {
+        super(result, operationId, timeStamp, mac);
         this.nonce = xpayNonce;
     }
 
