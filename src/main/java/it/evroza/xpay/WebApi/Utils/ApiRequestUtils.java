@@ -103,7 +103,7 @@ public final class ApiRequestUtils {
                                             } else if (response instanceof ApiCreaNonceVerificaCartaResponse) {
                                                 if (((ApiCreaNonceVerificaCartaResponse)response).getHtmlFromApi() != null && !((ApiCreaNonceVerificaCartaResponse)response).getHtmlFromApi().equals("")) {
                                                     XPayLogger.logInfo("Start loading 3D secure page");
-                                                    startActivity3DSPrimiPagementi(context, ((ApiCreaNonceVerificaCartaResponse)response).getHtmlFromApi(), selectedEnvironment, ParcelUtils.PrimiPagamentiCaller.API_CREA_NONCE_VERIFICA_CARTA);
+                                                    startActivity3DSPrimiPagamenti(context, ((ApiCreaNonceVerificaCartaResponse)response).getHtmlFromApi(), selectedEnvironment, ParcelUtils.PrimiPagamentiCaller.API_CREA_NONCE_VERIFICA_CARTA);
                                                 } else {
                                                     apiResponseCallback.onSuccess(response);
                                                 }
@@ -120,7 +120,7 @@ public final class ApiRequestUtils {
                                                     // The first-payment 3DS response uses the same
                                                     // launcher as card verification. Only the caller
                                                     // value passed differs.
-                                                    startActivity3DSPrimiPagementi(context, ((ApiCreaNoncePrimoPagamento3DSResponse)response).getHtmlFromApi(), selectedEnvironment, ParcelUtils.PrimiPagamentiCaller.API_CREA_NONCE_PRIMO_PAGAMENTO_3DS);
+                                                    startActivity3DSPrimiPagamenti(context, ((ApiCreaNoncePrimoPagamento3DSResponse)response).getHtmlFromApi(), selectedEnvironment, ParcelUtils.PrimiPagamentiCaller.API_CREA_NONCE_PRIMO_PAGAMENTO_3DS);
                                                 } else {
                                                     apiResponseCallback.onSuccess(response);
                                                 }
@@ -327,36 +327,36 @@ public final class ApiRequestUtils {
      * @param context                   context of activity
      * @param html                      content of html
      * @param selectedEnvironment       selected environment
-     * @param priErrIDPCall             Caller who called the 3ds activity
+     * @param caller                    Caller who called the 3ds activity
      */
-    public static void startActivity3DSHP(Context context, String html, EnvironmentUtils.Environment selectedEnvironment, ParcelUtils.HPCaller priErrIDPCall) {
+    public static void startActivity3DSHP(Context context, String html, EnvironmentUtils.Environment selectedEnvironment, ParcelUtils.HPCaller caller) {
         // starting 3ds activity
         Intent intent = new Intent(context, Activity3DSecure.class);
         intent.putExtra("html", html);
         intent.putExtra("SELECTED_ENVIRONMENT", selectedEnvironment);
-        intent.putExtra("HP_CALLER", priErrIDPCall);
+        intent.putExtra("HP_CALLER", caller);
         // The three launchers differ only in the caller enum and in the extra key under which the
         // flow object is stored. All three use the same HP_CALLER key.
         intent.putExtra("ActivityHP", HostedPayments.hostedPayments);
         context.startActivity(intent);
     }
 
-    public static void startActivity3DSRicorrenze(Context context, String html, EnvironmentUtils.Environment selectedEnvironment, ParcelUtils.RicorrenzeCaller priErrIDPCall) {
+    public static void startActivity3DSRicorrenze(Context context, String html, EnvironmentUtils.Environment selectedEnvironment, ParcelUtils.RicorrenzeCaller caller) {
         // starting 3ds activity
         Intent intent = new Intent(context, Activity3DSecure.class);
         intent.putExtra("html", html);
         intent.putExtra("SELECTED_ENVIRONMENT", selectedEnvironment);
-        intent.putExtra("HP_CALLER", priErrIDPCall);
+        intent.putExtra("HP_CALLER", caller);
         intent.putExtra("ActivityRicorrenze", Ricorrenze.ricorrenze);
         context.startActivity(intent);
     }
 
-    public static void startActivity3DSPrimiPagementi(Context context, String html, EnvironmentUtils.Environment selectedEnvironment, ParcelUtils.PrimiPagamentiCaller priErrIDPCall) {
+    public static void startActivity3DSPrimiPagamenti(Context context, String html, EnvironmentUtils.Environment selectedEnvironment, ParcelUtils.PrimiPagamentiCaller caller) {
         // starting 3ds activity
         Intent intent = new Intent(context, Activity3DSecure.class);
         intent.putExtra("html", html);
         intent.putExtra("SELECTED_ENVIRONMENT", selectedEnvironment);
-        intent.putExtra("HP_CALLER", priErrIDPCall);
+        intent.putExtra("HP_CALLER", caller);
         intent.putExtra("ActivityPrimiPagamenti", PrimiPagamentiRecurring.primiPagamentiRecurring);
         context.startActivity(intent);
     }
