@@ -16,7 +16,7 @@ public class GenericUtils {
      * @param field
      * @return true se il campo presenta l'annotazione.
      */
-    public static boolean isXPaySDK(Field field) {
+    public static boolean hasMacGroup(Field field) {
         // Only the presence of MacGroup is checked. Its values are never read.
         return field.getAnnotation(MacGroup.class) != null;
     }

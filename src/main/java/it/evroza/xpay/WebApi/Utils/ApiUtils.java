@@ -99,7 +99,7 @@ public final class ApiUtils {
         // superclasses are found.
         Method[] mainMethods = father.getClass().getMethods();
         for (Field mainField: fields) {
-            if(GenericUtils.isXPaySDK(mainField)) {
+            if(GenericUtils.hasMacGroup(mainField)) {
                 for (Method getterMethod:
                         mainMethods) {
                     // Matching is on a case-insensitive suffix. For a field named "order", both
