@@ -68,13 +68,13 @@ public final class FrontOffice extends BaseManagement implements Parcelable {
         this.context.startActivity(intent);
     }
 
-    public <REQUEST extends ApiFrontOfficeBaseRequest> void pagaChrome(REQUEST request, FrontOfficeCallbackChrome frontOfficeXPCallbackChrome) {
+    public <REQUEST extends ApiFrontOfficeBaseRequest> void pagaChrome(REQUEST request, FrontOfficeCallbackChrome frontOfficeCallbackChrome) {
 
         // The base domain is read when this method is called, so setEnvironment or setDomain must
         // come first.
         Uri toLoad = Uri.parse(APIUrls.BASE_DOMAIN + "/ecomm/ecomm/DispatcherServlet?" + request.getPostUrl());
 
-        createChromeSession(context, toLoad, request, frontOfficeXPCallbackChrome);
+        createChromeSession(context, toLoad, request, frontOfficeCallbackChrome);
 
     }
 
@@ -147,14 +147,14 @@ public final class FrontOffice extends BaseManagement implements Parcelable {
      * Class array below must match the signature.
      */
     @URI(uriName = "/sdkmobile/paymentSdkResult")
-    final void paymentResult(ApiPaymentResultRequest request, ApiResponseCallback<ApiPaymentResultResponse> response) {
-        Class[] responseCallbackParam = {ApiPaymentResultRequest.class, ApiResponseCallback.class};
+    final void paymentResult(ApiPaymentResultRequest request, ApiResponseCallback<ApiPaymentResultResponse> callback) {
+        Class[] paramTypes = {ApiPaymentResultRequest.class, ApiResponseCallback.class};
         ApiRequestUtils.doRequest(context,
                 timeout,
                 selectedEnvironment,
-                ApiUtils.getURIByAPI(FrontOffice.class, "paymentResult", responseCallbackParam),
+                ApiUtils.getURIByAPI(FrontOffice.class, "paymentResult", paramTypes),
                 request,
-                response,
+                callback,
                 ApiPaymentResultResponse.class);
     }
 

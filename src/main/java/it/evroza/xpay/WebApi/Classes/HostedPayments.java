@@ -28,18 +28,18 @@ public final class HostedPayments extends BaseManagement implements Parcelable {
      * the method or changing its parameters must be matched there.
      */
     @URI(uriName = "/hostedPayments/creaNonce")
-    public void creaNonce(ApiCreaNonceRequest request, ApiResponseCallback<ApiCreaNonceResponse> response) {
+    public void creaNonce(ApiCreaNonceRequest request, ApiResponseCallback<ApiCreaNonceResponse> callback) {
 
         // The callback is kept on the instance as well as being passed to the request.
-        this.creaNonceResponseApiResponseCallback = response;
+        this.creaNonceResponseApiResponseCallback = callback;
 
-        Class[] responseCallbackParam = {ApiCreaNonceRequest.class, ApiResponseCallback.class};
+        Class[] paramTypes = {ApiCreaNonceRequest.class, ApiResponseCallback.class};
         ApiRequestUtils.doRequest(context,
                 timeout,
                 selectedEnvironment,
-                ApiUtils.getURIByAPI(HostedPayments.class, "creaNonce", responseCallbackParam),
+                ApiUtils.getURIByAPI(HostedPayments.class, "creaNonce", paramTypes),
                 request,
-                response,
+                callback,
                 ApiCreaNonceResponse.class);
     }
 
