@@ -11,7 +11,7 @@ public abstract class BaseManagement {
     public Context context;
     public EnvironmentUtils.Environment selectedEnvironment = EnvironmentUtils.Environment.PROD;
 
-    public int timeout = 30000;
+    public int timeout = EnvironmentUtils.DEFAULT_TIMEOUT;
 
     public BaseManagement(Context context) {
         this.context = context;

@@ -25,6 +25,7 @@ import it.evroza.xpay.Models.WebApi.Requests.FrontOffice.ApiFrontOfficeXPRequest
 import it.evroza.xpay.Models.WebApi.Requests.FrontOffice.ApiPaymentResultRequest;
 import it.evroza.xpay.Models.WebApi.Responses.FrontOffice.ApiPaymentResultResponse;
 import it.evroza.xpay.Utils.APIUrls;
+import it.evroza.xpay.Utils.EnvironmentUtils;
 import it.evroza.xpay.WebApi.Annotations.URI;
 import it.evroza.xpay.WebApi.Utils.ApiRequestUtils;
 import it.evroza.xpay.WebApi.Utils.ApiUtils;
@@ -63,7 +64,7 @@ public final class FrontOffice extends BaseManagement implements Parcelable {
         // Must be set before the activity starts. The parcel carries no data and CREATOR returns
         // this static field, so the activity gets the instance that called paga last.
         frontOffice = this;
-        intent.putExtra("ActivityCaller", this);
+        intent.putExtra(EnvironmentUtils.ACTIVITY_CALLER, this);
 
         this.context.startActivity(intent);
     }
@@ -116,7 +117,7 @@ public final class FrontOffice extends BaseManagement implements Parcelable {
                 super.onNavigationEvent(navigationEvent, extras);
 
                 // 6: the custom tab has been hidden
-                if(navigationEvent == 6) {
+                if(navigationEvent == CustomTabsCallback.TAB_HIDDEN) {
                     // Hiding the tab does not say how the payment went, so the result is fetched
                     // from the server by alias and codTrans.
                     ApiPaymentResultRequest resultRequest = new ApiPaymentResultRequest(request.getAlias(), request.getCodTrans());
@@ -189,7 +190,7 @@ public final class FrontOffice extends BaseManagement implements Parcelable {
         intent.putExtra("navigation", navigation);
 
         frontOffice = this;
-        intent.putExtra("ActivityCaller", this);
+        intent.putExtra(EnvironmentUtils.ACTIVITY_CALLER, this);
 
         this.context.startActivity(intent);
     }

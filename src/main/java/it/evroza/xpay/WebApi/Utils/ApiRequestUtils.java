@@ -337,7 +337,7 @@ public final class ApiRequestUtils {
         intent.putExtra("HP_CALLER", caller);
         // The three launchers differ only in the caller enum and in the extra key under which the
         // flow object is stored. All three use the same HP_CALLER key.
-        intent.putExtra("ActivityHP", HostedPayments.hostedPayments);
+        intent.putExtra(EnvironmentUtils.ACTIVITY_HP, HostedPayments.hostedPayments);
         context.startActivity(intent);
     }
 
@@ -347,7 +347,7 @@ public final class ApiRequestUtils {
         intent.putExtra("html", html);
         intent.putExtra("SELECTED_ENVIRONMENT", selectedEnvironment);
         intent.putExtra("HP_CALLER", caller);
-        intent.putExtra("ActivityRicorrenze", Ricorrenze.ricorrenze);
+        intent.putExtra(EnvironmentUtils.ACTIVITY_RICORRENZE, Ricorrenze.ricorrenze);
         context.startActivity(intent);
     }
 
@@ -357,7 +357,7 @@ public final class ApiRequestUtils {
         intent.putExtra("html", html);
         intent.putExtra("SELECTED_ENVIRONMENT", selectedEnvironment);
         intent.putExtra("HP_CALLER", caller);
-        intent.putExtra("ActivityPrimiPagamenti", PrimiPagamentiRecurring.primiPagamentiRecurring);
+        intent.putExtra(EnvironmentUtils.ACTIVITY_PRIMI_PAGAMENTI, PrimiPagamentiRecurring.primiPagamentiRecurring);
         context.startActivity(intent);
     }
 
