@@ -75,7 +75,7 @@ public class BaseWebViewClientQP extends WebViewClient {
     private void initViews() {
         // Looked up in the activity's current layout, so the content view holding this ProgressBar
         // must be set before construction. Otherwise page start and page finish hit a null loader.
-        mProgressLoader = (ProgressBar) activity.findViewById(R.id.progress_web_loader);
+        mProgressLoader = activity.findViewById(R.id.progress_web_loader);
     }
 
     /**

@@ -29,12 +29,11 @@ public final class ApiUtils {
      * @return              Array of MacPair items used to calculate the MAC String
      */
     public static <T> MacPair[] getParametersByAPI(Field[] fields, T clazz) {
-        Map<Field, Object> parametersName;
-        parametersName = explodeCustomObjects(fields, clazz);
+        Map<Field, Object> fieldValues = explodeCustomObjects(fields, clazz);
         // Pairs are keyed by priority, so each MAC parameter needs a distinct priority. If two
         // fields share a priority, only one of their pairs remains.
         HashMap<Integer, MacPair> auxMacParameters = new HashMap<>();
-        for (Map.Entry<Field, Object> field: parametersName.entrySet()) {
+        for (Map.Entry<Field, Object> field: fieldValues.entrySet()) {
             MacParameter macParameterAnnotation = field.getKey().getAnnotation(MacParameter.class);
             SerializedName serializedNameAnnotation = field.getKey().getAnnotation(SerializedName.class);
             // A field without @SerializedName is ignored even if it has @MacParameter, because its
