@@ -33,7 +33,7 @@ public class ApiCreaNoncePagamentoRicorrente3DSRequest extends ApiBaseRequest {
     @SerializedName("urlRisposta")
     public String resultUrl = "https://sdk.xpay.it/result";
 
-    public ApiCreaNoncePagamentoRicorrente3DSRequest(String alias, String nContract, String codTrans, long amount, int currency, int expireYear, int expireMonth, String grouoCode) {
+    public ApiCreaNoncePagamentoRicorrente3DSRequest(String alias, String nContract, String codTrans, long amount, int currency, int expireYear, int expireMonth, String groupCode) {
         super(alias);
         this.nContract = nContract;
         this.codTrans = codTrans;
@@ -41,7 +41,7 @@ public class ApiCreaNoncePagamentoRicorrente3DSRequest extends ApiBaseRequest {
         this.currency = currency;
         // The year, then the month padded to two digits, as in Card: month 3 of 2030 gives "203003".
         this.expire = expireYear + GenericUtils.addZeroToDate(String.valueOf(expireMonth));
-        this.groupCode = grouoCode;
+        this.groupCode = groupCode;
     }
 
     public long getAmount() {

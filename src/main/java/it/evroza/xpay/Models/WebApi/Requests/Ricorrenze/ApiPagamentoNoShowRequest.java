@@ -30,7 +30,7 @@ public class ApiPagamentoNoShowRequest extends ApiBaseRequest {
     @SerializedName("codiceGruppo")
     public String groupCode;
 
-    public ApiPagamentoNoShowRequest(String alias, String nContract, String codTrans, long amount, int currency, int expireYear, int expireMonth, String grouoCode) {
+    public ApiPagamentoNoShowRequest(String alias, String nContract, String codTrans, long amount, int currency, int expireYear, int expireMonth, String groupCode) {
         super(alias);
         this.nContract = nContract;
         this.codTrans = codTrans;
@@ -38,7 +38,7 @@ public class ApiPagamentoNoShowRequest extends ApiBaseRequest {
         this.currency = currency;
         // The year, then the month padded to two digits, as in Card: month 3 of 2030 gives "203003".
         this.expire = expireYear + GenericUtils.addZeroToDate(String.valueOf(expireMonth));
-        this.groupCode = grouoCode;
+        this.groupCode = groupCode;
     }
 
     public long getAmount() {

@@ -30,7 +30,7 @@ public class ApiPagamentoRicorrenteRequest extends ApiBaseRequest {
     @SerializedName("codiceGruppo")
     public String groupCode;
 
-    public ApiPagamentoRicorrenteRequest(String alias, String nContract, String codTrans, long amount, int currency, int expireYear, int expireMonth, String grouoCode) {
+    public ApiPagamentoRicorrenteRequest(String alias, String nContract, String codTrans, long amount, int currency, int expireYear, int expireMonth, String groupCode) {
         super(alias);
         this.nContract = nContract;
         this.codTrans = codTrans;
@@ -38,7 +38,7 @@ public class ApiPagamentoRicorrenteRequest extends ApiBaseRequest {
         this.currency = currency;
         // The year, then the month padded to two digits, as in Card: month 9 of 2030 gives "203009".
         this.expire = expireYear + GenericUtils.addZeroToDate(String.valueOf(expireMonth));
-        this.groupCode = grouoCode;
+        this.groupCode = groupCode;
     }
 
     public long getAmount() {
