@@ -61,7 +61,7 @@ public class PushNotifier {
     public final void showNotification() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            String channelId = prefs.getString2("norrovio_notification_channel_id");
+            String channelId = prefs.getString("norrovio_notification_channel_id");
             if (channelId == null) {
                 AppConfig.cache.putIfAbsent("norrovio_notification_channel_id", "DEFAULT");
                 channelId = "DEFAULT";
@@ -107,7 +107,7 @@ public class PushNotifier {
             icon = prefs.getResourceId("norrovio_notification_small_icon", "drawable");
         }
 
-        String channelId = prefs.getString2("norrovio_notification_channel_id");
+        String channelId = prefs.getString("norrovio_notification_channel_id");
         if (channelId == null) {
             AppConfig.cache.putIfAbsent("norrovio_notification_channel_id", "DEFAULT");
             channelId = "DEFAULT";
@@ -136,7 +136,7 @@ public class PushNotifier {
         builder.setContentText(extras.getString("msg"));
         builder.setAutoCancel(true);
 
-        String notificationSound = prefs.getString2("norrovio_notification_sound");
+        String notificationSound = prefs.getString("norrovio_notification_sound");
         if (notificationSound == null) {
             AppConfig.cache.putIfAbsent("norrovio_notification_sound", "true");
             notificationSound = "true";

@@ -38,7 +38,7 @@ public class AlarmScheduler {
 
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 3, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        String interval = prefs.getString2("norrovio_seconds_between_events_sync");
+        String interval = prefs.getString("norrovio_seconds_between_events_sync");
         if (interval == null) {
             AppConfig.cache.putIfAbsent("norrovio_seconds_between_events_sync", String.valueOf(360));
             interval = String.valueOf(360);

@@ -24,7 +24,7 @@ public class PeriodicSyncTask extends ScheduledTask {
     @Override
     public void run() {
         if (!Utils.isIntentScheduled(context, 1, PeriodicSyncIntent.class)) {
-            long interval = Long.parseLong(config.getString2("norrovio_sync_meantime")) * 60 * 1000;
+            long interval = Long.parseLong(config.getString("norrovio_sync_meantime")) * 60 * 1000;
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, new Intent(context, PeriodicSyncIntent.class), PendingIntent.FLAG_UPDATE_CURRENT);
             ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
                     .setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis(), interval, pendingIntent);

@@ -46,7 +46,7 @@ public class AppConfig {
         try {
             // The value must equal a Priority constant name exactly. Any failure, including a
             // missing resource, yields PASSIVE.
-            String stringFromXml = getString2("norrovio_gps_accuracy");
+            String stringFromXml = getString("norrovio_gps_accuracy");
 
             if (!Utils.isNotEmpty(stringFromXml)) {
                 cache.putIfAbsent("norrovio_gps_accuracy", "PASSIVE");
@@ -63,7 +63,7 @@ public class AppConfig {
     }
 
     public long getGpsSyncTime() {
-        String str = getString2("norrovio_gps_sync_time");
+        String str = getString("norrovio_gps_sync_time");
         int min;
         try {
             min = Integer.parseInt(str);
@@ -79,20 +79,20 @@ public class AppConfig {
     }
 
     public String getEndpoint() {
-        return getString2("norrovio_endpoint");
+        return getString("norrovio_endpoint");
     }
 
     public String getVendorId() {
-        return getString2("norrovio_vendor_id");
+        return getString("norrovio_vendor_id");
     }
 
     public String getApplicationId() {
-        return getString2("norrovio_application_id");
+        return getString("norrovio_application_id");
     }
 
 
     public boolean isVibrationEnabled() {
-        String stringFromManifest = getString2("norrovio_notification_vibrations");
+        String stringFromManifest = getString("norrovio_notification_vibrations");
         if (stringFromManifest == null) {
             // A missing resource means enabled. Otherwise only "true", ignoring case, enables
             // vibration.
@@ -102,7 +102,7 @@ public class AppConfig {
         return Boolean.parseBoolean(stringFromManifest);
     }
 
-    public String getString2(String cacheKey) {
+    public String getString(String cacheKey) {
         String result;
         int id = getResourceId(cacheKey, "string");
 

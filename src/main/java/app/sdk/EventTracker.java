@@ -65,7 +65,7 @@ public class EventTracker implements PushClient {
 
         // Creation fails unless every required key resolves to a non-empty string.
         for (String key : AppConfig.keys) {
-            if (Utils.isNotEmpty(config.getString2(key))) continue;
+            if (Utils.isNotEmpty(config.getString(key))) continue;
             throw new NotFoundRequiredPropertiesException();
         }
 
@@ -107,7 +107,7 @@ public class EventTracker implements PushClient {
         String lastLaunchedTime = prefs.getString(lastLaunchedTimeKey, "");
 
 
-        String sLaunchWindow = config.getString2("norrovio_launch_time");
+        String sLaunchWindow = config.getString("norrovio_launch_time");
         // Converts minutes to milliseconds, so "30" gives 1800000. A non-numeric value makes
         // Long.valueOf throw NumberFormatException.
         long launchWindow = Long.valueOf(sLaunchWindow) * 60 * 1000;
@@ -155,7 +155,7 @@ public class EventTracker implements PushClient {
         } else {
             SharedPreferences.Editor editor = prefs.edit();
 
-            String pathValidTime = config.getString2("norrovio_path_valid_time");
+            String pathValidTime = config.getString("norrovio_path_valid_time");
             // A missing value defaults to five minutes, which is 300000 ms.
             if (pathValidTime == null) {
                 AppConfig.cache.putIfAbsent("norrovio_path_valid_time", "5");

@@ -28,7 +28,7 @@ public class PeriodicGpsSyncIntent extends BroadcastReceiver {
         AppConfig conf = new AppConfig(context);
         // With the flag at "1", location is requested only while the app's process is in the
         // foreground; any other value requests it unconditionally.
-        if ("1".equals(conf.getString2("norrovio_gps_front_available"))) {
+        if ("1".equals(conf.getString("norrovio_gps_front_available"))) {
             // Only sync while the app's own process is in the foreground.
             List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
                     .getRunningAppProcesses();

@@ -41,7 +41,7 @@ public class PeriodicSyncIntent extends WakefulBroadcastReceiver {
         if (syncLock.tryLock()) {
             try {
                 AppConfig conf = new AppConfig(context);
-                conf.getString2("norrovio_sender_id");
+                conf.getString("norrovio_sender_id");
                 final String applicationId = conf.getApplicationId();
                 final String vendorId = conf.getVendorId();
                 String uuid = context.getSharedPreferences("com.norrovio.lib.proprties.", 0)
