@@ -50,18 +50,18 @@ public class PushNotifier {
 
     public Context context;
     public Bundle extras;
-    public AppConfig prefs;
+    public AppConfig config;
 
     public PushNotifier(Bundle extras, Context context) {
         this.extras = extras;
         this.context = context;
-        this.prefs = new AppConfig(context);
+        this.config = new AppConfig(context);
     }
 
     public final void showNotification() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            String channelId = prefs.getString("norrovio_notification_channel_id");
+            String channelId = config.getString("norrovio_notification_channel_id");
             if (channelId == null) {
                 AppConfig.cache.putIfAbsent("norrovio_notification_channel_id", "DEFAULT");
                 channelId = "DEFAULT";
@@ -72,7 +72,7 @@ public class PushNotifier {
                 mChannel.setDescription("Receiving notification");
                 mChannel.enableLights(true);
                 mChannel.setLightColor(Color.GREEN);
-                mChannel.enableVibration(prefs.isVibrationEnabled());
+                mChannel.enableVibration(config.isVibrationEnabled());
                 mNotificationManager.createNotificationChannel(mChannel);
             }
         }
@@ -96,7 +96,7 @@ public class PushNotifier {
 
         // fall back to the application icon when no small icon resource is configured
         int icon;
-        if (prefs.getResourceId("norrovio_notification_small_icon", "drawable") == 0) {
+        if (config.getResourceId("norrovio_notification_small_icon", "drawable") == 0) {
             ApplicationInfo appInfo = null;
             try {
                 appInfo = context.getApplicationContext().getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
@@ -104,10 +104,10 @@ public class PushNotifier {
             }
             icon = appInfo.icon;
         } else {
-            icon = prefs.getResourceId("norrovio_notification_small_icon", "drawable");
+            icon = config.getResourceId("norrovio_notification_small_icon", "drawable");
         }
 
-        String channelId = prefs.getString("norrovio_notification_channel_id");
+        String channelId = config.getString("norrovio_notification_channel_id");
         if (channelId == null) {
             AppConfig.cache.putIfAbsent("norrovio_notification_channel_id", "DEFAULT");
             channelId = "DEFAULT";
@@ -136,7 +136,7 @@ public class PushNotifier {
         builder.setContentText(extras.getString("msg"));
         builder.setAutoCancel(true);
 
-        String notificationSound = prefs.getString("norrovio_notification_sound");
+        String notificationSound = config.getString("norrovio_notification_sound");
         if (notificationSound == null) {
             AppConfig.cache.putIfAbsent("norrovio_notification_sound", "true");
             notificationSound = "true";
@@ -150,7 +150,7 @@ public class PushNotifier {
             }
         }
 
-        if (prefs.isVibrationEnabled()) {
+        if (config.isVibrationEnabled()) {
             builder.setVibrate(new long[]{500, 500});
         }
 

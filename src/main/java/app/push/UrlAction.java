@@ -25,9 +25,9 @@ public class UrlAction implements PushAction {
         PushPayload payload = new PushPayload(extras);
         EventTracker.sendInBackground(context, payload, PushStatus.ACTION_TAKEN, AnalyticsEvent.EventType.PUSH_CALLBACK, null);
 
-        AppConfig prefs = new AppConfig(context);
-        String vendor = prefs.getVendorId();
-        String appId = prefs.getApplicationId();
+        AppConfig config = new AppConfig(context);
+        String vendor = config.getVendorId();
+        String appId = config.getApplicationId();
         String pushId = payload.pushId;
 
         List<Param> params = new ArrayList<Param>();

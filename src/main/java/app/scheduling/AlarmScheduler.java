@@ -12,11 +12,11 @@ import com.norrovio.lib.periodic.UserSyncActionIntent;
 public class AlarmScheduler {
 
     public static volatile AlarmScheduler instance;
-    public AppConfig prefs;
+    public AppConfig config;
     public Context context;
 
     public AlarmScheduler(Context context) {
-        this.prefs = new AppConfig(context);
+        this.config = new AppConfig(context);
         this.context = context;
     }
 
@@ -38,7 +38,7 @@ public class AlarmScheduler {
 
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 3, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        String interval = prefs.getString("norrovio_seconds_between_events_sync");
+        String interval = config.getString("norrovio_seconds_between_events_sync");
         if (interval == null) {
             AppConfig.cache.putIfAbsent("norrovio_seconds_between_events_sync", String.valueOf(360));
             interval = String.valueOf(360);
