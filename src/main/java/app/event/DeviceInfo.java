@@ -17,7 +17,7 @@ public class DeviceInfo {
     public String osVersion = "";
     public String optOut = "false";
     public String timeZone;
-    public String deviceId;
+    public String deviceModel;
 
     public DeviceInfo() {
 
@@ -31,7 +31,7 @@ public class DeviceInfo {
         osVersion = Build.VERSION.RELEASE;
         optOut = "false";
         timeZone = TimeZone.getDefault().getID();
-        deviceId = TrackingSession.getDeviceModel();
+        deviceModel = TrackingSession.getDeviceModel();
     }
 
     /**
@@ -50,7 +50,7 @@ public class DeviceInfo {
         if (optOut != null ? !optOut.equals(that.optOut) : that.optOut != null) return false;
         if (timeZone != null ? !timeZone.equals(that.timeZone) : that.timeZone != null)
             return false;
-        return deviceId != null ? deviceId.equals(that.deviceId) : that.deviceId == null;
+        return deviceModel != null ? deviceModel.equals(that.deviceModel) : that.deviceModel == null;
 
     }
 
@@ -62,7 +62,7 @@ public class DeviceInfo {
         result = 31 * result + (osVersion != null ? osVersion.hashCode() : 0);
         result = 31 * result + (optOut != null ? optOut.hashCode() : 0);
         result = 31 * result + (timeZone != null ? timeZone.hashCode() : 0);
-        result = 31 * result + (deviceId != null ? deviceId.hashCode() : 0);
+        result = 31 * result + (deviceModel != null ? deviceModel.hashCode() : 0);
         return result;
     }
 }

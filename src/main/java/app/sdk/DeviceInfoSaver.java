@@ -30,7 +30,7 @@ public class DeviceInfoSaver implements ResponseCallback {
         editor.putString("com.norrovio.lib.app.ump.os", deviceInfo.osVersion);
         editor.putString("com.norrovio.lib.app.ump.optout", deviceInfo.optOut);
         editor.putString("com.norrovio.lib.app.ump.tmz", deviceInfo.timeZone);
-        editor.putString("com.norrovio.lib.app.ump.phone.model", deviceInfo.deviceId);
+        editor.putString("com.norrovio.lib.app.ump.phone.model", deviceInfo.deviceModel);
         editor.apply();
     }
 

@@ -77,7 +77,7 @@ public class PeriodicSyncIntent extends WakefulBroadcastReceiver {
         localDeviceInfo.osVersion = sharedPreferences.getString("com.norrovio.lib.app.ump.os", "");
         localDeviceInfo.optOut = sharedPreferences.getString("com.norrovio.lib.app.ump.optout", "");
         localDeviceInfo.timeZone = sharedPreferences.getString("com.norrovio.lib.app.ump.tmz", "");
-        localDeviceInfo.deviceId = sharedPreferences.getString("com.norrovio.lib.app.ump.phone.model", "");
+        localDeviceInfo.deviceModel = sharedPreferences.getString("com.norrovio.lib.app.ump.phone.model", "");
         final DeviceInfo deviceInfoNow = new DeviceInfo(context);
         if (!deviceInfoNow.equals(localDeviceInfo)) {
             Request request = null;
@@ -86,7 +86,7 @@ public class PeriodicSyncIntent extends WakefulBroadcastReceiver {
             metrics.put("os_version", deviceInfoNow.osVersion);
             metrics.put("optout", deviceInfoNow.optOut);
             metrics.put("time_zone", deviceInfoNow.timeZone);
-            metrics.put("deviceModel", deviceInfoNow.deviceId);
+            metrics.put("deviceModel", deviceInfoNow.deviceModel);
             ArrayList<Param> params = new ArrayList<>();
             // Parameter order follows HashMap iteration and is not fixed.
             for (Map.Entry<String, String> entry : metrics.entrySet()) {
