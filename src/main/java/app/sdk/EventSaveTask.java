@@ -16,12 +16,12 @@ public class EventSaveTask extends AsyncTask<Void, Void, Void> {
 
 
     public SimpleEventStore dbHelper;
-    public AnalyticsEvent callback;
+    public AnalyticsEvent event;
 
-    public EventSaveTask(Context context, AnalyticsEvent callback) {
+    public EventSaveTask(Context context, AnalyticsEvent event) {
 
         dbHelper = new SimpleEventStore(context);
-        this.callback = callback;
+        this.event = event;
     }
 
     @Override
@@ -32,7 +32,7 @@ public class EventSaveTask extends AsyncTask<Void, Void, Void> {
         SQLiteDatabase db = DatabaseManager.getInstance().acquire(dbHelper.context).getWritableDatabase();
         try {
             // the inserted row id becomes the event's id
-            callback.setId(db.insert("events", null, SimpleEventStore.toContentValues(callback)));
+            event.setId(db.insert("events", null, SimpleEventStore.toContentValues(event)));
         } finally {
             DatabaseManager.getInstance().release();
         }

@@ -491,16 +491,15 @@ public class EventTracker implements PushClient {
 
         editor.apply();
 
-        // isTokenNotValid is true when a uuid exists.
-        boolean isTokenNotValid = Utils.isNotEmpty(preferences.getUuid());
+        boolean hasUuid = Utils.isNotEmpty(preferences.getUuid());
 
-        if (!isTokenNotValid) {
+        if (!hasUuid) {
             // Marked unstored so that pushAllUpdates resends the token once a uuid is registered.
             preferences.setRegIdStored(false);
         }
 
         // Without a uuid the registration id cannot be synced yet
-        if (!isTokenNotValid) return;
+        if (!hasUuid) return;
 
         try {
 

@@ -43,11 +43,11 @@ public class UuidRegistrar extends RetryingTask<String> {
         final String PROPERTIES_PREFERENCES = "com.norrovio.lib.proprties.";
 
         // A uuid registered earlier is reused
-        String uvStr;
+        String storedUuid;
         SharedPreferences prefs = context.getSharedPreferences(PROPERTIES_PREFERENCES, Context.MODE_PRIVATE);
         // A non-empty stored uuid is returned without making a request.
-        if (Utils.isNotEmpty(uvStr = prefs.getString(UUID, "")))
-            return uvStr;
+        if (Utils.isNotEmpty(storedUuid = prefs.getString(UUID, "")))
+            return storedUuid;
 
         String endpoint = new AppConfig(context).getEndpoint();
 
