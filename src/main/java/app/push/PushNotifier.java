@@ -186,7 +186,7 @@ public class PushNotifier {
         if (foregroundTaskInfo == null) return false;
         String foregroundTaskPackageName = context.getPackageName();
         for (ActivityManager.RunningAppProcessInfo process : foregroundTaskInfo) {
-            if (process.importance == 100 && process.processName.equals(foregroundTaskPackageName)) {
+            if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && process.processName.equals(foregroundTaskPackageName)) {
                 return true;
             }
         }

@@ -25,7 +25,7 @@ public class DeviceInfoSaver implements ResponseCallback {
     public void onSuccess(Response response) {
         // This must be the same file name as in AppPrefs, trailing dot included. Any other
         // spelling reads and writes a separate file.
-        SharedPreferences.Editor editor = context.getSharedPreferences("com.norrovio.lib.proprties.", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("com.norrovio.lib.proprties.", Context.MODE_PRIVATE).edit();
         editor.putString("com.norrovio.lib.app.ump.locale", deviceInfo.locale);
         editor.putString("com.norrovio.lib.app.ump.os", deviceInfo.osVersion);
         editor.putString("com.norrovio.lib.app.ump.optout", deviceInfo.optOut);

@@ -103,7 +103,7 @@ public class EventSyncTask extends AsyncTask<Request, Void, Void> {
 
             String url = config.getEndpoint() + urlEndpoint;
             ArrayList<Param> params = new ArrayList<>();
-            SharedPreferences sharedPreferences = context.getSharedPreferences("com.norrovio.lib.proprties.", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("com.norrovio.lib.proprties.", Context.MODE_PRIVATE);
             AppConfig batchConfig = new AppConfig(context);
             String uuid = sharedPreferences.getString("com.norrovio.lib.app.uuid", "");
             // An empty stored uuid becomes null before the isNotEmpty check.

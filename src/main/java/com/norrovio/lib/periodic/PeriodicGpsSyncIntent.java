@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Looper;
 
@@ -74,8 +75,8 @@ public class PeriodicGpsSyncIntent extends BroadcastReceiver {
 
         // Both location permissions must yield 0; otherwise nothing is registered and the callback
         // never runs.
-        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0
-                && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             // Registers the callback with the fused location provider on the current looper.
             Looper looper = Looper.myLooper();
             LocationServices.getFusedLocationProviderClient(context).requestLocationUpdates(mLocationRequest, locationCallback, looper);

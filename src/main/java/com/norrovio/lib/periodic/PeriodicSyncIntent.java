@@ -44,7 +44,7 @@ public class PeriodicSyncIntent extends WakefulBroadcastReceiver {
                 conf.getString("norrovio_sender_id");
                 final String applicationId = conf.getApplicationId();
                 final String vendorId = conf.getVendorId();
-                String uuid = context.getSharedPreferences("com.norrovio.lib.proprties.", 0)
+                String uuid = context.getSharedPreferences("com.norrovio.lib.proprties.", Context.MODE_PRIVATE)
                         .getString("com.norrovio.lib.app.uuid", "");
                 // An empty stored uuid means the device has not been registered yet.
                 if (uuid.length() > 0) {
@@ -71,7 +71,7 @@ public class PeriodicSyncIntent extends WakefulBroadcastReceiver {
      */
     public final void updateMapping(Context context) {
         ContextHolder mappingClient = new ContextHolder(context);
-        SharedPreferences sharedPreferences = context.getSharedPreferences("com.norrovio.lib.proprties.", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("com.norrovio.lib.proprties.", Context.MODE_PRIVATE);
         DeviceInfo localDeviceInfo = new DeviceInfo();
         localDeviceInfo.locale = sharedPreferences.getString("com.norrovio.lib.app.ump.locale", "");
         localDeviceInfo.osVersion = sharedPreferences.getString("com.norrovio.lib.app.ump.os", "");
@@ -95,7 +95,7 @@ public class PeriodicSyncIntent extends WakefulBroadcastReceiver {
             Request.RequestType requestType = Request.RequestType.UPDATE_MAPPING;
             params.add(new Param("requestType", "UPDATE_MAPPING"));
             DeviceInfoSaver listener = new DeviceInfoSaver(context, deviceInfoNow);
-            String uuid = mappingClient.context.getSharedPreferences("com.norrovio.lib.proprties.", 0)
+            String uuid = mappingClient.context.getSharedPreferences("com.norrovio.lib.proprties.", Context.MODE_PRIVATE)
                     .getString("com.norrovio.lib.app.uuid", "");
             // An empty uuid sends no request, but the event sync below still runs.
             if (uuid.length() <= 0) {
