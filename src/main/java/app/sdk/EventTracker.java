@@ -466,7 +466,6 @@ public class EventTracker implements PushClient {
 
     public void syncRegistrationId(String token) {
 
-        String finalToken;
         String oldRegId = preferences.getRegId();
         boolean regStored = preferences.isRegIdStored();
 
@@ -482,11 +481,9 @@ public class EventTracker implements PushClient {
         String regIdKey = "com.norrovio.lib.reg.id";
         String appVersionKey = "com.norrovio.lib.app.version";
 
-        finalToken = token;
-
         // Saves the token and current app version before any sync, so they persist even when no
         // uuid exists yet.
-        editor.putString(regIdKey, finalToken);
+        editor.putString(regIdKey, token);
         editor.putInt(appVersionKey, appVersion);
 
         editor.apply();

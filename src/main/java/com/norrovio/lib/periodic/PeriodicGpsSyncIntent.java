@@ -69,8 +69,7 @@ public class PeriodicGpsSyncIntent extends BroadcastReceiver {
 
         // For passive accuracy, the request expires after the sync time.
         if (Priority.PASSIVE.equals(conf.getGpsAccuracy())) {
-            long minutes = conf.getGpsSyncTime();
-            mLocationRequest.setExpirationDuration(minutes);
+            mLocationRequest.setExpirationDuration(conf.getGpsSyncTime());
         }
 
         // Both location permissions must yield 0; otherwise nothing is registered and the callback

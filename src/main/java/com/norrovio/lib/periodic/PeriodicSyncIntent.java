@@ -14,7 +14,6 @@ import app.sdk.AppConfig;
 import app.sdk.TrackingSession;
 import app.sdk.DeviceInfoSaver;
 import app.sdk.UuidSyncTask;
-import app.scheduling.ContextHolder;
 import app.sdk.tracking.EventSyncTask;
 import app.sdk.tracking.ExecutorHolder;
 
@@ -56,7 +55,7 @@ public class PeriodicSyncIntent extends WakefulBroadcastReceiver {
                     // Registration starts only when no token is stored; with a stored token this
                     // branch does nothing.
                     if (token == null || token.length() <= 0) {
-                        new UuidSyncTask(trackingSession).executeOnExecutor(ExecutorHolder.executor, new Void[]{null, null, null});
+                        new UuidSyncTask(trackingSession).executeOnExecutor(ExecutorHolder.executor);
                     }
                 }
             } finally {
@@ -70,7 +69,6 @@ public class PeriodicSyncIntent extends WakefulBroadcastReceiver {
      * then always starts an event sync.
      */
     public final void updateMapping(Context context) {
-        ContextHolder mappingClient = new ContextHolder(context);
         SharedPreferences sharedPreferences = context.getSharedPreferences("com.norrovio.lib.proprties.", Context.MODE_PRIVATE);
         DeviceInfo localDeviceInfo = new DeviceInfo();
         localDeviceInfo.locale = sharedPreferences.getString("com.norrovio.lib.app.ump.locale", "");
@@ -95,14 +93,14 @@ public class PeriodicSyncIntent extends WakefulBroadcastReceiver {
             Request.RequestType requestType = Request.RequestType.UPDATE_MAPPING;
             params.add(new Param("requestType", "UPDATE_MAPPING"));
             DeviceInfoSaver listener = new DeviceInfoSaver(context, deviceInfoNow);
-            String uuid = mappingClient.context.getSharedPreferences("com.norrovio.lib.proprties.", Context.MODE_PRIVATE)
+            String uuid = context.getSharedPreferences("com.norrovio.lib.proprties.", Context.MODE_PRIVATE)
                     .getString("com.norrovio.lib.app.uuid", "");
             // An empty uuid sends no request, but the event sync below still runs.
             if (uuid.length() <= 0) {
                 uuid = null;
             }
             if (uuid != null) {
-                String serverUrl = new AppConfig(mappingClient.context).getEndpoint();
+                String serverUrl = new AppConfig(context).getEndpoint();
                 // The copy leaves params itself without the uuid.
                 ArrayList<Param> uuidParams = new ArrayList<>(params);
                 uuidParams.add(new Param("uuid", uuid));
@@ -118,6 +116,6 @@ public class PeriodicSyncIntent extends WakefulBroadcastReceiver {
             }
         }
         // Runs after every mapping check, whether or not a request was sent.
-        new EventSyncTask(context).executeOnExecutor(ExecutorHolder.executor, new Request[0]);
+        new EventSyncTask(context).executeOnExecutor(ExecutorHolder.executor);
     }
 }
