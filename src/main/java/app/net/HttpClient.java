@@ -33,7 +33,6 @@ public class HttpClient {
                 try {
                     response = sendGet(request);
                 } catch (IOException e) {
-                    e.getMessage();
                 }
                 return response;
             }
@@ -73,7 +72,6 @@ public class HttpClient {
     public static Response readGetResponse(Request request, HttpURLConnection connection) throws IOException {
         connection.setRequestMethod("GET");
         try {
-            String logMessage = "Request " + request.url + " returned with code " + connection.getResponseCode();
             // getInputStream throws IOException for status 400 and above, so a body is read only for
             // responses below that.
             byte[] body = readFully(new BufferedInputStream(connection.getInputStream()));
@@ -164,7 +162,6 @@ public class HttpClient {
             os.close();
             connection.connect();
 
-            String logMessage = "Request " + request.url + " returned with code " + connection.getResponseCode();
             byte[] body = readFully(new BufferedInputStream(connection.getInputStream()));
             return new Response(connection.getResponseCode(), connection.getResponseMessage(),
                     connection.getHeaderFields(), body, request);

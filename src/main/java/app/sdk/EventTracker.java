@@ -84,7 +84,6 @@ public class EventTracker implements PushClient {
                     wrapper.processed = true;
 
                 } catch (Exception ex) {
-                    String.format("Exception while processing periodic Task %s", wrapper.toString());
                 }
 
             }
@@ -205,8 +204,6 @@ public class EventTracker implements PushClient {
 
         // Saving runs on the shared executor, and this method does not wait for it.
         new EventSaveTask(context, event).executeOnExecutor(ExecutorHolder.executor);
-
-        String processed = "Processed event " + event;
     }
 
 
@@ -237,8 +234,6 @@ public class EventTracker implements PushClient {
         editor = this.preferences.prefs.edit();
         editor.putString("com.norrovio.lib.app.last.activity.time", String.valueOf(new Date().getTime()));
         editor.apply();
-
-        String processed = "Processed event " + analyticsEvent;
 
         AlarmScheduler alarmScheduler = AlarmScheduler.getInstance(context);
 
@@ -326,7 +321,6 @@ public class EventTracker implements PushClient {
             public void onComplete(Task<InstanceIdResult> task) {
                 try {
                     if (!task.isSuccessful()) {
-                        task.getException();
                         return;
                     }
 

@@ -44,7 +44,6 @@ public class UuidSyncTask extends AsyncTask<Void, Void, Boolean> {
                 autoRetry = true;
 
             } catch (Exception e) {
-                e.getMessage();
             } finally {
 
                 TrackingSession.syncLock.unlock();

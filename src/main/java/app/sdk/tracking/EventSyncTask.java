@@ -62,7 +62,6 @@ public class EventSyncTask extends AsyncTask<Request, Void, Void> {
         } catch (Exception ex) {
             // Every exception, including a NullPointerException from sync, ends the task here
             // without being reported.
-            ex.toString();
         }
         return null;
     }

@@ -60,7 +60,6 @@ public class CustomEventStore extends EventStore {
         try {
           db.delete("CustomEvents", "_id =?", whereArgs);
         } catch (Exception ex) {
-          String msg = "Could not delete event with id " + event.getId() + " due to " + ex.getMessage();
           deleted = false;
         }
       }

@@ -69,7 +69,6 @@ public class SimpleEventStore extends EventStore {
         try {
           db.delete("events", "_id =?", whereArgs);
         } catch (Exception ex) {
-          String msg = "Could not delete event with id " + event.getId() + " due to " + ex.getMessage();
           deleted = false;
         }
       }
@@ -100,7 +99,6 @@ public class SimpleEventStore extends EventStore {
       }
       details = jsonDetails.toString();
     } catch (Exception e) {
-      String msg = e.getMessage();
     }
     contentValues.put("eventDetails", details);
     contentValues.put("eventType", event.eventType.name());

@@ -100,7 +100,6 @@ public class PeriodicGpsSyncIntent extends BroadcastReceiver {
             } catch (Exception ex){
                 // location upload is best effort
             }
-            location.toString();
         }
     }
 }
