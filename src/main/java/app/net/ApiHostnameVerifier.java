@@ -9,9 +9,9 @@ import javax.net.ssl.SSLSession;
  */
 public final class ApiHostnameVerifier implements HostnameVerifier {
     @Override
-    public boolean verify(String string, SSLSession ssls) {
+    public boolean verify(String hostname, SSLSession session) {
         HostnameVerifier hv =
                 HttpsURLConnection.getDefaultHostnameVerifier();
-        return hv.verify(string, ssls);
+        return hv.verify(hostname, session);
     }
 }

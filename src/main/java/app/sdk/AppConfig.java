@@ -92,14 +92,14 @@ public class AppConfig {
 
 
     public boolean isVibrationEnabled() {
-        String stringFromManifest = getString("norrovio_notification_vibrations");
-        if (stringFromManifest == null) {
+        String vibrations = getString("norrovio_notification_vibrations");
+        if (vibrations == null) {
             // A missing resource means enabled. Otherwise only "true", ignoring case, enables
             // vibration.
-            stringFromManifest = "true";
+            vibrations = "true";
             AppConfig.cache.putIfAbsent("norrovio_notification_vibrations", "true");
         }
-        return Boolean.parseBoolean(stringFromManifest);
+        return Boolean.parseBoolean(vibrations);
     }
 
     public String getString(String cacheKey) {

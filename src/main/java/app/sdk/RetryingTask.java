@@ -13,12 +13,12 @@ public abstract class RetryingTask<T> {
 
 
         int attempts = 0;
-        int attemptNumber = 5;
+        int attemptsLeft = 5;
 
         // At most four attempts run, with waits of 500, 1000 and 2000 ms between them. The
         // IOException from the fourth attempt is rethrown.
-        while (attemptNumber > 0) {
-            --attemptNumber;
+        while (attemptsLeft > 0) {
+            --attemptsLeft;
 
             ++attempts;
 
@@ -29,7 +29,7 @@ public abstract class RetryingTask<T> {
                 long delayMillis = (long) (Math.pow(2.0, Math.max(0, attempts)) * 250);
                 delayMillis = Math.min(delayMillis, 5000);
 
-                if (attemptNumber <= 1) throw exc;
+                if (attemptsLeft <= 1) throw exc;
 
                 try {
                     // An interrupt only cuts the wait short, and retrying continues.

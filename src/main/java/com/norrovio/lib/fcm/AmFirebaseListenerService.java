@@ -25,8 +25,8 @@ public class AmFirebaseListenerService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Map<String, String> notification = remoteMessage.getData();
         Bundle data = new Bundle();
-        for (Map.Entry<String, String> stringStringEntry : notification.entrySet()) {
-            data.putString(stringStringEntry.getKey(), stringStringEntry.getValue());
+        for (Map.Entry<String, String> entry : notification.entrySet()) {
+            data.putString(entry.getKey(), entry.getValue());
         }
         if ("norrovio".equals(data.getString("sender"))) {
             String type = data.getString("type");
