@@ -103,7 +103,6 @@ public class EventSyncTask extends AsyncTask<Request, Void, Void> {
             String url = config.getEndpoint() + urlEndpoint;
             ArrayList<Param> params = new ArrayList<>();
             SharedPreferences sharedPreferences = context.getSharedPreferences("com.norrovio.lib.proprties.", Context.MODE_PRIVATE);
-            AppConfig batchConfig = new AppConfig(context);
             String uuid = sharedPreferences.getString("com.norrovio.lib.app.uuid", "");
             // An empty stored uuid becomes null before the isNotEmpty check.
             if (uuid.length() <= 0) {
@@ -116,8 +115,8 @@ public class EventSyncTask extends AsyncTask<Request, Void, Void> {
             } else {
                 JSONObject json = new JSONObject();
                 json.put("uuid", uuid);
-                json.put("applicationId", batchConfig.getApplicationId());
-                json.put("vendorId", batchConfig.getVendorId());
+                json.put("applicationId", config.getApplicationId());
+                json.put("vendorId", config.getVendorId());
                 json.put("timezone", TimeZone.getDefault().getID());
                 // the request type in the payload follows the event class
                 json.put("requestType",
