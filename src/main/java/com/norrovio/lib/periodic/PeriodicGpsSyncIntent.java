@@ -54,7 +54,7 @@ public class PeriodicGpsSyncIntent extends BroadcastReceiver {
         LocationCallback locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
-                sendLocation(PeriodicGpsSyncIntent.this, locationResult, context);
+                sendLocation(locationResult, context);
             }
         };
         LocationRequest mLocationRequest = new LocationRequest();
@@ -85,7 +85,7 @@ public class PeriodicGpsSyncIntent extends BroadcastReceiver {
     /**
      * Only the last location in the result is sent; an empty result sends nothing.
      */
-    public static void sendLocation(PeriodicGpsSyncIntent receiver, LocationResult locationResult, Context context) {
+    public static void sendLocation(LocationResult locationResult, Context context) {
         Location location = null;
         int n = locationResult.getLocations().size();
         if (n != 0) {
