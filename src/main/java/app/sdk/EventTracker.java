@@ -65,7 +65,7 @@ public class EventTracker implements PushClient {
 
         // Creation fails unless every required key resolves to a non-empty string.
         for (String key : AppConfig.keys) {
-            if (Utils.isNotEmpty(config.getString2(key))) continue;
+            if (Utils.isNotEmpty(config.getString(key))) continue;
             throw new NotFoundRequiredPropertiesException();
         }
 
@@ -84,7 +84,6 @@ public class EventTracker implements PushClient {
                     wrapper.processed = true;
 
                 } catch (Exception ex) {
-                    String.format("Exception while processing periodic Task %s", wrapper.toString());
                 }
 
             }
@@ -107,7 +106,7 @@ public class EventTracker implements PushClient {
         String lastLaunchedTime = prefs.getString(lastLaunchedTimeKey, "");
 
 
-        String sLaunchWindow = config.getString2("norrovio_launch_time");
+        String sLaunchWindow = config.getString("norrovio_launch_time");
         // Converts minutes to milliseconds, so "30" gives 1800000. A non-numeric value makes
         // Long.valueOf throw NumberFormatException.
         long launchWindow = Long.valueOf(sLaunchWindow) * 60 * 1000;
@@ -155,7 +154,7 @@ public class EventTracker implements PushClient {
         } else {
             SharedPreferences.Editor editor = prefs.edit();
 
-            String pathValidTime = config.getString2("norrovio_path_valid_time");
+            String pathValidTime = config.getString("norrovio_path_valid_time");
             // A missing value defaults to five minutes, which is 300000 ms.
             if (pathValidTime == null) {
                 AppConfig.cache.putIfAbsent("norrovio_path_valid_time", "5");
@@ -205,8 +204,6 @@ public class EventTracker implements PushClient {
 
         // Saving runs on the shared executor, and this method does not wait for it.
         new EventSaveTask(context, event).executeOnExecutor(ExecutorHolder.executor);
-
-        String processed = "Processed event " + event;
     }
 
 
@@ -237,8 +234,6 @@ public class EventTracker implements PushClient {
         editor = this.preferences.prefs.edit();
         editor.putString("com.norrovio.lib.app.last.activity.time", String.valueOf(new Date().getTime()));
         editor.apply();
-
-        String processed = "Processed event " + analyticsEvent;
 
         AlarmScheduler alarmScheduler = AlarmScheduler.getInstance(context);
 
@@ -326,7 +321,6 @@ public class EventTracker implements PushClient {
             public void onComplete(Task<InstanceIdResult> task) {
                 try {
                     if (!task.isSuccessful()) {
-                        task.getException();
                         return;
                     }
 
@@ -466,7 +460,6 @@ public class EventTracker implements PushClient {
 
     public void syncRegistrationId(String token) {
 
-        String finalToken;
         String oldRegId = preferences.getRegId();
         boolean regStored = preferences.isRegIdStored();
 
@@ -482,25 +475,22 @@ public class EventTracker implements PushClient {
         String regIdKey = "com.norrovio.lib.reg.id";
         String appVersionKey = "com.norrovio.lib.app.version";
 
-        finalToken = token;
-
         // Saves the token and current app version before any sync, so they persist even when no
         // uuid exists yet.
-        editor.putString(regIdKey, finalToken);
+        editor.putString(regIdKey, token);
         editor.putInt(appVersionKey, appVersion);
 
         editor.apply();
 
-        // isTokenNotValid is true when a uuid exists.
-        boolean isTokenNotValid = Utils.isNotEmpty(preferences.getUuid());
+        boolean hasUuid = Utils.isNotEmpty(preferences.getUuid());
 
-        if (!isTokenNotValid) {
+        if (!hasUuid) {
             // Marked unstored so that pushAllUpdates resends the token once a uuid is registered.
             preferences.setRegIdStored(false);
         }
 
         // Without a uuid the registration id cannot be synced yet
-        if (!isTokenNotValid) return;
+        if (!hasUuid) return;
 
         try {
 

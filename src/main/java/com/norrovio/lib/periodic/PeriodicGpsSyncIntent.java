@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Looper;
 
@@ -28,7 +29,7 @@ public class PeriodicGpsSyncIntent extends BroadcastReceiver {
         AppConfig conf = new AppConfig(context);
         // With the flag at "1", location is requested only while the app's process is in the
         // foreground; any other value requests it unconditionally.
-        if ("1".equals(conf.getString2("norrovio_gps_front_available"))) {
+        if ("1".equals(conf.getString("norrovio_gps_front_available"))) {
             // Only sync while the app's own process is in the foreground.
             List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
                     .getRunningAppProcesses();
@@ -53,7 +54,7 @@ public class PeriodicGpsSyncIntent extends BroadcastReceiver {
         LocationCallback locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
-                sendLocation(PeriodicGpsSyncIntent.this, locationResult, context);
+                sendLocation(locationResult, context);
             }
         };
         LocationRequest mLocationRequest = new LocationRequest();
@@ -68,14 +69,13 @@ public class PeriodicGpsSyncIntent extends BroadcastReceiver {
 
         // For passive accuracy, the request expires after the sync time.
         if (Priority.PASSIVE.equals(conf.getGpsAccuracy())) {
-            long minutes = conf.getGpsSyncTime();
-            mLocationRequest.setExpirationDuration(minutes);
+            mLocationRequest.setExpirationDuration(conf.getGpsSyncTime());
         }
 
         // Both location permissions must yield 0; otherwise nothing is registered and the callback
         // never runs.
-        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0
-                && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             // Registers the callback with the fused location provider on the current looper.
             Looper looper = Looper.myLooper();
             LocationServices.getFusedLocationProviderClient(context).requestLocationUpdates(mLocationRequest, locationCallback, looper);
@@ -85,7 +85,7 @@ public class PeriodicGpsSyncIntent extends BroadcastReceiver {
     /**
      * Only the last location in the result is sent; an empty result sends nothing.
      */
-    public static void sendLocation(PeriodicGpsSyncIntent receiver, LocationResult locationResult, Context context) {
+    public static void sendLocation(LocationResult locationResult, Context context) {
         Location location = null;
         int n = locationResult.getLocations().size();
         if (n != 0) {
@@ -100,7 +100,6 @@ public class PeriodicGpsSyncIntent extends BroadcastReceiver {
             } catch (Exception ex){
                 // location upload is best effort
             }
-            location.toString();
         }
     }
 }

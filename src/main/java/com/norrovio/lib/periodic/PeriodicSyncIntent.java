@@ -14,7 +14,6 @@ import app.sdk.AppConfig;
 import app.sdk.TrackingSession;
 import app.sdk.DeviceInfoSaver;
 import app.sdk.UuidSyncTask;
-import app.scheduling.ContextHolder;
 import app.sdk.tracking.EventSyncTask;
 import app.sdk.tracking.ExecutorHolder;
 
@@ -41,10 +40,10 @@ public class PeriodicSyncIntent extends WakefulBroadcastReceiver {
         if (syncLock.tryLock()) {
             try {
                 AppConfig conf = new AppConfig(context);
-                conf.getString2("norrovio_sender_id");
+                conf.getString("norrovio_sender_id");
                 final String applicationId = conf.getApplicationId();
                 final String vendorId = conf.getVendorId();
-                String uuid = context.getSharedPreferences("com.norrovio.lib.proprties.", 0)
+                String uuid = context.getSharedPreferences("com.norrovio.lib.proprties.", Context.MODE_PRIVATE)
                         .getString("com.norrovio.lib.app.uuid", "");
                 // An empty stored uuid means the device has not been registered yet.
                 if (uuid.length() > 0) {
@@ -56,7 +55,7 @@ public class PeriodicSyncIntent extends WakefulBroadcastReceiver {
                     // Registration starts only when no token is stored; with a stored token this
                     // branch does nothing.
                     if (token == null || token.length() <= 0) {
-                        new UuidSyncTask(trackingSession).executeOnExecutor(ExecutorHolder.executor, new Void[]{null, null, null});
+                        new UuidSyncTask(trackingSession).executeOnExecutor(ExecutorHolder.executor);
                     }
                 }
             } finally {
@@ -70,14 +69,13 @@ public class PeriodicSyncIntent extends WakefulBroadcastReceiver {
      * then always starts an event sync.
      */
     public final void updateMapping(Context context) {
-        ContextHolder mappingClient = new ContextHolder(context);
-        SharedPreferences sharedPreferences = context.getSharedPreferences("com.norrovio.lib.proprties.", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("com.norrovio.lib.proprties.", Context.MODE_PRIVATE);
         DeviceInfo localDeviceInfo = new DeviceInfo();
         localDeviceInfo.locale = sharedPreferences.getString("com.norrovio.lib.app.ump.locale", "");
         localDeviceInfo.osVersion = sharedPreferences.getString("com.norrovio.lib.app.ump.os", "");
         localDeviceInfo.optOut = sharedPreferences.getString("com.norrovio.lib.app.ump.optout", "");
         localDeviceInfo.timeZone = sharedPreferences.getString("com.norrovio.lib.app.ump.tmz", "");
-        localDeviceInfo.deviceId = sharedPreferences.getString("com.norrovio.lib.app.ump.phone.model", "");
+        localDeviceInfo.deviceModel = sharedPreferences.getString("com.norrovio.lib.app.ump.phone.model", "");
         final DeviceInfo deviceInfoNow = new DeviceInfo(context);
         if (!deviceInfoNow.equals(localDeviceInfo)) {
             Request request = null;
@@ -86,7 +84,7 @@ public class PeriodicSyncIntent extends WakefulBroadcastReceiver {
             metrics.put("os_version", deviceInfoNow.osVersion);
             metrics.put("optout", deviceInfoNow.optOut);
             metrics.put("time_zone", deviceInfoNow.timeZone);
-            metrics.put("deviceModel", deviceInfoNow.deviceId);
+            metrics.put("deviceModel", deviceInfoNow.deviceModel);
             ArrayList<Param> params = new ArrayList<>();
             // Parameter order follows HashMap iteration and is not fixed.
             for (Map.Entry<String, String> entry : metrics.entrySet()) {
@@ -95,14 +93,14 @@ public class PeriodicSyncIntent extends WakefulBroadcastReceiver {
             Request.RequestType requestType = Request.RequestType.UPDATE_MAPPING;
             params.add(new Param("requestType", "UPDATE_MAPPING"));
             DeviceInfoSaver listener = new DeviceInfoSaver(context, deviceInfoNow);
-            String uuid = mappingClient.context.getSharedPreferences("com.norrovio.lib.proprties.", 0)
+            String uuid = context.getSharedPreferences("com.norrovio.lib.proprties.", Context.MODE_PRIVATE)
                     .getString("com.norrovio.lib.app.uuid", "");
             // An empty uuid sends no request, but the event sync below still runs.
             if (uuid.length() <= 0) {
                 uuid = null;
             }
             if (uuid != null) {
-                String serverUrl = new AppConfig(mappingClient.context).getEndpoint();
+                String serverUrl = new AppConfig(context).getEndpoint();
                 // The copy leaves params itself without the uuid.
                 ArrayList<Param> uuidParams = new ArrayList<>(params);
                 uuidParams.add(new Param("uuid", uuid));
@@ -118,6 +116,6 @@ public class PeriodicSyncIntent extends WakefulBroadcastReceiver {
             }
         }
         // Runs after every mapping check, whether or not a request was sent.
-        new EventSyncTask(context).executeOnExecutor(ExecutorHolder.executor, new Request[0]);
+        new EventSyncTask(context).executeOnExecutor(ExecutorHolder.executor);
     }
 }
