@@ -228,7 +228,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
                 ShopifyManager cartManager = ShopifyManager.getInstance(activity);
                 // The dialog shows this list, and ShippingMethodListener maps the chosen index
                 // back into the same list.
-                List<CartProduct> shippingMethods = Arrays.asList(cartManager.variants);
+                List<CartProduct> shippingMethods = Arrays.asList(cartManager.shippingRates);
 
                 Toasts.showChoiceDialog(activity, R.string.cart_shipping_select_shipping_method, shippingMethods, new ShippingMethodListener(this, cartManager, shippingMethods));
             break;
@@ -312,7 +312,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
         ShopifyManager shop = ShopifyManager.getInstance(activity);
         // Skips the request when the field still shows the value already on the shop.
         // onResult writes it upper-cased, so the comparison must ignore case.
-        if(shop.shopDomain != null && shop.shopDomain.equalsIgnoreCase(couponField.getEditText().getText().toString())) return;
+        if(shop.discountCode != null && shop.discountCode.equalsIgnoreCase(couponField.getEditText().getText().toString())) return;
         String coupon = couponField.getEditText().getText().toString();
         shop.addCartItems(new CheckoutDiscountApplier(shop, coupon, this));
     }
@@ -355,10 +355,10 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
                     discountArea.setVisibility(shop.getDiscountedTotal() > 0 ? View.VISIBLE : View.GONE);
                     // With no shipping variants, the field cannot be tapped, so the choice dialog
                     // never opens on an empty list.
-                    shippingMethodField.setEnabled(shop.variants.length > 0);
+                    shippingMethodField.setEnabled(shop.shippingRates.length > 0);
                     if(shop.selectedShipping == null) shippingMethodField.getEditText().setText(null);
                     // The text written here is what applyCoupon compares against.
-                    couponField.getEditText().setText(shop.shopDomain != null ? shop.shopDomain.toUpperCase() : null);
+                    couponField.getEditText().setText(shop.discountCode != null ? shop.discountCode.toUpperCase() : null);
                     activity.updateCartBadge();
                 } else {
                     Toasts.showNotice(NoticeLevel.ERROR, (String) null);

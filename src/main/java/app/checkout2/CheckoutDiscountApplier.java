@@ -120,9 +120,9 @@ public class CheckoutDiscountApplier implements ShopifyManager.ErrorCallback {
                     cleaned = service.joinErrorMessages(payload.l().i());
                     ((CheckoutFragment2) callback).onError(cleaned);
                 } else {
-                    // On success, the applied code is stored in service.shopDomain before
+                    // On success, the applied code is stored in service.discountCode before
                     // onCouponResult receives it.
-                    service.shopDomain = code;
+                    service.discountCode = code;
                     ((CheckoutFragment2) callback).onCouponResult(true, code, null);
                 }
             } else {

@@ -117,7 +117,7 @@ public class CheckoutPresenter implements ShopifyManager.ErrorCallback {
                         cartProducts[i] = new CartProduct((e8) checkout.i().i().get(i));
                     }
                     // The rates are stored on the service before the view is told about them.
-                    service.variants = cartProducts;
+                    service.shippingRates = cartProducts;
                     ((CheckoutFragment2) view).onShippingMethodsLoaded(true, cartProducts, null);
                 } else {
                     String error = ShopifyManager.context.getString(R.string.error_generic);

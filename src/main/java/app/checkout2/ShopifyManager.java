@@ -91,10 +91,10 @@ public class ShopifyManager {
     public ID checkoutId;
     public m0 checkout;
     /** The shipping rates of the checkout. */
-    public CartProduct[] variants = new CartProduct[0];
+    public CartProduct[] shippingRates = new CartProduct[0];
     public CartProduct selectedShipping;
     /** The discount code applied to the checkout. */
-    public String shopDomain;
+    public String discountCode;
     /** The order being paid: address, email and invoice data (cf = vendor, pec = tags, piva = image). */
     public ProductInfo formData;
     public Country selectedCountry;
@@ -547,7 +547,7 @@ public class ShopifyManager {
             if (payload != null) {
                 checkoutId = (ID) ((AbstractResponse<?>) payload.get("checkout")).get("id");
                 selectedShipping = null;
-                shopDomain = null;
+                discountCode = null;
                 step.execute(true, null);
             }
             return Unit.INSTANCE;

@@ -215,7 +215,7 @@ public class CheckoutScreensTest extends ScreenCase {
         pay.couponField.getEditText().requestFocus();
         pay.couponField.getEditText().clearFocus();
         assertToast("Codice sconto non valido");
-        assertEquals("benvenuto10", manager.shopDomain);
+        assertEquals("benvenuto10", manager.discountCode);
         assertEquals("14,90 € 0,00 € 13,41 € ", totals(pay));
     }
 
