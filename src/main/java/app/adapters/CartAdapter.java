@@ -97,7 +97,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ItemHolder> {
             }
         };
         if (manager.checkoutId != null) {
-            manager.addCartItems(new CheckoutLineItemUpdater(manager,
+            manager.runWithCheckout(new CheckoutLineItemUpdater(manager,
                     new CartItem(item.source, item.variants, item.code, item.rule, 0), removed));
         } else {
             removed.onResult(true, null);

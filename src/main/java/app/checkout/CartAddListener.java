@@ -72,7 +72,7 @@ public class CartAddListener implements DialogInterface.OnClickListener {
                         // sincronizza col server remoto
                         CartItem newCartItem = new CartItem(manager.cartItems.get(index).source, manager.cartItems.get(index).variants, code, manager.cartItems.get(index).rule, quantity);
                         CheckoutLineItemUpdater updater = new CheckoutLineItemUpdater(manager, newCartItem, callback);
-                        manager.addCartItems(updater);
+                        manager.runWithCheckout(updater);
                     } else {
                         // aggiorna localmente
                         manager.cartItems.get(index).quantity = quantity;

@@ -252,7 +252,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
             }
         };
         CheckoutCreator2 updater = new CheckoutCreator2(manager, listener);
-        manager.addCartItems(updater);
+        manager.runWithCheckout(updater);
     }
 
     @Override

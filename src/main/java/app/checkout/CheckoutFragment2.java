@@ -83,7 +83,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
 
         ShopifyManager shop = ShopifyManager.getInstance(fragment.activity);
 
-        shop.addCartItems(new CheckoutCreator2(shop, fragment));
+        shop.runWithCheckout(new CheckoutCreator2(shop, fragment));
 
     }
 
@@ -132,7 +132,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
 
             Toasts.showNotice(NoticeLevel.ERROR, R.string.error_connection);
         }else{
-            shop.addCartItems(new CheckoutPresenter(shop, this));
+            shop.runWithCheckout(new CheckoutPresenter(shop, this));
 
         }
 
@@ -220,7 +220,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
                 tracker.trackCheckout(2, items.toArray(new CartItem[items.size()]));
 
 
-                shop.addCartItems(new CheckoutFlow(shop, this));
+                shop.runWithCheckout(new CheckoutFlow(shop, this));
 
             break;
             case R.id.shipping_method_textfield:
@@ -314,7 +314,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
         // onResult writes it upper-cased, so the comparison must ignore case.
         if(shop.discountCode != null && shop.discountCode.equalsIgnoreCase(couponField.getEditText().getText().toString())) return;
         String coupon = couponField.getEditText().getText().toString();
-        shop.addCartItems(new CheckoutDiscountApplier(shop, coupon, this));
+        shop.runWithCheckout(new CheckoutDiscountApplier(shop, coupon, this));
     }
 
     public void onCouponApplied(boolean isSuccess, final CartProduct coupon, String message) {

@@ -31,7 +31,7 @@ public class ShippingMethodListener implements DialogInterface.OnClickListener {
         ShopifyManager cartManager = this.cartManager;
         CartProduct newVariant = shippingMethods.get(which);
         // The fragment is the listener for the updated shipping line.
-        cartManager.addCartItems(new CheckoutShippingLineUpdater(cartManager, newVariant, fragment));
+        cartManager.runWithCheckout(new CheckoutShippingLineUpdater(cartManager, newVariant, fragment));
     }
 
 }

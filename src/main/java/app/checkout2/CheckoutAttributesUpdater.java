@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Sends the cf, pec and piva values from formData as custom attributes on the current checkout.
  */
-public class CheckoutAttributesUpdater implements ShopifyManager.ErrorCallback {
+public class CheckoutAttributesUpdater implements ShopifyManager.CheckoutStep {
 
     public final ShopifyManager service;
     public final ShopifyManager.CheckoutCallback callback;

@@ -25,7 +25,7 @@ import kotlin.jvm.functions.Function1;
  * Once the preceding step succeeds, queries the node for service.checkoutId and stores the
  * returned checkout in service.checkout. The updater later reads its lines from there.
  */
-public class CheckoutCreator2 implements ShopifyManager.ErrorCallback {
+public class CheckoutCreator2 implements ShopifyManager.CheckoutStep {
     public final ShopifyManager service;
     public final ShopifyManager.ShippingListener callback;
 

@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Links the current checkout to the customer whose access token is in service.token.
  */
-public class CheckoutCustomerAssociator implements ShopifyManager.ErrorCallback {
+public class CheckoutCustomerAssociator implements ShopifyManager.CheckoutStep {
 
     public final ShopifyManager service;
     public final ShopifyManager.CheckoutCallback callback;

@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function1;
  * Applies the discount code given to the constructor to the current checkout through
  * checkoutDiscountCodeApply.
  */
-public class CheckoutDiscountApplier implements ShopifyManager.ErrorCallback {
+public class CheckoutDiscountApplier implements ShopifyManager.CheckoutStep {
 
     public final ShopifyManager.CartListener callback;
     public final String code;

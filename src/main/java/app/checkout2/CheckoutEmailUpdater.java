@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function1;
  * Sets the email on the current checkout through checkoutEmailUpdate. Success is reported as
  * onResult(true, null).
  */
-public class CheckoutEmailUpdater implements ShopifyManager.ErrorCallback {
+public class CheckoutEmailUpdater implements ShopifyManager.CheckoutStep {
 
     public final ShopifyManager service;
     public final String email;

@@ -11,7 +11,7 @@ import app.checkout.PayShopifyRunnable;
  * attributes, email, customer association, CheckoutCreator2, then opening webUrl. Any onError or
  * false result ends the chain through the fragment's onError.
  */
-public class CheckoutFlow implements ShopifyManager.ErrorCallback {
+public class CheckoutFlow implements ShopifyManager.CheckoutStep {
 
     public final ShopifyManager service;
     public final ShopifyManager.CheckoutListener callback;
@@ -100,7 +100,7 @@ public class CheckoutFlow implements ShopifyManager.ErrorCallback {
                                                 };
 
                                                 CheckoutCreator2 checkoutListener = new CheckoutCreator2(shippingManager, shippingListener);
-                                                shippingManager.addCartItems(checkoutListener);
+                                                shippingManager.runWithCheckout(checkoutListener);
                                             } else {
                                                 ((CheckoutFragment2) callback).onError(null);
                                             }
@@ -112,7 +112,7 @@ public class CheckoutFlow implements ShopifyManager.ErrorCallback {
                                         callback1.onResult(true, null);
                                     } else {
                                         CheckoutCustomerAssociator checkoutCustomerAssociator = new CheckoutCustomerAssociator(customerManager, callback1);
-                                        customerManager.addCartItems(checkoutCustomerAssociator);
+                                        customerManager.runWithCheckout(checkoutCustomerAssociator);
                                     }
                                 } else {
                                     ((CheckoutFragment2) callback).onError(null);
@@ -121,7 +121,7 @@ public class CheckoutFlow implements ShopifyManager.ErrorCallback {
                         };
 
                         CheckoutEmailUpdater checkoutEmailUpdater = new CheckoutEmailUpdater(emailManager, email, checkoutCallback1);
-                        emailManager.addCartItems(checkoutEmailUpdater);
+                        emailManager.runWithCheckout(checkoutEmailUpdater);
                     } else {
                         ((CheckoutFragment2) callback).onError(null);
                     }
@@ -136,7 +136,7 @@ public class CheckoutFlow implements ShopifyManager.ErrorCallback {
                 setAttributesCallback.onResult(true, null);
             } else {
                 CheckoutAttributesUpdater checkoutAttributesUpdater = new CheckoutAttributesUpdater(shopifyManager, setAttributesCallback);
-                shopifyManager.addCartItems(checkoutAttributesUpdater);
+                shopifyManager.runWithCheckout(checkoutAttributesUpdater);
             }
         } else {
             ((CheckoutFragment2) callback).onError(null);

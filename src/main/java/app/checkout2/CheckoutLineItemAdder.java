@@ -24,7 +24,7 @@ import kotlin.jvm.functions.Function1;
  * Once the preceding step succeeds, adds one checkout line built from the cart item's quantity and
  * rule. If the server reports no errors, the item is appended to the local cart.
  */
-public class CheckoutLineItemAdder implements ShopifyManager.ErrorCallback {
+public class CheckoutLineItemAdder implements ShopifyManager.CheckoutStep {
     public final ShopifyManager service;
     public final CartItem item;
     public final ShopifyManager.ResultCallback callback;

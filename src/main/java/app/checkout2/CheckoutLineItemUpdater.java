@@ -30,7 +30,7 @@ import kotlin.jvm.functions.Function1;
  * item's quantity on the matching checkout lines. Only after the server reports no errors is the
  * quantity copied into the local cart.
  */
-public class CheckoutLineItemUpdater implements ShopifyManager.ErrorCallback {
+public class CheckoutLineItemUpdater implements ShopifyManager.CheckoutStep {
     public final ShopifyManager service;
     public final CartItem item;
     public final ShopifyManager.ResultCallback callback;

@@ -23,7 +23,7 @@ import kotlin.Unit;
  * the view. The view must be a CheckoutFragment2, or every callback cast below throws
  * ClassCastException.
  */
-public class CheckoutPresenter implements ShopifyManager.ErrorCallback {
+public class CheckoutPresenter implements ShopifyManager.CheckoutStep {
     public final ShopifyManager service;
     public final ShopifyManager.CartViewListener view;
 

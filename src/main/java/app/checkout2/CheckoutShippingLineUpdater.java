@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function1;
  * given CartProduct as the shipping rate handle. Results go to the listener, which is always cast
  * to CheckoutFragment2.
  */
-public class CheckoutShippingLineUpdater implements ShopifyManager.ErrorCallback {
+public class CheckoutShippingLineUpdater implements ShopifyManager.CheckoutStep {
 
     public final ShopifyManager.CouponListener callback;
     public final CartProduct checkout;

@@ -514,7 +514,7 @@ public class ShopifyManager {
         if (item.quantity > variant.quantity) {
             callback.onResult(false, context.getString(R.string.product_add_cart_quantita_insufficiente_error));
         } else if (checkoutId != null) {
-            addCartItems(index >= 0 ? new CheckoutLineItemUpdater(this, item, callback) : new CheckoutLineItemAdder(this, item, callback));
+            runWithCheckout(index >= 0 ? new CheckoutLineItemUpdater(this, item, callback) : new CheckoutLineItemAdder(this, item, callback));
         } else {
             if (index >= 0) {
                 cartItems.get(index).quantity = item.quantity;
@@ -529,7 +529,7 @@ public class ShopifyManager {
      * Makes sure the cart has a checkout on the server, creating it with the cart's lines, then
      * runs the step.
      */
-    public void addCartItems(ErrorCallback step) {
+    public void runWithCheckout(CheckoutStep step) {
         if (checkoutId != null) {
             step.execute(true, null);
             return;
@@ -855,8 +855,8 @@ public class ShopifyManager {
 
     // ---------------------------------------------------------------- callbacks
 
-    /** A checkout step that runs once the checkout exists (see addCartItems). */
-    public interface ErrorCallback extends ApiClient.ErrorListener {
+    /** A checkout step that runs once the checkout exists (see runWithCheckout). */
+    public interface CheckoutStep extends ApiClient.ErrorListener {
         void execute(boolean success, String error);
     }
 

@@ -221,12 +221,12 @@ public class ShopifyManagerTest {
         assertEquals(2, manager.cartItems.size());
         assertEquals(2, CartManager.getInstance(context).items.size());
 
-        manager.addCartItems(new CheckoutCreator2(manager, recorder(ShopifyManager.ShippingListener.class)));
+        manager.runWithCheckout(new CheckoutCreator2(manager, recorder(ShopifyManager.ShippingListener.class)));
         assertEquals("onResult", await()[0]);
         assertEquals(2, manager.checkout.k().i().size());
 
         CartItem more = new CartItem(shoe, null, "VR3-42", manager.cartItems.get(0).rule, 2);
-        manager.addCartItems(new CheckoutLineItemUpdater(manager, more, recorder(ShopifyManager.ResultCallback.class)));
+        manager.runWithCheckout(new CheckoutLineItemUpdater(manager, more, recorder(ShopifyManager.ResultCallback.class)));
         assertEquals("onResult", await()[0]);
         assertEquals(2, manager.cartItems.get(0).quantity);
         // a size out of stock
@@ -238,12 +238,12 @@ public class ShopifyManagerTest {
 
         manager.formData = new ProductInfo();
         manager.formData.vendor = "RSSNNA80A01F205X";
-        manager.addCartItems(new CheckoutAttributesUpdater(manager, recorder(ShopifyManager.CheckoutCallback.class)));
+        manager.runWithCheckout(new CheckoutAttributesUpdater(manager, recorder(ShopifyManager.CheckoutCallback.class)));
         assertEquals("onResult", await()[0]);
-        manager.addCartItems(new CheckoutEmailUpdater(manager, "anna@example.com", recorder(ShopifyManager.CheckoutCallback.class)));
+        manager.runWithCheckout(new CheckoutEmailUpdater(manager, "anna@example.com", recorder(ShopifyManager.CheckoutCallback.class)));
         assertEquals("onResult", await()[0]);
 
-        manager.addCartItems(new CheckoutCreator2(manager, recorder(ShopifyManager.ShippingListener.class)));
+        manager.runWithCheckout(new CheckoutCreator2(manager, recorder(ShopifyManager.ShippingListener.class)));
         await();
         assertEquals(3, manager.checkout.k().i().size());
         assertTrue(manager.getCartTotal() > 0);
@@ -255,7 +255,7 @@ public class ShopifyManagerTest {
         signUp();
         ProductDetail shoe = product("vento-run-3");
         manager.addProduct(recorder(ShopifyManager.ResultCallback.class), shoe, "VR3-42", null);
-        manager.addCartItems(new CheckoutCustomerAssociator(manager, recorder(ShopifyManager.CheckoutCallback.class)));
+        manager.runWithCheckout(new CheckoutCustomerAssociator(manager, recorder(ShopifyManager.CheckoutCallback.class)));
         assertEquals("onResult", await()[0]);
         StorefrontStandIn.markPaid(manager.checkoutId.toString());
 

@@ -208,7 +208,7 @@ public class AccountScreensTest extends ScreenCase {
             public void onError(String error) { }
         }, new ProductDetail(shoe.get()), "VR3-42", null);
         AtomicBoolean associated = new AtomicBoolean();
-        manager.addCartItems(new CheckoutCustomerAssociator(manager, new ShopifyManager.CheckoutCallback() {
+        manager.runWithCheckout(new CheckoutCustomerAssociator(manager, new ShopifyManager.CheckoutCallback() {
             public void onResult(boolean success, String error) { associated.set(success); }
             public void onError(String error) { }
         }));

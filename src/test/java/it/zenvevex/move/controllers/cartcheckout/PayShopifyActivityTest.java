@@ -88,7 +88,7 @@ public class PayShopifyActivityTest {
         }, shoe, "VR3-42", null);
         Await.until(() -> reply.get() != null);
         reply.set(null);
-        manager.addCartItems(new CheckoutCreator2(manager, new ShopifyManager.ShippingListener() {
+        manager.runWithCheckout(new CheckoutCreator2(manager, new ShopifyManager.ShippingListener() {
             public void onResult(boolean success, String error) { reply.set(success); }
             public void onError(String error) { reply.set(error); }
         }));
