@@ -25,7 +25,7 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapt
 import app.adapters.CartAdapter;
 import ui.base.BaseFragment;
 import app.checkout2.AnalyticsTracker;
-import app.checkout2.CheckoutCreator2;
+import app.checkout2.CheckoutLoader;
 import app.checkout2.DeliveryDateHelper;
 import app.checkout2.LinkRouter;
 import app.checkout2.ShippingCountriesFetcher;
@@ -211,7 +211,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
         // The order is stored on the manager before the cart update starts, so it is already in
         // place when the listener runs.
         manager.formData = orderRequest;
-        ShopifyManager.ShippingListener listener = new ShopifyManager.ShippingListener() {
+        ShopifyManager.CheckoutCallback listener = new ShopifyManager.CheckoutCallback() {
             @Override
             public void onResult(boolean success, String error) {
                 if (!isAdded()) {
@@ -251,7 +251,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                 });
             }
         };
-        CheckoutCreator2 updater = new CheckoutCreator2(manager, listener);
+        CheckoutLoader updater = new CheckoutLoader(manager, listener);
         manager.runWithCheckout(updater);
     }
 

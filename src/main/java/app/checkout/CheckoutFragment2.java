@@ -22,7 +22,7 @@ import app.cart.ProductInfo;
 import app.checkout2.AnalyticsTracker;
 import app.checkout2.ApiClient;
 import app.checkout2.CartManager;
-import app.checkout2.CheckoutCreator2;
+import app.checkout2.CheckoutLoader;
 import app.checkout2.CheckoutDiscountApplier;
 import app.checkout2.CheckoutFlow;
 import app.checkout2.CheckoutPresenter;
@@ -48,7 +48,7 @@ import java.util.List;
  * terms acceptance, then starts CheckoutFlow. Payment returns through onActivityResult with
  * request code 101.
  */
-public class CheckoutFragment2 extends BaseFragment implements View.OnClickListener, CheckBox.OnCheckedChangeListener, ApiClient.ErrorListener, View.OnFocusChangeListener, TextWatcher, ShopifyManager.CartListener, ShopifyManager.CartViewListener, ShopifyManager.CouponListener, ShopifyManager.ShippingListener, TextView.OnEditorActionListener, ShopifyManager.CheckoutListener {
+public class CheckoutFragment2 extends BaseFragment implements View.OnClickListener, CheckBox.OnCheckedChangeListener, ApiClient.ErrorListener, View.OnFocusChangeListener, TextWatcher, ShopifyManager.CartListener, ShopifyManager.CartViewListener, ShopifyManager.CouponListener, ShopifyManager.CheckoutCallback, TextView.OnEditorActionListener, ShopifyManager.CheckoutListener {
 
     public MainActivity activity;
 
@@ -83,7 +83,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
 
         ShopifyManager shop = ShopifyManager.getInstance(fragment.activity);
 
-        shop.runWithCheckout(new CheckoutCreator2(shop, fragment));
+        shop.runWithCheckout(new CheckoutLoader(shop, fragment));
 
     }
 

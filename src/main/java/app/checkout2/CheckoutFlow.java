@@ -8,7 +8,7 @@ import app.checkout.PayShopifyRunnable;
 
 /**
  * Runs the checkout steps as a chain, where each step starts from the previous step's success:
- * attributes, email, customer association, CheckoutCreator2, then opening webUrl. Any onError or
+ * attributes, email, customer association, CheckoutLoader, then opening webUrl. Any onError or
  * false result ends the chain through the fragment's onError.
  */
 public class CheckoutFlow implements ShopifyManager.CheckoutStep {
@@ -69,7 +69,7 @@ public class CheckoutFlow implements ShopifyManager.CheckoutStep {
                                             if (loggedIn) {
 
                                                 ShopifyManager shippingManager = service;
-                                                ShopifyManager.ShippingListener shippingListener = new ShopifyManager.ShippingListener() {
+                                                ShopifyManager.CheckoutCallback loadedListener = new ShopifyManager.CheckoutCallback() {
                                                     @Override
                                                     public void onResult(boolean loggedIn, String error) {
                                                         if (loggedIn) {
@@ -99,8 +99,8 @@ public class CheckoutFlow implements ShopifyManager.CheckoutStep {
                                                     }
                                                 };
 
-                                                CheckoutCreator2 checkoutListener = new CheckoutCreator2(shippingManager, shippingListener);
-                                                shippingManager.runWithCheckout(checkoutListener);
+                                                CheckoutLoader checkoutLoader = new CheckoutLoader(shippingManager, loadedListener);
+                                                shippingManager.runWithCheckout(checkoutLoader);
                                             } else {
                                                 ((CheckoutFragment2) callback).onError(null);
                                             }

@@ -864,10 +864,6 @@ public class ShopifyManager {
         void onResult(boolean success, String error);
     }
 
-    public interface ShippingListener extends ApiClient.ErrorListener {
-        void onResult(boolean success, String error);
-    }
-
     public interface ResultCallback extends ApiClient.ErrorListener {
         void onResult(boolean success, String error);
     }

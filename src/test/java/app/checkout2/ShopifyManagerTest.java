@@ -221,7 +221,7 @@ public class ShopifyManagerTest {
         assertEquals(2, manager.cartItems.size());
         assertEquals(2, CartManager.getInstance(context).items.size());
 
-        manager.runWithCheckout(new CheckoutCreator2(manager, recorder(ShopifyManager.ShippingListener.class)));
+        manager.runWithCheckout(new CheckoutLoader(manager, recorder(ShopifyManager.CheckoutCallback.class)));
         assertEquals("onResult", await()[0]);
         assertEquals(2, manager.checkout.k().i().size());
 
@@ -243,7 +243,7 @@ public class ShopifyManagerTest {
         manager.runWithCheckout(new CheckoutEmailUpdater(manager, "anna@example.com", recorder(ShopifyManager.CheckoutCallback.class)));
         assertEquals("onResult", await()[0]);
 
-        manager.runWithCheckout(new CheckoutCreator2(manager, recorder(ShopifyManager.ShippingListener.class)));
+        manager.runWithCheckout(new CheckoutLoader(manager, recorder(ShopifyManager.CheckoutCallback.class)));
         await();
         assertEquals(3, manager.checkout.k().i().size());
         assertTrue(manager.getCartTotal() > 0);

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import app.checkout2.CartManager;
-import app.checkout2.CheckoutCreator2;
+import app.checkout2.CheckoutLoader;
 import app.checkout2.ShopifyManager;
 import app.product.ProductDetail;
 
@@ -88,7 +88,7 @@ public class PayShopifyActivityTest {
         }, shoe, "VR3-42", null);
         Await.until(() -> reply.get() != null);
         reply.set(null);
-        manager.runWithCheckout(new CheckoutCreator2(manager, new ShopifyManager.ShippingListener() {
+        manager.runWithCheckout(new CheckoutLoader(manager, new ShopifyManager.CheckoutCallback() {
             public void onResult(boolean success, String error) { reply.set(success); }
             public void onError(String error) { reply.set(error); }
         }));

@@ -25,11 +25,11 @@ import kotlin.jvm.functions.Function1;
  * Once the preceding step succeeds, queries the node for service.checkoutId and stores the
  * returned checkout in service.checkout. The updater later reads its lines from there.
  */
-public class CheckoutCreator2 implements ShopifyManager.CheckoutStep {
+public class CheckoutLoader implements ShopifyManager.CheckoutStep {
     public final ShopifyManager service;
-    public final ShopifyManager.ShippingListener callback;
+    public final ShopifyManager.CheckoutCallback callback;
 
-    public CheckoutCreator2(ShopifyManager service, ShopifyManager.ShippingListener callback)
+    public CheckoutLoader(ShopifyManager service, ShopifyManager.CheckoutCallback callback)
     {
         this.service = service;
         this.callback = callback;
@@ -100,10 +100,10 @@ public class CheckoutCreator2 implements ShopifyManager.CheckoutStep {
         if (isSuccess) {
             StringBuilder builder = new StringBuilder("{");
             a8 query = new a8(builder);
-            writeCreateCheckoutQuery(query);
+            writeCheckoutQuery(query);
             builder.append('}');
             l_2 request = service.client.b(query);
-            ShopifyManager.ShippingListener callback = this.callback;
+            ShopifyManager.CheckoutCallback callback = this.callback;
             Function1 requestHandler = response -> handleResult(callback, (b) response);
             ((f_2) request).c(requestHandler);
         } else {
@@ -111,8 +111,8 @@ public class CheckoutCreator2 implements ShopifyManager.CheckoutStep {
         }
     }
 
-    public void writeCreateCheckoutQuery(a8 query) {
-        query.g(service.checkoutId, CheckoutCreator2::writeCheckoutNode);
+    public void writeCheckoutQuery(a8 query) {
+        query.g(service.checkoutId, CheckoutLoader::writeCheckoutNode);
     }
 
     /**
@@ -168,11 +168,11 @@ public class CheckoutCreator2 implements ShopifyManager.CheckoutStep {
         query.a.append('}');
         // The first argument writer supplies the page size, and the second writes the edges
         // selection.
-        query.d(CheckoutCreator2::writeFirstArgument, CheckoutCreator2::writeEdgeFields);
+        query.d(CheckoutLoader::writeFirstArgument, CheckoutLoader::writeEdgeFields);
         query.b("webUrl");
     }
 
-    public Unit handleResult(ShopifyManager.ShippingListener listener, b responseObj) {
+    public Unit handleResult(ShopifyManager.CheckoutCallback listener, b responseObj) {
         if (responseObj instanceof b.a) {
             listener.onError(((b.a) responseObj).a.getLocalizedMessage());
         } else {
