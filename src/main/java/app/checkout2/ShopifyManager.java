@@ -301,7 +301,7 @@ public class ShopifyManager {
         return customer;
     }
 
-    /** Signs up a new customer, signs in, then saves the signup address (CheckoutCreator). */
+    /** Signs up a new customer, signs in, then saves the signup address (SignupAddressSaver). */
     public void createCustomer(SignupRequest request, SaveCallback callback) {
         a6 mutation = newMutation();
         mutation.b("customerCreate");
@@ -315,7 +315,7 @@ public class ShopifyManager {
         mutation.a.append("}){customer{id}," + USER_ERRORS + "}}");
         mutate(mutation, result -> {
             if (result(((b) result), "customerCreate", callback::onError) != null) {
-                loginCustomer(request.email, request.password, new CheckoutCreator(this, request, callback));
+                loginCustomer(request.email, request.password, new SignupAddressSaver(this, request, callback));
             }
             return Unit.INSTANCE;
         });

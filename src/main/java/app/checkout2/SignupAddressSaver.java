@@ -16,13 +16,13 @@ import kotlin.jvm.functions.Function1;
 /**
  * Runs after login and saves the signup address as a customer address.
  */
-public class CheckoutCreator implements ShopifyManager.LoginCallback {
+public class SignupAddressSaver implements ShopifyManager.LoginCallback {
 
     public final ShopifyManager service;
     public final SignupRequest details;
     public final ShopifyManager.SaveCallback callback;
 
-    public CheckoutCreator(ShopifyManager shopifyManager, SignupRequest signupRequest, ShopifyManager.SaveCallback saveCallback) {
+    public SignupAddressSaver(ShopifyManager shopifyManager, SignupRequest signupRequest, ShopifyManager.SaveCallback saveCallback) {
         this.service = shopifyManager;
         this.details = signupRequest;
         this.callback = saveCallback;
