@@ -45,7 +45,7 @@ public class ProductCatalog {
     public void getDiscountsByProduct(ListCallback callback) {
         String url = context.getString(R.string.backend_url) + "/discounts";
         ApiClient.getInstance(context).clearCacheAndAdd(new ApiRequest(Request.Method.GET, url, null,
-                new ProductsResponseListener2(this, callback), new ErrorResponseListener(this, callback), context));
+                new DiscountsResponseListener(this, callback), new DiscountsErrorListener(this, callback), context));
     }
 
     /**

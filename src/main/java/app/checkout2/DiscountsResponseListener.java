@@ -13,11 +13,11 @@ import org.json.JSONArray;
  * Replaces catalog.products with one Discount per array element, then passes them as an array to
  * the callback. The callback must be a SearchResultCallback or the cast fails.
  */
-public class ProductsResponseListener2 implements Response.Listener<JSONArray> {
+public class DiscountsResponseListener implements Response.Listener<JSONArray> {
     public final ProductCatalog catalog;
     public final ProductCatalog.ListCallback callback;
 
-    public ProductsResponseListener2(ProductCatalog catalog, ProductCatalog.ListCallback callback) {
+    public DiscountsResponseListener(ProductCatalog catalog, ProductCatalog.ListCallback callback) {
         this.catalog = catalog;
         this.callback = callback;
     }

@@ -16,10 +16,10 @@ import org.json.JSONObject;
 /**
  * Turns a Volley error body into a message for the callback, which must be a SearchResultCallback.
  */
-public class ErrorResponseListener implements Response.ErrorListener {
+public class DiscountsErrorListener implements Response.ErrorListener {
     public final ProductCatalog.ListCallback callback;
 
-    public ErrorResponseListener(ProductCatalog  catalog, ProductCatalog.ListCallback callback) {
+    public DiscountsErrorListener(ProductCatalog catalog, ProductCatalog.ListCallback callback) {
         this.callback = callback;
     }
 
