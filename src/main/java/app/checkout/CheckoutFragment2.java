@@ -25,7 +25,7 @@ import app.checkout2.CartManager;
 import app.checkout2.CheckoutLoader;
 import app.checkout2.CheckoutDiscountApplier;
 import app.checkout2.CheckoutFlow;
-import app.checkout2.CheckoutPresenter;
+import app.checkout2.ShippingRatesLoader;
 import app.checkout2.ShopifyManager;
 import app.notice.NoticeLevel;
 import ui.base.BaseFragment;
@@ -48,7 +48,7 @@ import java.util.List;
  * terms acceptance, then starts CheckoutFlow. Payment returns through onActivityResult with
  * request code 101.
  */
-public class CheckoutFragment2 extends BaseFragment implements View.OnClickListener, CheckBox.OnCheckedChangeListener, ApiClient.ErrorListener, View.OnFocusChangeListener, TextWatcher, ShopifyManager.CartListener, ShopifyManager.CartViewListener, ShopifyManager.CouponListener, ShopifyManager.CheckoutCallback, TextView.OnEditorActionListener, ShopifyManager.CheckoutListener {
+public class CheckoutFragment2 extends BaseFragment implements View.OnClickListener, CheckBox.OnCheckedChangeListener, ApiClient.ErrorListener, View.OnFocusChangeListener, TextWatcher, ShopifyManager.DiscountCodeListener, ShopifyManager.ShippingRatesListener, ShopifyManager.ShippingLineListener, ShopifyManager.CheckoutCallback, TextView.OnEditorActionListener, ShopifyManager.CheckoutListener {
 
     public MainActivity activity;
 
@@ -132,7 +132,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
 
             Toasts.showNotice(NoticeLevel.ERROR, R.string.error_connection);
         }else{
-            shop.runWithCheckout(new CheckoutPresenter(shop, this));
+            shop.runWithCheckout(new ShippingRatesLoader(shop, this));
 
         }
 

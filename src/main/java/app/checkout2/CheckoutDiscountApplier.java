@@ -21,16 +21,16 @@ import kotlin.jvm.functions.Function1;
  */
 public class CheckoutDiscountApplier implements ShopifyManager.CheckoutStep {
 
-    public final ShopifyManager.CartListener callback;
+    public final ShopifyManager.DiscountCodeListener callback;
     public final String code;
 
     public final ShopifyManager service;
 
-    public CheckoutDiscountApplier(ShopifyManager shopifyManager, String str, ShopifyManager.CartListener cartListener) {
+    public CheckoutDiscountApplier(ShopifyManager shopifyManager, String str, ShopifyManager.DiscountCodeListener discountCodeListener) {
         service = shopifyManager;
 
         code = str;
-        callback = cartListener;
+        callback = discountCodeListener;
     }
 
     // Selects checkout{webUrl} and userErrors{field,message} on the mutation payload.
@@ -71,7 +71,7 @@ public class CheckoutDiscountApplier implements ShopifyManager.CheckoutStep {
             sb.append('}');
             k_2 call = this.service.client.a(query);
 
-            final ShopifyManager.CartListener listener = callback;
+            final ShopifyManager.DiscountCodeListener listener = callback;
             final String shopCode2 = code;
 
             Function1 function1 = value -> handleResponse(listener, shopCode2, (b) value);
@@ -102,7 +102,7 @@ public class CheckoutDiscountApplier implements ShopifyManager.CheckoutStep {
      * A b.a result reports its localized message. A data.a false response with a null or empty
      * payload.l().i() is a success. Any other error list is joined into one message.
      */
-    public Unit handleResponse(ShopifyManager.CartListener callback, String code, b result) {
+    public Unit handleResponse(ShopifyManager.DiscountCodeListener callback, String code, b result) {
 
         String message;
         String cleaned;

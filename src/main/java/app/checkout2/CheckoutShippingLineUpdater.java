@@ -23,14 +23,14 @@ import kotlin.jvm.functions.Function1;
  */
 public class CheckoutShippingLineUpdater implements ShopifyManager.CheckoutStep {
 
-    public final ShopifyManager.CouponListener callback;
+    public final ShopifyManager.ShippingLineListener callback;
     public final CartProduct checkout;
     public final ShopifyManager service;
 
-    public CheckoutShippingLineUpdater(ShopifyManager shopifyManager, CartProduct checkoutProduct, ShopifyManager.CouponListener couponListener) {
+    public CheckoutShippingLineUpdater(ShopifyManager shopifyManager, CartProduct checkoutProduct, ShopifyManager.ShippingLineListener shippingLineListener) {
         service = shopifyManager;
         checkout = checkoutProduct;
-        callback = couponListener;
+        callback = shippingLineListener;
     }
 
     // Selects checkout{webUrl} and userErrors{field,message} on the mutation payload.
@@ -75,7 +75,7 @@ public class CheckoutShippingLineUpdater implements ShopifyManager.CheckoutStep 
             k_2 call = service.client.a(query);
 
             // The fields are copied into final locals, and the lambda uses those copies.
-            final ShopifyManager.CouponListener listener = callback;
+            final ShopifyManager.ShippingLineListener listener = callback;
             final CartProduct checkoutProduct2 = checkout;
 
             Function1 function1 = value -> handleResponse(listener, checkoutProduct2, (b) value);
@@ -106,7 +106,7 @@ public class CheckoutShippingLineUpdater implements ShopifyManager.CheckoutStep 
      * succeeds only when payload.p().i() is null or empty. Any other case joins its errors into
      * one message for onError.
      */
-    public Unit handleResponse(ShopifyManager.CouponListener callback, CartProduct checkout, b result) {
+    public Unit handleResponse(ShopifyManager.ShippingLineListener callback, CartProduct checkout, b result) {
 
         String message;
         String cleaned;

@@ -899,13 +899,13 @@ public class ShopifyManager {
         void onSuccess(boolean success, String error);
     }
 
-    public interface CartListener extends ApiClient.ErrorListener {
+    public interface DiscountCodeListener extends ApiClient.ErrorListener {
     }
 
-    public interface CartViewListener extends ApiClient.ErrorListener {
+    public interface ShippingRatesListener extends ApiClient.ErrorListener {
     }
 
-    public interface CouponListener extends ApiClient.ErrorListener {
+    public interface ShippingLineListener extends ApiClient.ErrorListener {
     }
 
     public interface CheckoutListener extends ApiClient.ErrorListener {

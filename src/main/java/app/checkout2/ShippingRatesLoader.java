@@ -23,11 +23,11 @@ import kotlin.Unit;
  * the view. The view must be a CheckoutFragment2, or every callback cast below throws
  * ClassCastException.
  */
-public class CheckoutPresenter implements ShopifyManager.CheckoutStep {
+public class ShippingRatesLoader implements ShopifyManager.CheckoutStep {
     public final ShopifyManager service;
-    public final ShopifyManager.CartViewListener view;
+    public final ShopifyManager.ShippingRatesListener view;
 
-    public CheckoutPresenter(ShopifyManager shopifyService, ShopifyManager.CartViewListener view) {
+    public ShippingRatesLoader(ShopifyManager shopifyService, ShopifyManager.ShippingRatesListener view) {
         this.service = shopifyService;
         this.view = view;
     }
@@ -93,10 +93,10 @@ public class CheckoutPresenter implements ShopifyManager.CheckoutStep {
     }
 
     public void buildCheckoutBody(a8 query) {
-        query.g(service.checkoutId, CheckoutPresenter::writeCheckout);
+        query.g(service.checkoutId, ShippingRatesLoader::writeCheckout);
     }
 
-    public Unit handleResult(ShopifyManager.CartViewListener view, b response) {
+    public Unit handleResult(ShopifyManager.ShippingRatesListener view, b response) {
         // A b.a response carries an exception, and its localized message is shown as is.
         if (response instanceof b.a) {
             String message = ((b.a) response).a.getLocalizedMessage();
