@@ -694,7 +694,7 @@ public class ShopifyManager {
     }
 
     /** The brands: every vendor of the products that match the parameters, in order. */
-    public void loadProducts(HashMap<String, Object> params, String cursor, Integer limit, LoadCallback callback) {
+    public void loadBrands(HashMap<String, Object> params, String cursor, Integer limit, BrandsCallback callback) {
         a8 query = newQuery();
         query.b("products");
         appendPage(query.a, cursor, limit == null ? 250 : limit);
@@ -768,7 +768,7 @@ public class ShopifyManager {
     // ---------------------------------------------------------------- pages and articles
 
     /** Loads a shop page by its handle (the "mobile-dashboard" page, the page_* handles). */
-    public void loadProductByHandle(String handle, ProductCallback callback) {
+    public void loadPageByHandle(String handle, PageCallback callback) {
         a8 query = newQuery();
         query.b("pageByHandle");
         query.a.append("(handle:");
@@ -792,7 +792,7 @@ public class ShopifyManager {
         query.a.append("{termsOfService{title,body}}");
     }
 
-    public Unit handleTermsPageResult(ProductCallback callback, b result) {
+    public Unit handleTermsPageResult(PageCallback callback, b result) {
         if (noErrors(result, callback)) {
             g.j.a.h8 terms = (g.j.a.h8) ((AbstractResponse<?>) data(result).get("shop")).get("termsOfService");
             callback.onContentLoaded(true, new ArticleContent(terms), null);
@@ -841,7 +841,7 @@ public class ShopifyManager {
     // ---------------------------------------------------------------- the shop's REST backend
 
     /** The filter choices of the products that match the parameters (those set, as query parameters). */
-    public void loadArticleFilters(HashMap<String, Object> params, ArticleCallback callback) {
+    public void loadFilters(HashMap<String, Object> params, FiltersCallback callback) {
         android.net.Uri.Builder url = android.net.Uri.parse(context.getString(R.string.backend_url) + "/filters").buildUpon();
         params.forEach((key, value) -> {
             if (value != null) {
@@ -911,7 +911,7 @@ public class ShopifyManager {
     public interface CheckoutListener extends ApiClient.ErrorListener {
     }
 
-    public interface ProductCallback extends ApiClient.ErrorListener {
+    public interface PageCallback extends ApiClient.ErrorListener {
         void onContentLoaded(boolean success, ArticleContent content, String error);
     }
 
@@ -937,11 +937,11 @@ public class ShopifyManager {
         void onPostLoaded(boolean success, ArticleSnippet article, String error);
     }
 
-    public interface ArticleCallback extends ApiClient.ErrorListener {
+    public interface FiltersCallback extends ApiClient.ErrorListener {
         void onFiltersLoaded(boolean success, FilterSet filters, String error);
     }
 
-    public interface LoadCallback extends ApiClient.ErrorListener {
+    public interface BrandsCallback extends ApiClient.ErrorListener {
         void showBrands(boolean success, Brand[] brands, String error);
     }
 

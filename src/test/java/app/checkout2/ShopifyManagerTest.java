@@ -270,14 +270,14 @@ public class ShopifyManagerTest {
 
     @Test
     public void pagesTermsAndArticles() {
-        manager.loadProductByHandle("mobile-dashboard", recorder(ShopifyManager.ProductCallback.class));
+        manager.loadPageByHandle("mobile-dashboard", recorder(ShopifyManager.PageCallback.class));
         assertNotNull(((ArticleContent) await()[2]).body);
-        manager.loadProductByHandle("nessuna", recorder(ShopifyManager.ProductCallback.class));
+        manager.loadPageByHandle("nessuna", recorder(ShopifyManager.PageCallback.class));
         assertEquals("onError", await()[0]);
 
         a8 terms = ShopifyManager.newQuery();
         ShopifyManager.defineTermsPageQuery(terms);
-        ShopifyManager.ProductCallback page = recorder(ShopifyManager.ProductCallback.class);
+        ShopifyManager.PageCallback page = recorder(ShopifyManager.PageCallback.class);
         query(terms, result -> manager.handleTermsPageResult(page, result));
         assertEquals("Termini e condizioni", ((ArticleContent) await()[2]).title.localize());
 

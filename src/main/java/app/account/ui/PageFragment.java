@@ -34,7 +34,7 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapt
  * Shows one content page as HTML, followed by links to the other customer-care pages. The page is
  * either the terms page, fetched by query, or a page loaded by its pageId handle.
  */
-public class PageFragment extends BaseFragment implements ShopifyManager.ProductCallback, ActionAdapter.ItemListener {
+public class PageFragment extends BaseFragment implements ShopifyManager.PageCallback, ActionAdapter.ItemListener {
 
     public MainActivity activity;
     private TextWebView webView;
@@ -84,7 +84,7 @@ public class PageFragment extends BaseFragment implements ShopifyManager.Product
             }
         } else {
             // pageId is null here when the arguments lacked it.
-            ShopifyManager.getInstance(activity).loadProductByHandle(pageId, this);
+            ShopifyManager.getInstance(activity).loadPageByHandle(pageId, this);
         }
         // moreList is bound in onCreateView, which runs before this method.
         moreList.setLayoutManager(new LinearLayoutManager(getContext()));

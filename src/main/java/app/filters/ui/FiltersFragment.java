@@ -40,7 +40,7 @@ import java.util.Locale;
  * Filter panel for a products list. Selections live in filtersParams; each change reloads the
  * filter groups, and closing hands the map to the products list.
  */
-public class FiltersFragment extends BaseFragment implements ShopifyManager.ArticleCallback, View.OnClickListener, ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandListener {
+public class FiltersFragment extends BaseFragment implements ShopifyManager.FiltersCallback, View.OnClickListener, ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandListener {
     public Button clearButton;
     public ExpandableListView filtersList;
 
@@ -81,7 +81,7 @@ public class FiltersFragment extends BaseFragment implements ShopifyManager.Arti
     @Override
     public void onViewCreated(View view, Bundle savedInstance) {
         updateFilterTitle();
-        ShopifyManager.getInstance(activity).loadArticleFilters(startingParams, FiltersFragment.this);
+        ShopifyManager.getInstance(activity).loadFilters(startingParams, FiltersFragment.this);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class FiltersFragment extends BaseFragment implements ShopifyManager.Arti
         HashMap<String, Object> toLoad = new HashMap<>();
         toLoad.putAll(startingParams);
         toLoad.putAll(filtersParams);
-        ShopifyManager.getInstance(activity).loadArticleFilters(toLoad, new ShopifyManager.ArticleCallback() {
+        ShopifyManager.getInstance(activity).loadFilters(toLoad, new ShopifyManager.FiltersCallback() {
             @Override
             public void onFiltersLoaded(boolean success, FilterSet filters, String msg) {
                 // Results arriving while R() is false are dropped.

@@ -24,7 +24,7 @@ import it.zenvevex.move.R;
 import java.nio.charset.StandardCharsets;
 
 public class FeaturedFragment extends BaseFragment
-        implements ShopifyManager.ProductCallback {
+        implements ShopifyManager.PageCallback {
 
     public BaseActivity activity;
     public WebView webView;
@@ -97,7 +97,7 @@ public class FeaturedFragment extends BaseFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Get from Shopify
-        ShopifyManager.getInstance(activity).loadProductByHandle("mobile-dashboard", this);
+        ShopifyManager.getInstance(activity).loadPageByHandle("mobile-dashboard", this);
     }
 
     @Override

@@ -30,7 +30,7 @@ import org.zakariya.stickyheaders.StickyHeaderLayoutManager;
  * Loads brands through ShopifyManager and lists them under sticky headers. Results are posted to
  * the UI thread before any view is touched.
  */
-public class BrandsFragment extends BaseFragment implements ShopifyManager.LoadCallback, BrandsAdapter.ErrorListener {
+public class BrandsFragment extends BaseFragment implements ShopifyManager.BrandsCallback, BrandsAdapter.ErrorListener {
 
     public MainActivity mainActivity;
     public BrandsAdapter adapter;
@@ -116,7 +116,7 @@ public class BrandsFragment extends BaseFragment implements ShopifyManager.LoadC
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         ShopifyManager man = ShopifyManager.getInstance(getContext());
         // A new load starts each time the view is created.
-        man.loadProducts(params, null, null, this);
+        man.loadBrands(params, null, null, this);
     }
 
     public void showBrands(boolean success, Brand[] brands, String error) {
