@@ -676,8 +676,8 @@ public class ShopifyManager {
     }
 
     /**
-     * A page of products, narrowed by the filters: name carries the cursor of the next page and
-     * filterAvailable whether there is one.
+     * A page of products, narrowed by the filters, with the cursor of the next page and whether
+     * there is one.
      */
     public void reportProducts(ProductsListener callback, HashMap<String, Object> params, AbstractResponse<?> connection) {
         List edges = (List) connection.get("edges");

@@ -205,8 +205,8 @@ public class ShopifyManagerTest {
             query(query, result -> manager.onCollectionProductsResult(page, new HashMap<>(), result));
             ProductGroup group = (ProductGroup) await()[2];
             products += group.products.length;
-            cursor = group.name;
-            more = group.filterAvailable;
+            cursor = group.nextCursor;
+            more = group.hasNextPage;
         }
         assertTrue(products > 2);
     }

@@ -229,16 +229,15 @@ public class ProductListFragment extends BaseFragment
                 if(productGroup == null || productGroup.products == null) {
                     Toasts.showNotice(NoticeLevel.ERROR, error);
                 } else {
-                    // filterAvailable serves as the "more pages" flag here, for scrolling, the empty
+                    // hasNextPage serves as the "more pages" flag here, for scrolling, the empty
                     // view and auto-fill.
-                    scrollListener.hasMore = productGroup.filterAvailable;
+                    scrollListener.hasMore = productGroup.hasNextPage;
                     products.addAll(Arrays.asList(productGroup.products));
-                    // name carries the cursor for the next page.
-                    cursor = productGroup.name;
+                    cursor = productGroup.nextCursor;
                     adapter.notifyDataSetChanged();
                     // The empty view appears only when nothing is shown and no further page
                     // exists.
-                    if(adapter.getItemCount() == 0 && !productGroup.filterAvailable) {
+                    if(adapter.getItemCount() == 0 && !productGroup.hasNextPage) {
                         emptyView.setVisibility(View.VISIBLE);
                     } else {
                         emptyView.setVisibility(View.GONE);
@@ -248,7 +247,7 @@ public class ProductListFragment extends BaseFragment
                     // pages exist, another request is sent. The loading flag is already cleared,
                     // so the call goes through.
                     if(adapter.getItemCount() < activity.getResources().getInteger(R.integer.products_per_page)
-                            && productGroup.filterAvailable) {
+                            && productGroup.hasNextPage) {
                         loadProducts();
                     }
                 }

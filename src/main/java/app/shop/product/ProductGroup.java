@@ -9,10 +9,10 @@ import java.util.List;
 
 public class ProductGroup {
     public Product[] products;
-    public String name;
+    public String nextCursor;
     public int offset;
     public int limit;
-    public boolean filterAvailable = false;
+    public boolean hasNextPage = false;
 
 
     public ProductGroup() {
@@ -24,7 +24,7 @@ public class ProductGroup {
      * Keeps only entries flagged availableForSale, in input order; an empty input gives an empty
      * products array.
      */
-    public ProductGroup(c7[] prods, String name, boolean filterStock) {
+    public ProductGroup(c7[] prods, String nextCursor, boolean hasNextPage) {
         offset = 0;
         limit = 0;
         ShopifyManager.pageLimit.intValue();
@@ -36,9 +36,9 @@ public class ProductGroup {
 
         }
         products = productList.toArray(new Product[0]);
-        this.name = name;
-        // Unavailable items are dropped whatever filterStock is; the flag is only stored.
-        filterAvailable = filterStock;
+        this.nextCursor = nextCursor;
+        // Unavailable items are always dropped; hasNextPage is only stored.
+        this.hasNextPage = hasNextPage;
 
     }
 
