@@ -18,6 +18,7 @@ import app.scheduling.TaskWrapper;
 import app.sdk.tracking.AppPrefs;
 import app.sdk.tracking.ExecutorHolder;
 import app.sdk.tracking.UserSyncTask;
+import app.ui.listeners.NetworkUtils;
 
 import com.norrovio.exception.NotFoundRequiredPropertiesException;
 import com.norrovio.lib.periodic.UserSyncActionIntent;
@@ -352,7 +353,7 @@ public class EventTracker implements PushClient {
         String uuid;
 
         if (!Utils.isNotEmpty(uuid = preferences.getUuid())
-                || !Utils.isOnline(context)) return;
+                || !NetworkUtils.isConnected(context)) return;
 
         new UserSyncTask(preferences).executeOnExecutor(ExecutorHolder.executor,
                 new PostRequest(
@@ -372,7 +373,7 @@ public class EventTracker implements PushClient {
         String uuid;
 
         if (!Utils.isNotEmpty(uuid = preferences.getUuid())
-                || !Utils.isOnline(context)) return;
+                || !NetworkUtils.isConnected(context)) return;
 
         new UserSyncTask(preferences).executeOnExecutor(ExecutorHolder.executor,
                 new PostRequest(

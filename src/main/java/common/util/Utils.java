@@ -9,8 +9,6 @@ import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
 import com.android.volley.toolbox.HttpHeaderParser;
 
-import app.ui.listeners.NetworkUtils;
-
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -62,10 +60,6 @@ public class Utils {
     /** True while a broadcast PendingIntent for the receiver with this request code exists. */
     public static boolean isIntentScheduled(Context context, int requestCode, Class<?> receiver) {
         return PendingIntent.getBroadcast(context, requestCode, new Intent(context, receiver), PendingIntent.FLAG_NO_CREATE) != null;
-    }
-
-    public static boolean isOnline(Context context) {
-        return NetworkUtils.isConnected(context);
     }
 
     /** True when the app's own main process is in the foreground. */

@@ -18,6 +18,7 @@ import app.storage.db.CustomEventStore;
 import app.storage.db.DatabaseManager;
 import app.storage.db.EventStore;
 import app.storage.db.SimpleEventStore;
+import app.ui.listeners.NetworkUtils;
 
 import common.util.Utils;
 
@@ -55,7 +56,7 @@ public class EventSyncTask extends AsyncTask<Request, Void, Void> {
         try {
             // The analytics sync runs before the custom sync. If the first sync throws, the second
             // is skipped, because the exception is caught below.
-            if (Utils.isOnline(context) && Utils.isNotEmpty(prefs.getUuid())) {
+            if (NetworkUtils.isConnected(context) && Utils.isNotEmpty(prefs.getUuid())) {
                 sync(dbHelper, "/tracking/batchSync.json", AnalyticsEvent.class, Request.RequestType.EVENTS_BATCH);
                 sync(customDbHelper, "/tracking/batchSyncCustomEvents.json", CustomEvent.class, Request.RequestType.CUSTOM_EVENTS_BATCH);
             }
