@@ -106,7 +106,7 @@ public class FiltersFragment extends BaseFragment implements ShopifyManager.Filt
         ShopifyManager.getInstance(activity).loadFilters(toLoad, new ShopifyManager.FiltersCallback() {
             @Override
             public void onFiltersLoaded(boolean success, FilterSet filters, String msg) {
-                // Results arriving while R() is false are dropped.
+                // Results arriving while isAdded() is false are dropped.
                 if (!isAdded()) { return; }
 
                 if (success && filters != null) {
