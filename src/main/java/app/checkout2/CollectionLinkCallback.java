@@ -25,7 +25,7 @@ public class CollectionLinkCallback implements ShopifyManager.CollectionLookupCa
         this.url = fullUrl;
     }
 
-    public void onSuccess(boolean collectionGid, m2 collection, String languageCode) {
+    public void onSuccess(boolean success, m2 collection, String error) {
         if (collection != null) {
             HashMap filters = new HashMap<>();
             // A discount parameter becomes a range one step wide: discount 20 with step 10 gives

@@ -23,7 +23,7 @@ public class ProductLinkCallback implements ShopifyManager.ProductLookupCallback
      * A found product opens its detail screen on the UI thread, where fragment changes must run. A
      * missing product or any error opens the original link in the web view.
      */
-    public void onSuccess(boolean shopifyProductData, c7 product, String languageCode) {
+    public void onSuccess(boolean success, c7 product, String error) {
         if (product != null) {
             Product clickedProduct = new Product(product);
             activity.runOnUiThread(new ProductClickRunnable(router, clickedProduct, activity));
