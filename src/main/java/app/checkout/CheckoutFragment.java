@@ -59,7 +59,7 @@ import java.util.List;
  */
 public class CheckoutFragment extends BaseFragment implements View.OnClickListener,
     CartAdapter.Listener, ShopifyManager.Callbacks, CompoundButton.OnCheckedChangeListener,
-    ActionAdapter.ItemListener, TextWatcher, ShopifyManager.CountriesCallbacks, ShopifyManager.ResultCallback {
+    ActionAdapter.ItemListener, TextWatcher, ShopifyManager.StatesCallback, ShopifyManager.ResultCallback {
 
     public ImageButton createAccountInfoButton;
     public Button checkoutButton;

@@ -20,11 +20,11 @@ import kotlin.jvm.functions.Function1;
 /**
  * Requests shop{shipsToCountries} and reports the codes as Country objects sorted by name.
  */
-public class ShippingCountriesFetcher implements ShopifyManager.SignupCallbacks {
+public class ShippingCountriesFetcher implements ShopifyManager.CountriesCallback {
     public final ShopifyManager service;
-    public final ShopifyManager.SignupCallbacks callback;
+    public final ShopifyManager.CountriesCallback callback;
 
-    public ShippingCountriesFetcher(ShopifyManager service, ShopifyManager.SignupCallbacks callback)
+    public ShippingCountriesFetcher(ShopifyManager service, ShopifyManager.CountriesCallback callback)
     {
         this.service = service;
         this.callback = callback;
@@ -48,7 +48,7 @@ public class ShippingCountriesFetcher implements ShopifyManager.SignupCallbacks 
         writeShop(query);
         builder.append('}');
         l_2 request = service.client.b(query);
-        ShopifyManager.SignupCallbacks callback = this.callback;
+        ShopifyManager.CountriesCallback callback = this.callback;
         Function1 requestHandler = response -> handleCountriesResult(callback, countries, (b) response);
         ((f_2) request).c(requestHandler);
     }
@@ -58,7 +58,7 @@ public class ShippingCountriesFetcher implements ShopifyManager.SignupCallbacks 
         callback.onError(error);
     }
 
-    public Unit handleCountriesResult(ShopifyManager.SignupCallbacks listener, Country[] localCountries, b responseObj) {
+    public Unit handleCountriesResult(ShopifyManager.CountriesCallback listener, Country[] localCountries, b responseObj) {
 
         if (responseObj instanceof b.a) {
             listener.onError(((b.a) responseObj).a.getLocalizedMessage());

@@ -438,7 +438,7 @@ public class ShopifyManager {
     // ---------------------------------------------------------------- countries
 
     /** Hands the countries the app knows to the callback (ShippingCountriesFetcher narrows them). */
-    public void loadCountries(SignupCallbacks callback) {
+    public void loadCountries(CountriesCallback callback) {
         try {
             JSONArray json = new JSONArray(readRaw(R.raw.countries));
             Country[] countries = new Country[json.length()];
@@ -451,7 +451,7 @@ public class ShopifyManager {
         }
     }
 
-    public void loadStates(CountriesCallbacks callback) {
+    public void loadStates(StatesCallback callback) {
         try {
             JSONArray json = new JSONArray(readRaw(R.raw.provinces));
             Region[] regions = new Region[json.length()];
@@ -879,11 +879,11 @@ public class ShopifyManager {
         void onSaved(boolean success, Response customer, String error);
     }
 
-    public interface SignupCallbacks extends ApiClient.ErrorListener {
+    public interface CountriesCallback extends ApiClient.ErrorListener {
         void onCountriesLoaded(boolean success, Country[] countries, String error);
     }
 
-    public interface CountriesCallbacks extends SignupCallbacks {
+    public interface StatesCallback extends CountriesCallback {
         void onStatesLoaded(boolean success, Region[] regions, String error);
     }
 

@@ -36,8 +36,8 @@ import java.util.List;
  * switchView(false, true). A failure at either step shows errorInfo and stops the chain.
  */
 public class SignupFragment extends BaseFragment
-                            implements View.OnClickListener, ShopifyManager.CountriesCallbacks,
-                            ShopifyManager.SaveCallback, ShopifyManager.SignupCallbacks, CompoundButton.OnCheckedChangeListener
+                            implements View.OnClickListener, ShopifyManager.StatesCallback,
+                            ShopifyManager.SaveCallback, ShopifyManager.CountriesCallback, CompoundButton.OnCheckedChangeListener
 {
     public CheckBox newsletterCheckbox;
     public CheckBox termsCheckbox;
