@@ -103,7 +103,6 @@ public class CheckoutLoader implements ShopifyManager.CheckoutStep {
             writeCheckoutQuery(query);
             builder.append('}');
             l_2 request = service.client.b(query);
-            ShopifyManager.CheckoutCallback callback = this.callback;
             Function1 requestHandler = response -> handleResult(callback, (b) response);
             ((f_2) request).c(requestHandler);
         } else {

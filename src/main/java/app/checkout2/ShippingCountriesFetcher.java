@@ -48,7 +48,6 @@ public class ShippingCountriesFetcher implements ShopifyManager.CountriesCallbac
         writeShop(query);
         builder.append('}');
         l_2 request = service.client.b(query);
-        ShopifyManager.CountriesCallback callback = this.callback;
         Function1 requestHandler = response -> handleCountriesResult(callback, countries, (b) response);
         ((f_2) request).c(requestHandler);
     }
