@@ -22,10 +22,10 @@ import app.cart.ProductInfo;
 import app.checkout2.AnalyticsTracker;
 import app.checkout2.ApiClient;
 import app.checkout2.CartManager;
-import app.checkout2.CheckoutCreator2;
+import app.checkout2.CheckoutLoader;
 import app.checkout2.CheckoutDiscountApplier;
 import app.checkout2.CheckoutFlow;
-import app.checkout2.CheckoutPresenter;
+import app.checkout2.ShippingRatesLoader;
 import app.checkout2.ShopifyManager;
 import app.notice.NoticeLevel;
 import ui.base.BaseFragment;
@@ -48,7 +48,7 @@ import java.util.List;
  * terms acceptance, then starts CheckoutFlow. Payment returns through onActivityResult with
  * request code 101.
  */
-public class CheckoutFragment2 extends BaseFragment implements View.OnClickListener, CheckBox.OnCheckedChangeListener, ApiClient.ErrorListener, View.OnFocusChangeListener, TextWatcher, ShopifyManager.CartListener, ShopifyManager.CartViewListener, ShopifyManager.CouponListener, ShopifyManager.ShippingListener, TextView.OnEditorActionListener, ShopifyManager.CheckoutListener {
+public class CheckoutFragment2 extends BaseFragment implements View.OnClickListener, CheckBox.OnCheckedChangeListener, ApiClient.ErrorListener, View.OnFocusChangeListener, TextWatcher, ShopifyManager.DiscountCodeListener, ShopifyManager.ShippingRatesListener, ShopifyManager.ShippingLineListener, ShopifyManager.CheckoutCallback, TextView.OnEditorActionListener, ShopifyManager.CheckoutListener {
 
     public MainActivity activity;
 
@@ -83,7 +83,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
 
         ShopifyManager shop = ShopifyManager.getInstance(fragment.activity);
 
-        shop.addCartItems(new CheckoutCreator2(shop, fragment));
+        shop.runWithCheckout(new CheckoutLoader(shop, fragment));
 
     }
 
@@ -132,7 +132,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
 
             Toasts.showNotice(NoticeLevel.ERROR, R.string.error_connection);
         }else{
-            shop.addCartItems(new CheckoutPresenter(shop, this));
+            shop.runWithCheckout(new ShippingRatesLoader(shop, this));
 
         }
 
@@ -220,7 +220,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
                 tracker.trackCheckout(2, items.toArray(new CartItem[items.size()]));
 
 
-                shop.addCartItems(new CheckoutFlow(shop, this));
+                shop.runWithCheckout(new CheckoutFlow(shop, this));
 
             break;
             case R.id.shipping_method_textfield:
@@ -228,7 +228,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
                 ShopifyManager cartManager = ShopifyManager.getInstance(activity);
                 // The dialog shows this list, and ShippingMethodListener maps the chosen index
                 // back into the same list.
-                List<CartProduct> shippingMethods = Arrays.asList(cartManager.variants);
+                List<CartProduct> shippingMethods = Arrays.asList(cartManager.shippingRates);
 
                 Toasts.showChoiceDialog(activity, R.string.cart_shipping_select_shipping_method, shippingMethods, new ShippingMethodListener(this, cartManager, shippingMethods));
             break;
@@ -312,9 +312,9 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
         ShopifyManager shop = ShopifyManager.getInstance(activity);
         // Skips the request when the field still shows the value already on the shop.
         // onResult writes it upper-cased, so the comparison must ignore case.
-        if(shop.shopDomain != null && shop.shopDomain.equalsIgnoreCase(couponField.getEditText().getText().toString())) return;
+        if(shop.discountCode != null && shop.discountCode.equalsIgnoreCase(couponField.getEditText().getText().toString())) return;
         String coupon = couponField.getEditText().getText().toString();
-        shop.addCartItems(new CheckoutDiscountApplier(shop, coupon, this));
+        shop.runWithCheckout(new CheckoutDiscountApplier(shop, coupon, this));
     }
 
     public void onCouponApplied(boolean isSuccess, final CartProduct coupon, String message) {
@@ -355,10 +355,10 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
                     discountArea.setVisibility(shop.getDiscountedTotal() > 0 ? View.VISIBLE : View.GONE);
                     // With no shipping variants, the field cannot be tapped, so the choice dialog
                     // never opens on an empty list.
-                    shippingMethodField.setEnabled(shop.variants.length > 0);
+                    shippingMethodField.setEnabled(shop.shippingRates.length > 0);
                     if(shop.selectedShipping == null) shippingMethodField.getEditText().setText(null);
                     // The text written here is what applyCoupon compares against.
-                    couponField.getEditText().setText(shop.shopDomain != null ? shop.shopDomain.toUpperCase() : null);
+                    couponField.getEditText().setText(shop.discountCode != null ? shop.discountCode.toUpperCase() : null);
                     activity.updateCartBadge();
                 } else {
                     Toasts.showNotice(NoticeLevel.ERROR, (String) null);

@@ -8,10 +8,10 @@ import app.checkout.PayShopifyRunnable;
 
 /**
  * Runs the checkout steps as a chain, where each step starts from the previous step's success:
- * attributes, email, customer association, CheckoutCreator2, then opening webUrl. Any onError or
+ * attributes, email, customer association, CheckoutLoader, then opening webUrl. Any onError or
  * false result ends the chain through the fragment's onError.
  */
-public class CheckoutFlow implements ShopifyManager.ErrorCallback {
+public class CheckoutFlow implements ShopifyManager.CheckoutStep {
 
     public final ShopifyManager service;
     public final ShopifyManager.CheckoutListener callback;
@@ -69,7 +69,7 @@ public class CheckoutFlow implements ShopifyManager.ErrorCallback {
                                             if (loggedIn) {
 
                                                 ShopifyManager shippingManager = service;
-                                                ShopifyManager.ShippingListener shippingListener = new ShopifyManager.ShippingListener() {
+                                                ShopifyManager.CheckoutCallback loadedListener = new ShopifyManager.CheckoutCallback() {
                                                     @Override
                                                     public void onResult(boolean loggedIn, String error) {
                                                         if (loggedIn) {
@@ -99,8 +99,8 @@ public class CheckoutFlow implements ShopifyManager.ErrorCallback {
                                                     }
                                                 };
 
-                                                CheckoutCreator2 checkoutListener = new CheckoutCreator2(shippingManager, shippingListener);
-                                                shippingManager.addCartItems(checkoutListener);
+                                                CheckoutLoader checkoutLoader = new CheckoutLoader(shippingManager, loadedListener);
+                                                shippingManager.runWithCheckout(checkoutLoader);
                                             } else {
                                                 ((CheckoutFragment2) callback).onError(null);
                                             }
@@ -112,7 +112,7 @@ public class CheckoutFlow implements ShopifyManager.ErrorCallback {
                                         callback1.onResult(true, null);
                                     } else {
                                         CheckoutCustomerAssociator checkoutCustomerAssociator = new CheckoutCustomerAssociator(customerManager, callback1);
-                                        customerManager.addCartItems(checkoutCustomerAssociator);
+                                        customerManager.runWithCheckout(checkoutCustomerAssociator);
                                     }
                                 } else {
                                     ((CheckoutFragment2) callback).onError(null);
@@ -121,7 +121,7 @@ public class CheckoutFlow implements ShopifyManager.ErrorCallback {
                         };
 
                         CheckoutEmailUpdater checkoutEmailUpdater = new CheckoutEmailUpdater(emailManager, email, checkoutCallback1);
-                        emailManager.addCartItems(checkoutEmailUpdater);
+                        emailManager.runWithCheckout(checkoutEmailUpdater);
                     } else {
                         ((CheckoutFragment2) callback).onError(null);
                     }
@@ -136,7 +136,7 @@ public class CheckoutFlow implements ShopifyManager.ErrorCallback {
                 setAttributesCallback.onResult(true, null);
             } else {
                 CheckoutAttributesUpdater checkoutAttributesUpdater = new CheckoutAttributesUpdater(shopifyManager, setAttributesCallback);
-                shopifyManager.addCartItems(checkoutAttributesUpdater);
+                shopifyManager.runWithCheckout(checkoutAttributesUpdater);
             }
         } else {
             ((CheckoutFragment2) callback).onError(null);

@@ -91,10 +91,10 @@ public class ShopifyManager {
     public ID checkoutId;
     public m0 checkout;
     /** The shipping rates of the checkout. */
-    public CartProduct[] variants = new CartProduct[0];
+    public CartProduct[] shippingRates = new CartProduct[0];
     public CartProduct selectedShipping;
     /** The discount code applied to the checkout. */
-    public String shopDomain;
+    public String discountCode;
     /** The order being paid: address, email and invoice data (cf = vendor, pec = tags, piva = image). */
     public ProductInfo formData;
     public Country selectedCountry;
@@ -301,7 +301,7 @@ public class ShopifyManager {
         return customer;
     }
 
-    /** Signs up a new customer, signs in, then saves the signup address (CheckoutCreator). */
+    /** Signs up a new customer, signs in, then saves the signup address (SignupAddressSaver). */
     public void createCustomer(SignupRequest request, SaveCallback callback) {
         a6 mutation = newMutation();
         mutation.b("customerCreate");
@@ -315,7 +315,7 @@ public class ShopifyManager {
         mutation.a.append("}){customer{id}," + USER_ERRORS + "}}");
         mutate(mutation, result -> {
             if (result(((b) result), "customerCreate", callback::onError) != null) {
-                loginCustomer(request.email, request.password, new CheckoutCreator(this, request, callback));
+                loginCustomer(request.email, request.password, new SignupAddressSaver(this, request, callback));
             }
             return Unit.INSTANCE;
         });
@@ -438,7 +438,7 @@ public class ShopifyManager {
     // ---------------------------------------------------------------- countries
 
     /** Hands the countries the app knows to the callback (ShippingCountriesFetcher narrows them). */
-    public void loadCountries(SignupCallbacks callback) {
+    public void loadCountries(CountriesCallback callback) {
         try {
             JSONArray json = new JSONArray(readRaw(R.raw.countries));
             Country[] countries = new Country[json.length()];
@@ -451,7 +451,7 @@ public class ShopifyManager {
         }
     }
 
-    public void loadStates(CountriesCallbacks callback) {
+    public void loadStates(StatesCallback callback) {
         try {
             JSONArray json = new JSONArray(readRaw(R.raw.provinces));
             Region[] regions = new Region[json.length()];
@@ -514,7 +514,7 @@ public class ShopifyManager {
         if (item.quantity > variant.quantity) {
             callback.onResult(false, context.getString(R.string.product_add_cart_quantita_insufficiente_error));
         } else if (checkoutId != null) {
-            addCartItems(index >= 0 ? new CheckoutLineItemUpdater(this, item, callback) : new CheckoutLineItemAdder(this, item, callback));
+            runWithCheckout(index >= 0 ? new CheckoutLineItemUpdater(this, item, callback) : new CheckoutLineItemAdder(this, item, callback));
         } else {
             if (index >= 0) {
                 cartItems.get(index).quantity = item.quantity;
@@ -529,7 +529,7 @@ public class ShopifyManager {
      * Makes sure the cart has a checkout on the server, creating it with the cart's lines, then
      * runs the step.
      */
-    public void addCartItems(ErrorCallback step) {
+    public void runWithCheckout(CheckoutStep step) {
         if (checkoutId != null) {
             step.execute(true, null);
             return;
@@ -547,7 +547,7 @@ public class ShopifyManager {
             if (payload != null) {
                 checkoutId = (ID) ((AbstractResponse<?>) payload.get("checkout")).get("id");
                 selectedShipping = null;
-                shopDomain = null;
+                discountCode = null;
                 step.execute(true, null);
             }
             return Unit.INSTANCE;
@@ -676,8 +676,8 @@ public class ShopifyManager {
     }
 
     /**
-     * A page of products, narrowed by the filters: name carries the cursor of the next page and
-     * filterAvailable whether there is one.
+     * A page of products, narrowed by the filters, with the cursor of the next page and whether
+     * there is one.
      */
     public void reportProducts(ProductsListener callback, HashMap<String, Object> params, AbstractResponse<?> connection) {
         List edges = (List) connection.get("edges");
@@ -694,7 +694,7 @@ public class ShopifyManager {
     }
 
     /** The brands: every vendor of the products that match the parameters, in order. */
-    public void loadProducts(HashMap<String, Object> params, String cursor, Integer limit, LoadCallback callback) {
+    public void loadBrands(HashMap<String, Object> params, String cursor, Integer limit, BrandsCallback callback) {
         a8 query = newQuery();
         query.b("products");
         appendPage(query.a, cursor, limit == null ? 250 : limit);
@@ -768,7 +768,7 @@ public class ShopifyManager {
     // ---------------------------------------------------------------- pages and articles
 
     /** Loads a shop page by its handle (the "mobile-dashboard" page, the page_* handles). */
-    public void loadProductByHandle(String handle, ProductCallback callback) {
+    public void loadPageByHandle(String handle, PageCallback callback) {
         a8 query = newQuery();
         query.b("pageByHandle");
         query.a.append("(handle:");
@@ -792,7 +792,7 @@ public class ShopifyManager {
         query.a.append("{termsOfService{title,body}}");
     }
 
-    public Unit handleTermsPageResult(ProductCallback callback, b result) {
+    public Unit handleTermsPageResult(PageCallback callback, b result) {
         if (noErrors(result, callback)) {
             g.j.a.h8 terms = (g.j.a.h8) ((AbstractResponse<?>) data(result).get("shop")).get("termsOfService");
             callback.onContentLoaded(true, new ArticleContent(terms), null);
@@ -841,7 +841,7 @@ public class ShopifyManager {
     // ---------------------------------------------------------------- the shop's REST backend
 
     /** The filter choices of the products that match the parameters (those set, as query parameters). */
-    public void loadArticleFilters(HashMap<String, Object> params, ArticleCallback callback) {
+    public void loadFilters(HashMap<String, Object> params, FiltersCallback callback) {
         android.net.Uri.Builder url = android.net.Uri.parse(context.getString(R.string.backend_url) + "/filters").buildUpon();
         params.forEach((key, value) -> {
             if (value != null) {
@@ -855,16 +855,12 @@ public class ShopifyManager {
 
     // ---------------------------------------------------------------- callbacks
 
-    /** A checkout step that runs once the checkout exists (see addCartItems). */
-    public interface ErrorCallback extends ApiClient.ErrorListener {
+    /** A checkout step that runs once the checkout exists (see runWithCheckout). */
+    public interface CheckoutStep extends ApiClient.ErrorListener {
         void execute(boolean success, String error);
     }
 
     public interface CheckoutCallback extends ApiClient.ErrorListener {
-        void onResult(boolean success, String error);
-    }
-
-    public interface ShippingListener extends ApiClient.ErrorListener {
         void onResult(boolean success, String error);
     }
 
@@ -883,11 +879,11 @@ public class ShopifyManager {
         void onSaved(boolean success, Response customer, String error);
     }
 
-    public interface SignupCallbacks extends ApiClient.ErrorListener {
+    public interface CountriesCallback extends ApiClient.ErrorListener {
         void onCountriesLoaded(boolean success, Country[] countries, String error);
     }
 
-    public interface CountriesCallbacks extends SignupCallbacks {
+    public interface StatesCallback extends CountriesCallback {
         void onStatesLoaded(boolean success, Region[] regions, String error);
     }
 
@@ -903,19 +899,19 @@ public class ShopifyManager {
         void onSuccess(boolean success, String error);
     }
 
-    public interface CartListener extends ApiClient.ErrorListener {
+    public interface DiscountCodeListener extends ApiClient.ErrorListener {
     }
 
-    public interface CartViewListener extends ApiClient.ErrorListener {
+    public interface ShippingRatesListener extends ApiClient.ErrorListener {
     }
 
-    public interface CouponListener extends ApiClient.ErrorListener {
+    public interface ShippingLineListener extends ApiClient.ErrorListener {
     }
 
     public interface CheckoutListener extends ApiClient.ErrorListener {
     }
 
-    public interface ProductCallback extends ApiClient.ErrorListener {
+    public interface PageCallback extends ApiClient.ErrorListener {
         void onContentLoaded(boolean success, ArticleContent content, String error);
     }
 
@@ -941,11 +937,11 @@ public class ShopifyManager {
         void onPostLoaded(boolean success, ArticleSnippet article, String error);
     }
 
-    public interface ArticleCallback extends ApiClient.ErrorListener {
+    public interface FiltersCallback extends ApiClient.ErrorListener {
         void onFiltersLoaded(boolean success, FilterSet filters, String error);
     }
 
-    public interface LoadCallback extends ApiClient.ErrorListener {
+    public interface BrandsCallback extends ApiClient.ErrorListener {
         void showBrands(boolean success, Brand[] brands, String error);
     }
 
