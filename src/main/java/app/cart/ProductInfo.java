@@ -9,12 +9,12 @@ import android.os.Parcelable;
 public class ProductInfo implements Parcelable {
     public ProductVariant[] variants;
     public String title;
-    public String vendor;
+    public String fiscalCode;
     public String productType;
     public String handle;
     public String description;
-    public String image;
-    public String tags;
+    public String vatNumber;
+    public String pec;
     public String email;
     public String seoTitle;
     public String seoDescription;
@@ -59,12 +59,12 @@ public class ProductInfo implements Parcelable {
         // array.
         dest.writeTypedArray(this.variants, flags);
         dest.writeString(this.title);
-        dest.writeString(this.vendor);
+        dest.writeString(this.fiscalCode);
         dest.writeString(this.productType);
         dest.writeString(this.handle);
         dest.writeString(this.description);
-        dest.writeString(this.image);
-        dest.writeString(this.tags);
+        dest.writeString(this.vatNumber);
+        dest.writeString(this.pec);
         dest.writeString(this.seoTitle);
         dest.writeString(this.seoDescription);
         dest.writeString(this.url);
@@ -97,12 +97,12 @@ public class ProductInfo implements Parcelable {
         // layout must stay in step too.
         this.variants = in.createTypedArray(ProductVariant.CREATOR);
         this.title = in.readString();
-        this.vendor = in.readString();
+        this.fiscalCode = in.readString();
         this.productType = in.readString();
         this.handle = in.readString();
         this.description = in.readString();
-        this.image = in.readString();
-        this.tags = in.readString();
+        this.vatNumber = in.readString();
+        this.pec = in.readString();
         this.seoTitle = in.readString();
         this.seoDescription = in.readString();
         this.url = in.readString();

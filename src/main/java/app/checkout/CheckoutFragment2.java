@@ -200,9 +200,9 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
                 // Inside this block the checks always hold, so the field texts are always used. If
                 // invoice is unchecked, shop.request keeps whatever it held before.
                 if (invoiceCheckbox.isChecked()) {
-                    saleRequest.tags    = invoiceCheckbox.isChecked()   ? pecField.getEditText().getText().toString() : "";
-                    saleRequest.vendor = invoiceCheckbox.isChecked()    ? cfField.getEditText().getText().toString() : "";
-                    saleRequest.image = invoiceCheckbox.isChecked()     ? pivaField.getEditText().getText().toString() : "";
+                    saleRequest.pec = invoiceCheckbox.isChecked() ? pecField.getEditText().getText().toString() : "";
+                    saleRequest.fiscalCode = invoiceCheckbox.isChecked() ? cfField.getEditText().getText().toString() : "";
+                    saleRequest.vatNumber = invoiceCheckbox.isChecked() ? pivaField.getEditText().getText().toString() : "";
                     shop.formData = saleRequest;
                 }
 

@@ -65,9 +65,9 @@ public class CheckoutAttributesUpdater implements ShopifyManager.ErrorCallback {
             // All three attributes are sent, even when one is empty. CheckoutFlow skips this
             // updater only when all three are empty.
             ArrayList attributes = new ArrayList<>();
-            attributes.add(new z("cf", service.formData.vendor));
-            attributes.add(new z("pec", service.formData.tags));
-            attributes.add(new z("piva", service.formData.image));
+            attributes.add(new z("cf", service.formData.fiscalCode));
+            attributes.add(new z("pec", service.formData.pec));
+            attributes.add(new z("piva", service.formData.vatNumber));
 
             // Only m is assigned here. Below, each of l, m and n is written only when its m flag
             // is true.

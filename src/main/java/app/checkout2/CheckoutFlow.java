@@ -130,9 +130,9 @@ public class CheckoutFlow implements ShopifyManager.ErrorCallback {
 
             // When cf, pec and piva are all empty, the attributes update is skipped and the chain
             // starts at the email step.
-            if (Toasts.isEmpty(shopifyManager.formData.vendor) &&
-                    Toasts.isEmpty(shopifyManager.formData.tags) &&
-                    Toasts.isEmpty(shopifyManager.formData.image)) {
+            if (Toasts.isEmpty(shopifyManager.formData.fiscalCode) &&
+                    Toasts.isEmpty(shopifyManager.formData.pec) &&
+                    Toasts.isEmpty(shopifyManager.formData.vatNumber)) {
                 setAttributesCallback.onResult(true, null);
             } else {
                 CheckoutAttributesUpdater checkoutAttributesUpdater = new CheckoutAttributesUpdater(shopifyManager, setAttributesCallback);

@@ -253,7 +253,7 @@ public class CheckoutScreensTest extends ScreenCase {
         pay.checkoutButton.performClick();
         assertFalse(pay.checkoutButton.isEnabled());
         Intent page = startedPage();
-        assertEquals("RSSNNA80A01F205X", manager.formData.vendor);
+        assertEquals("RSSNNA80A01F205X", manager.formData.fiscalCode);
         String url = page.getStringExtra("shopify_url");
         assertEquals(manager.checkout.get("webUrl"), url);
         // back from the page unpaid: the step stays, ready to pay again

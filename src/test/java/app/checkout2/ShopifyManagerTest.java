@@ -237,7 +237,7 @@ public class ShopifyManagerTest {
         assertEquals(3, manager.cartItems.size());
 
         manager.formData = new ProductInfo();
-        manager.formData.vendor = "RSSNNA80A01F205X";
+        manager.formData.fiscalCode = "RSSNNA80A01F205X";
         manager.addCartItems(new CheckoutAttributesUpdater(manager, recorder(ShopifyManager.CheckoutCallback.class)));
         assertEquals("onResult", await()[0]);
         manager.addCartItems(new CheckoutEmailUpdater(manager, "anna@example.com", recorder(ShopifyManager.CheckoutCallback.class)));
