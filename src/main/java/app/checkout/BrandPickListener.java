@@ -19,8 +19,8 @@ public class BrandPickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // aggiorna la view
-        form.selectedCountry = (Region) brands.get(which);
-        form.stateInput.getEditText().setText(form.selectedCountry.name);
+        form.selectedProvince = (Region) brands.get(which);
+        form.stateInput.getEditText().setText(form.selectedProvince.name);
         form.statesRequested = true;
     }
 }

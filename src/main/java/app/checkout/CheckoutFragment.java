@@ -98,7 +98,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
     public CartAdapter cartAdapter;
     public CheckoutStepView stepView;
     public TextView loginTextView;
-    public Region selectedCountry;
+    public Region selectedProvince;
     public Region[] provinces;
     public boolean addressRestored = false;
     public ProductInfo orderRequest = new ProductInfo();
@@ -107,7 +107,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
     public TextView cartInfoShippingDate;
     public TextView cartInfoRefund;
     public TextView cartInfoPhone;
-    public Region selectedAnotherCountry;
+    public Region selectedAnotherProvince;
     public boolean statesRequested;
 
 
@@ -152,8 +152,8 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Copies the form into orderRequest, builds one variant per unit in the cart and hands the
-     * order to the manager. Precondition: selectedCountry must be set, and so must
-     * selectedAnotherCountry when the alternate address box is checked, because their codes are
+     * order to the manager. Precondition: selectedProvince must be set, and so must
+     * selectedAnotherProvince when the alternate address box is checked, because their codes are
      * read without checks.
      */
     public final void submitOrder() {
@@ -165,7 +165,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
             lastNameInput.getEditText().getText().toString().trim();
         orderRequest.handle = addressInput.getEditText().getText().toString().trim();
         orderRequest.title = cityInput.getEditText().getText().toString().trim();
-        orderRequest.seoTitle = selectedCountry.code;
+        orderRequest.seoTitle = selectedProvince.code;
         orderRequest.seoDescription = zipInput.getEditText().getText().toString().trim();
         // The second group of fields takes the alternate address when the box is checked.
         // Otherwise it repeats the main address, so it is always filled. In the unchecked case,
@@ -175,7 +175,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
             orderRequest.publishedAt = anotherLastNameInput.getEditText().getText().toString().trim();
             orderRequest.barcode = anotherAddressInput.getEditText().getText().toString().trim();
             orderRequest.updatedAt = anotherCityInput.getEditText().getText().toString().trim();
-            orderRequest.collection = selectedAnotherCountry.code;
+            orderRequest.collection = selectedAnotherProvince.code;
             orderRequest.sku = anotherZipInput.getEditText().getText().toString().trim();
             orderRequest.createdAt = anotherPhoneInput.getEditText().getText().toString().trim();
             orderRequest.email = anotherEmailInput.getEditText().getText().toString().trim();
@@ -184,7 +184,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
             orderRequest.publishedAt = lastNameInput.getEditText().getText().toString().trim();
             orderRequest.barcode = addressInput.getEditText().getText().toString().trim();
             orderRequest.updatedAt = cityInput.getEditText().getText().toString().trim();
-            orderRequest.collection = selectedCountry.code;
+            orderRequest.collection = selectedProvince.code;
             orderRequest.sku = zipInput.getEditText().getText().toString().trim();
             orderRequest.createdAt = phoneInput.getEditText().getText().toString().trim();
             orderRequest.email = emailInput.getEditText().getText().toString().trim();
@@ -274,7 +274,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
             // The state field holds a province code that is looked up in provinces. This lookup
             // needs provinces to be loaded, which is why this method runs only from onStatesLoaded
             // or from w0 after provinces is set.
-            selectedCountry = ShopifyManager.findStateByCode(customer.state, provinces);
+            selectedProvince = ShopifyManager.findStateByCode(customer.state, provinces);
             emailInput.getEditText().setText(customer.email);
             phoneInput.getEditText().setText(customer.phone);
 
@@ -286,7 +286,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
             anotherZipInput.getEditText().setText(customer.zip);
             anotherCityInput.getEditText().setText(customer.city);
             anotherStateInput.getEditText().setText(customer.state);
-            selectedAnotherCountry = ShopifyManager.findStateByCode(customer.state, provinces);
+            selectedAnotherProvince = ShopifyManager.findStateByCode(customer.state, provinces);
             anotherEmailInput.getEditText().setText(customer.email);
             anotherPhoneInput.getEditText().setText(customer.phone);
 
@@ -323,9 +323,9 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                             }
                             // Without a match, the code lookup and the saved text stay.
                             if (match != null) {
-                                selectedCountry = match;
-                                stateInput.getEditText().setText( selectedCountry.name);
-                                anotherStateInput.getEditText().setText( selectedCountry.name);
+                                selectedProvince = match;
+                                stateInput.getEditText().setText( selectedProvince.name);
+                                anotherStateInput.getEditText().setText( selectedProvince.name);
                             }
                         }
                     }
@@ -469,7 +469,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                     cityInput.setError( " ");
                     valid = false;
                 }
-                if (stateInput.getEditText().getText().toString().trim().isEmpty() || selectedCountry == null) {
+                if (stateInput.getEditText().getText().toString().trim().isEmpty() || selectedProvince == null) {
                     stateInput.setError( " ");
                     valid = false;
                 }
@@ -511,7 +511,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                       anotherCityInput.setError( " ");
                       valid = false;
                   }
-                  if (anotherStateInput.getEditText().getText().toString().trim().isEmpty() || selectedAnotherCountry == null) {
+                  if (anotherStateInput.getEditText().getText().toString().trim().isEmpty() || selectedAnotherProvince == null) {
                       anotherStateInput.setError( " ");
                       valid = false;
                   }
@@ -551,7 +551,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                             passwordInput.getEditText().getText().toString();
                         signupRequest.city =
                             cityInput.getEditText().getText().toString();
-                        signupRequest.regionCode = selectedCountry.
+                        signupRequest.regionCode = selectedProvince.
                             code;
                         signupRequest.countryCode = ShopifyManager.getInstance(activity).selectedCountry.alpha2;
                         signupRequest.zip =
@@ -614,8 +614,8 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                 // The alternate address takes its province from the same list.
                 if (provinces != null) {
                     app.util.Toasts.showChoiceDialog(activity, R.string.checkout_province, Arrays.asList(provinces), (dialog, which) -> {
-                        selectedAnotherCountry = provinces[which];
-                        anotherStateInput.getEditText().setText(selectedAnotherCountry.name);
+                        selectedAnotherProvince = provinces[which];
+                        anotherStateInput.getEditText().setText(selectedAnotherProvince.name);
                     });
                 }
                 break;

@@ -80,7 +80,7 @@ public class CheckoutScreensTest extends ScreenCase {
         assertTrue(choices().startsWith("Agrigento,Alessandria,Ancona,"));
         choose(province(cart, "MI"));
         assertEquals("Milano", text(cart.stateInput));
-        assertEquals("MI", cart.selectedCountry.code);
+        assertEquals("MI", cart.selectedProvince.code);
     }
 
     @Test
@@ -95,7 +95,7 @@ public class CheckoutScreensTest extends ScreenCase {
         assertEquals("Anna Rossi Via Roma 1 20100 Milano MI +39333123456", text(cart.firstNameInput) + " "
                 + text(cart.lastNameInput) + " " + text(cart.addressInput) + " " + text(cart.zipInput) + " "
                 + text(cart.cityInput) + " " + text(cart.stateInput) + " " + text(cart.phoneInput));
-        assertEquals("MI", cart.selectedCountry.code);
+        assertEquals("MI", cart.selectedProvince.code);
     }
 
     @Test
