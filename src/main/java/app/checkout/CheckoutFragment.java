@@ -578,7 +578,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                         // second customer creation. On this branch submitOrder is not called here.
                         checkoutButton.setEnabled(false);
                         ShopifyManager.getInstance(activity).createCustomer(signupRequest,
-                            new ProductFormCallback(
+                            new CheckoutSignupCallback(
                                 this));
                     } else {
                         // Without account creation, the order is submitted right away.
@@ -596,7 +596,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                 }
                 Toasts.showChoiceDialog(activity, R.string.cart_shipping_select_country, Arrays
                         .asList(shippingCountries),
-                    new ProductPickListener(this));
+                    new CountryPickListener(this));
                 break;
             }
             case R.id.state_textfield: {
@@ -607,7 +607,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
                 }
                 List<Region> regions = Arrays.asList(provinces);
                 Toasts.showChoiceDialog(activity, R.string.checkout_province, regions,
-                    new BrandPickListener(this, regions));
+                    new ProvincePickListener(this, regions));
                 break;
             }
             case R.id.another_state_textfield: {

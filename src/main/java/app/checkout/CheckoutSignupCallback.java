@@ -10,11 +10,11 @@ import app.util.Toasts;
 /**
  * gestisce l'esito del salvataggio e prosegue con l'ordine
  */
-public class ProductFormCallback implements ShopifyManager.SaveCallback {
+public class CheckoutSignupCallback implements ShopifyManager.SaveCallback {
 
     public final CheckoutFragment form;
 
-    public ProductFormCallback(CheckoutFragment form) {
+    public CheckoutSignupCallback(CheckoutFragment form) {
         this.form = form;
     }
 

@@ -6,20 +6,20 @@ import app.geo.Region;
 
 import java.util.List;
 
-public class BrandPickListener implements DialogInterface.OnClickListener {
+public class ProvincePickListener implements DialogInterface.OnClickListener {
 
-    public final List brands;
+    public final List provinces;
     public final CheckoutFragment form;
 
-    public BrandPickListener(CheckoutFragment form, List brands) {
+    public ProvincePickListener(CheckoutFragment form, List provinces) {
         this.form = form;
-        this.brands = brands;
+        this.provinces = provinces;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // aggiorna la view
-        form.selectedProvince = (Region) brands.get(which);
+        form.selectedProvince = (Region) provinces.get(which);
         form.stateInput.getEditText().setText(form.selectedProvince.name);
         form.statesRequested = true;
     }

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import app.checkout2.ShopifyManager;
 
-public class ProductPickListener implements DialogInterface.OnClickListener {
+public class CountryPickListener implements DialogInterface.OnClickListener {
 
     public final CheckoutFragment form;
 
-    public ProductPickListener(CheckoutFragment form) {
+    public CountryPickListener(CheckoutFragment form) {
         this.form = form;
     }
 
