@@ -7,8 +7,9 @@ import g.j.a.e8;
 
 import java.math.BigDecimal;
 
+/** A shipping rate the checkout offers: its title, price and handle. */
 public class CartProduct {
-    public SameLanguageText product;
+    public SameLanguageText title;
     public BigDecimal price;
     public String handle;
 
@@ -17,7 +18,7 @@ public class CartProduct {
      * back as a BigDecimal, or the cast throws.
      */
     public CartProduct(e8 rate) {
-        product = new SameLanguageText((String) rate.a("title"));
+        title = new SameLanguageText((String) rate.a("title"));
         price = (BigDecimal) rate.a("price");
         handle = (String) rate.a("handle");
     }
@@ -27,6 +28,6 @@ public class CartProduct {
      */
     @Override
     public String toString() {
-        return product.localize() + " (" + Toasts.formatPrice(price.doubleValue()) + ")";
+        return title.localize() + " (" + Toasts.formatPrice(price.doubleValue()) + ")";
     }
 }

@@ -317,7 +317,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
         shop.addCartItems(new CheckoutDiscountApplier(shop, coupon, this));
     }
 
-    public void onCouponApplied(boolean isSuccess, final CartProduct coupon, String message) {
+    public void onShippingLineUpdated(boolean isSuccess, final CartProduct shippingRate, String message) {
         // Callbacks can arrive after the fragment is removed. Views are touched only while it is
         // added, and only on the UI thread.
         if (!isAdded()) return;
@@ -325,7 +325,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
             @Override
             public void run() {
                 if(isSuccess) {
-                    shippingMethodField.getEditText().setText(coupon.product.localize());
+                    shippingMethodField.getEditText().setText(shippingRate.title.localize());
                     reloadCart(CheckoutFragment2.this);
                 }else{
                     Toasts.showNotice(NoticeLevel.ERROR, (String) null);
@@ -345,7 +345,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
             public void run() {
                 if(isSuccess) {
                     ShopifyManager shop = ShopifyManager.getInstance(activity);
-                    if(shop.selectedShipping != null) shippingMethodField.getEditText().setText(shop.selectedShipping.product.localize()); else shippingMethodField.getEditText().setText(null);
+                    if(shop.selectedShipping != null) shippingMethodField.getEditText().setText(shop.selectedShipping.title.localize()); else shippingMethodField.getEditText().setText(null);
                     // Total = subtotal + shipping − discount, e.g. 50.00 + 5.00 − 10.00 = 45.00.
                     totalText.setText(Toasts.formatPrice(shop.getCartTotal() + shop.getShippingPrice() - shop.getDiscountedTotal(), true));
                     subtotalText.setText(Toasts.formatPrice(shop.getCartTotal(), true));

@@ -127,7 +127,7 @@ public class CheckoutShippingLineUpdater implements ShopifyManager.ErrorCallback
                     // selectedShipping is stored before the callback runs, so the listener already
                     // sees it.
                     service.selectedShipping = checkout;
-                    ((CheckoutFragment2) callback).onCouponApplied(true, checkout, null);
+                    ((CheckoutFragment2) callback).onShippingLineUpdated(true, checkout, null);
                 }
             } else {
                 cleaned = service.joinUserErrors(data.c);
