@@ -53,9 +53,9 @@ public class ProductCatalog {
      */
     public static boolean matchesFilter(ProductDetail productInfo, Discount deal) {
         final Date dealStart = Toasts.parseDate(deal.startDate, "yyyy-MM-dd HH:mm:ss");
-        // The end bound is parsed from deal.name. The date window is checked only when both bounds
+        // The end bound is parsed from deal.endDate. The date window is checked only when both bounds
         // parse, so a missing bound removes the limit.
-        final Date dealEnd = Toasts.parseDate(deal.name, "yyyy-MM-dd HH:mm:ss");
+        final Date dealEnd = Toasts.parseDate(deal.endDate, "yyyy-MM-dd HH:mm:ss");
         Date now = new Date();
 
         // A product with loaded set never matches.

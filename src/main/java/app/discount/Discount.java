@@ -3,7 +3,7 @@ package app.discount;
 import org.json.JSONObject;
 
 public class Discount {
-    public String name;
+    public String endDate;
     public String couponCode;
     public String startDate;
     public DiscountConditions conditions;
@@ -17,7 +17,7 @@ public class Discount {
      */
     public Discount(JSONObject row) {
         if (row == null) return;
-        this.name = row.optString("a");
+        this.endDate = row.optString("a");
         this.couponCode = row.optString("codice");
         this.startDate = row.optString("da");
         this.excludeDiscounted = row.optBoolean("exclude_discounted");
