@@ -50,8 +50,8 @@ public class OrderDetails implements Parcelable {
         customer.lastName = data.k().k();
         customer.email = (String) data.a("email");
         customer.shippingAddress = data.k().l();
-        customer.note = data.k().i();
-        customer.currency = data.k().m();
+        customer.shippingAddress2 = data.k().i();
+        customer.shippingZip = data.k().m();
         customer.shippingName = (data.k().j() + " " + data.k().k()).trim();
         customer.shippingCity = (String) data.k().a("city");
         customer.shippingProvince = (String) data.k().a("province");
