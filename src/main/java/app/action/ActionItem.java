@@ -1,32 +1,32 @@
 package app.action;
 
 /**
- * One row of an ActionAdapter list. selected starts false for every new item.
+ * One row of an ActionAdapter list. isTerms starts false for every new item.
  */
 public class ActionItem
 {
 	public String title;
-	public String subtitle;
+	public String pageId;
 	public String key;
-	public Class targetActivity;
-	public boolean selected = false;
+	public Class targetFragment;
+	public boolean isTerms = false;
 	
-	public static ActionItem create(String title, String subtitle, Class cls)
+	public static ActionItem create(String title, String pageId, Class cls)
 	{
 		ActionItem ai = new ActionItem();
 		
 		ai.title = title;
-		ai.subtitle = subtitle;
-		ai.targetActivity = cls;
+		ai.pageId = pageId;
+		ai.targetFragment = cls;
 		
 		return ai;
 	}
 	
-	public ActionItem(String title, String subtitle, Class targetActivity)
+	public ActionItem(String title, String pageId, Class targetFragment)
 	{
 		this.title = title;
-		this.subtitle = subtitle;
-		this.targetActivity = targetActivity;
+		this.pageId = pageId;
+		this.targetFragment = targetFragment;
 	}
 
 	public ActionItem()

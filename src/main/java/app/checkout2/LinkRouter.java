@@ -143,7 +143,7 @@ public class LinkRouter {
     }
 
     /**
-     * Chooses in this order: logout, a page named by subtitle, the default page if selected, and
+     * Chooses in this order: logout, a page named by pageId, the terms page if isTerms, and
      * otherwise the action's target class.
      */
     public void handleAction(MainActivity activity, ActionItem action, BooleanCallback callback) {
@@ -162,16 +162,16 @@ public class LinkRouter {
                 Function1 handler = response -> shopifyManager.handleLogoutResponse(authCallback, (g.j.a.b) response);
                 ((e_2) call).c(handler);
             }
-        } else if (!Toasts.isEmpty(action.subtitle)) {
+        } else if (!Toasts.isEmpty(action.pageId)) {
             Fragment fragment = new PageFragment();
             Bundle args = new Bundle();
-            args.putString("pageId", action.subtitle);
+            args.putString("pageId", action.pageId);
             fragment.setArguments(args);
 
             activity.hideActionBar();
             activity.showActionBar();
             activity.replaceFragment(activity.currentTab, fragment, true);
-        } else if (action.selected) {
+        } else if (action.isTerms) {
             Fragment fragment = PageFragment.newInstance();
 
             activity.hideActionBar();
@@ -180,9 +180,9 @@ public class LinkRouter {
         } else {
             // The target class needs an accessible no-argument constructor. If instantiation
             // fails, the error is printed and nothing opens.
-            if (action.targetActivity != null) {
+            if (action.targetFragment != null) {
                 try {
-                    activity.showFragment((Fragment) action.targetActivity.newInstance(), null);
+                    activity.showFragment((Fragment) action.targetFragment.newInstance(), null);
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 } catch (InstantiationException e) {

@@ -202,8 +202,8 @@ public class MoreFragment extends BaseFragment implements ActionAdapter.ItemList
         // page-based entries made by ActionItem.create.
         ActionItem termsItem = new ActionItem();
         termsItem.title = termsTitle;
-        termsItem.targetActivity = null;
-        termsItem.selected = true;
+        termsItem.targetFragment = null;
+        termsItem.isTerms = true;
         section.addItem(termsItem);
 
         menuAdapter.addSection(section);

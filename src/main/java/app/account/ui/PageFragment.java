@@ -173,8 +173,8 @@ public class PageFragment extends BaseFragment implements ShopifyManager.Product
                     if (!isTermPage) {
                         ActionItem termsItem = new ActionItem();
                         termsItem.title = getString(R.string.more_customercare_terms);
-                        termsItem.subtitle = null;
-                        termsItem.selected = true;
+                        termsItem.pageId = null;
+                        termsItem.isTerms = true;
                         pageSectionAdapter.addItem(termsItem);
                     }
 
