@@ -117,8 +117,8 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
         activity = (MainActivity) getActivity();
         ShopifyManager manager = ShopifyManager.getInstance(activity);
         // Starts true when the user is already logged in, because onStatesLoaded fills the address
-        // in that case; w0 then never fills it a second time. A login made later from this screen
-        // leaves it false, so w0 fills the form once on return.
+        // in that case; onResume then never fills it a second time. A login made later from this screen
+        // leaves it false, so onResume fills the form once on return.
         addressRestored = manager.isLoggedIn();
         manager.loadCountries(new ShippingCountriesFetcher(manager, this));
     }
@@ -273,7 +273,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
             stateInput.getEditText().setText( customer.state);
             // The state field holds a province code that is looked up in provinces. This lookup
             // needs provinces to be loaded, which is why this method runs only from onStatesLoaded
-            // or from w0 after provinces is set.
+            // or from onResume after provinces is set.
             selectedProvince = ShopifyManager.findStateByCode(customer.state, provinces);
             emailInput.getEditText().setText(customer.email);
             phoneInput.getEditText().setText(customer.phone);

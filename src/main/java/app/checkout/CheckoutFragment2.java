@@ -198,7 +198,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
                 if(!valid) Toasts.showNotice(NoticeLevel.ERROR, R.string.client_validation_error);
                 if(!valid) return;
                 // Inside this block the checks always hold, so the field texts are always used. If
-                // invoice is unchecked, shop.request keeps whatever it held before.
+                // invoice is unchecked, shop.formData keeps whatever it held before.
                 if (invoiceCheckbox.isChecked()) {
                     saleRequest.pec = invoiceCheckbox.isChecked() ? pecField.getEditText().getText().toString() : "";
                     saleRequest.fiscalCode = invoiceCheckbox.isChecked() ? cfField.getEditText().getText().toString() : "";

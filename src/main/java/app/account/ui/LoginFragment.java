@@ -68,7 +68,7 @@ public class LoginFragment extends BaseFragment
     @Override
     public void onLoginResult(boolean success, Response response, String errorMessage) {
 
-        // Results arriving while R() is false are dropped; onError does the same.
+        // Results arriving while isAdded() is false are dropped; onError does the same.
         if (!isAdded())
             return;
 

@@ -162,7 +162,7 @@ public class OrderDetailFragment extends BaseFragment implements ActionAdapter.I
             // Joined with single spaces in the order date, label, hour.
             dateView.setText(String.format("%s %s %s", date, getString(R.string.product_available_from_hours), hour));
 
-            // Each part is added only when n0 is false for it. Example: name "N", address "A 1",
+            // Each part is added only when Toasts.isEmpty is false for it. Example: name "N", address "A 1",
             // city "C", province "P" and country "X" give "N\nA 1 C (P)\nX". With only the country
             // set, the final trim removes the leading "\n" and the text is just "X".
             String addressText = "";

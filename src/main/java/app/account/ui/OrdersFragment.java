@@ -135,7 +135,7 @@ public class OrdersFragment extends BaseFragment implements ActionAdapter.ItemLi
     }
 
     public void onOrdersLoaded(final boolean success, final OrderList orderList, final String error) {
-        // Results that arrive once R() is false are dropped.
+        // Results that arrive once isAdded() is false are dropped.
         if (!isAdded()) return;
 
         // Posted to the UI thread because the handler touches the adapter and the views.

@@ -119,7 +119,7 @@ public class PageFragment extends BaseFragment implements ShopifyManager.Product
             webView = (TextWebView) contentLayout.findViewById(R.id.web_view);
             uploadsContainer = (LinearLayout) contentLayout.findViewById(R.id.uploadsContainer);
             moreList = (RecyclerView) contentLayout.findViewById(R.id.moreList);
-            // Hidden here; w0 shows it again.
+            // Hidden here; onResume shows it again.
             activity.hideActionBar();
 
             switchView(true,false);

@@ -108,7 +108,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     public void onItemClicked(final ActionItem item)
     {
         // The notify flag is ignored. The tab is popped only for the item keyed "logout", and only
-        // while R() is true.
+        // while isAdded() is true.
         LinkRouter.getInstance(activity).handleAction(activity, item, new LinkRouter.BooleanCallback()
         {
             @Override

@@ -67,7 +67,7 @@ public class SignupFragment extends BaseFragment
     }
 
     /**
-     * Ignored while R() is false. Only a successful load stores countries; until then tapping the
+     * Ignored while isAdded() is false. Only a successful load stores countries; until then tapping the
      * country field shows a generic error.
      */
     @Override
@@ -117,7 +117,7 @@ public class SignupFragment extends BaseFragment
     @Override
     public void onSaved(final boolean success, final Response response, final String errorInfo)
     {
-        // R() is checked before posting to the UI thread. Success needs a non-null response; the
+        // isAdded() is checked before posting to the UI thread. Success needs a non-null response; the
         // button is re-enabled in both cases.
         if (!isAdded()) return;
         activity.runOnUiThread(new Runnable()
@@ -184,7 +184,7 @@ public class SignupFragment extends BaseFragment
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked)
     {
-        // The signup button is enabled only while the terms box is checked; w0 applies the same
+        // The signup button is enabled only while the terms box is checked; onResume applies the same
         // rule again.
         if (button == termsCheckbox) signupButton.setEnabled(button.isChecked());
     }
