@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One variant's stock, price and ordering data, nested inside ProductInfo parcels.
+ * One variant's stock, price and ordering data, nested inside OrderRequest parcels.
  */
 public class ProductVariant implements Parcelable {
     public int stock;
@@ -25,7 +25,7 @@ public class ProductVariant implements Parcelable {
 
     /**
      * The write order int, long, int, double, double, int, String must match the constructor
-     * below. ProductInfo's parcel holds these values in sequence.
+     * below. OrderRequest's parcel holds these values in sequence.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -39,7 +39,7 @@ public class ProductVariant implements Parcelable {
     }
 
     /**
-     * Any mismatch with writeToParcel also shifts every ProductInfo field read after the variants.
+     * Any mismatch with writeToParcel also shifts every OrderRequest field read after the variants.
      */
     public ProductVariant(Parcel in) {
         this.stock = in.readInt();

@@ -33,7 +33,7 @@ import app.checkout2.ShopifyManager;
 import app.action.ActionAdapter;
 import app.action.ActionItem;
 import app.cart.CartItem;
-import app.cart.ProductInfo;
+import app.cart.OrderRequest;
 import app.cart.ProductVariant;
 import app.contact.Response;
 import app.contact.SignupRequest;
@@ -101,7 +101,7 @@ public class CheckoutFragment extends BaseFragment implements View.OnClickListen
     public Region selectedProvince;
     public Region[] provinces;
     public boolean addressRestored = false;
-    public ProductInfo orderRequest = new ProductInfo();
+    public OrderRequest orderRequest = new OrderRequest();
     public Country[] shippingCountries;
     public SectionedRecyclerViewAdapter helpAdapter;
     public TextView cartInfoShippingDate;

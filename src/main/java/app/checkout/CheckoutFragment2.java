@@ -18,7 +18,7 @@ import android.widget.TextView;
 import app.account.ui.PageFragment;
 import app.cart.CartItem;
 import app.cart.CartProduct;
-import app.cart.ProductInfo;
+import app.cart.OrderRequest;
 import app.checkout2.AnalyticsTracker;
 import app.checkout2.ApiClient;
 import app.checkout2.CartManager;
@@ -74,7 +74,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
 
     public boolean checkoutPending;
 
-    public ProductInfo saleRequest;
+    public OrderRequest saleRequest;
 
     /**
      * Rebuilds the checkout on the shop's executor, with the fragment as listener.

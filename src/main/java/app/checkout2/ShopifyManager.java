@@ -14,7 +14,7 @@ import app.article.ArticleSnippet;
 import app.article.content.ArticleContent;
 import app.cart.CartItem;
 import app.cart.CartProduct;
-import app.cart.ProductInfo;
+import app.cart.OrderRequest;
 import app.contact.Address;
 import app.contact.Response;
 import app.contact.SignupRequest;
@@ -96,7 +96,7 @@ public class ShopifyManager {
     /** The discount code applied to the checkout. */
     public String shopDomain;
     /** The order being paid: address, email and invoice data (cf = vendor, pec = tags, piva = image). */
-    public ProductInfo formData;
+    public OrderRequest formData;
     public Country selectedCountry;
 
     public ShopifyManager(Context context) {

@@ -12,7 +12,7 @@ import app.article.ArticleList;
 import app.article.ArticleSnippet;
 import app.article.content.ArticleContent;
 import app.cart.CartItem;
-import app.cart.ProductInfo;
+import app.cart.OrderRequest;
 import app.contact.Address;
 import app.contact.Response;
 import app.contact.SignupRequest;
@@ -236,7 +236,7 @@ public class ShopifyManagerTest {
         assertEquals("onResult", await()[0]);
         assertEquals(3, manager.cartItems.size());
 
-        manager.formData = new ProductInfo();
+        manager.formData = new OrderRequest();
         manager.formData.fiscalCode = "RSSNNA80A01F205X";
         manager.addCartItems(new CheckoutAttributesUpdater(manager, recorder(ShopifyManager.CheckoutCallback.class)));
         assertEquals("onResult", await()[0]);

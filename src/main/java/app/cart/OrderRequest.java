@@ -4,9 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A product's catalogue data that can be passed between Android components inside a Parcel.
+ * The checkout form's order data, passed to the payment step inside a Parcel. Several fields keep
+ * catalogue-like names: billing description (full name), handle (address), title (city), seoTitle
+ * (province code), seoDescription (zip), material (country code); shipping category and
+ * publishedAt (first and last name), barcode (address), updatedAt (city), collection (province
+ * code), sku (zip), createdAt (phone), email. variants holds one entry per unit in the cart.
  */
-public class ProductInfo implements Parcelable {
+public class OrderRequest implements Parcelable {
     public ProductVariant[] variants;
     public String title;
     public String fiscalCode;
@@ -38,7 +42,7 @@ public class ProductInfo implements Parcelable {
     public int sortIndex;
     public String sku;
 
-    public ProductInfo() {
+    public OrderRequest() {
     }
 
     /**
@@ -92,7 +96,7 @@ public class ProductInfo implements Parcelable {
      * Reads the fields in the same order and with the same types that writeToParcel writes them.
      * For example, the three ints come after color, collection and barcode respectively.
      */
-    public ProductInfo(Parcel in) {
+    public OrderRequest(Parcel in) {
         // Each element is rebuilt through ProductVariant.CREATOR, so ProductVariant's own parcel
         // layout must stay in step too.
         this.variants = in.createTypedArray(ProductVariant.CREATOR);
@@ -130,15 +134,15 @@ public class ProductInfo implements Parcelable {
      * Android looks up this static CREATOR field by name to rebuild instances and arrays from a
      * Parcel.
      */
-    public static final Creator<ProductInfo> CREATOR = new Creator<ProductInfo>() {
+    public static final Creator<OrderRequest> CREATOR = new Creator<OrderRequest>() {
         @Override
-        public ProductInfo createFromParcel(Parcel source) {
-            return new ProductInfo(source);
+        public OrderRequest createFromParcel(Parcel source) {
+            return new OrderRequest(source);
         }
 
         @Override
-        public ProductInfo[] newArray(int size) {
-            return new ProductInfo[size];
+        public OrderRequest[] newArray(int size) {
+            return new OrderRequest[size];
         }
     };
 }
