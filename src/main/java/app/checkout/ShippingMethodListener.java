@@ -28,7 +28,6 @@ public class ShippingMethodListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ShopifyManager cartManager = this.cartManager;
         CartProduct newVariant = shippingMethods.get(which);
         // The fragment is the listener for the updated shipping line.
         cartManager.addCartItems(new CheckoutShippingLineUpdater(cartManager, newVariant, fragment));
