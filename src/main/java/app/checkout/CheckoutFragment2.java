@@ -18,7 +18,7 @@ import android.widget.TextView;
 import app.account.ui.PageFragment;
 import app.cart.CartItem;
 import app.cart.CartProduct;
-import app.cart.ProductInfo;
+import app.cart.OrderRequest;
 import app.checkout2.AnalyticsTracker;
 import app.checkout2.ApiClient;
 import app.checkout2.CartManager;
@@ -74,7 +74,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
 
     public boolean checkoutPending;
 
-    public ProductInfo saleRequest;
+    public OrderRequest saleRequest;
 
     /**
      * Rebuilds the checkout on the shop's executor, with the fragment as listener.
@@ -198,11 +198,11 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
                 if(!valid) Toasts.showNotice(NoticeLevel.ERROR, R.string.client_validation_error);
                 if(!valid) return;
                 // Inside this block the checks always hold, so the field texts are always used. If
-                // invoice is unchecked, shop.request keeps whatever it held before.
+                // invoice is unchecked, shop.formData keeps whatever it held before.
                 if (invoiceCheckbox.isChecked()) {
-                    saleRequest.tags    = invoiceCheckbox.isChecked()   ? pecField.getEditText().getText().toString() : "";
-                    saleRequest.vendor = invoiceCheckbox.isChecked()    ? cfField.getEditText().getText().toString() : "";
-                    saleRequest.image = invoiceCheckbox.isChecked()     ? pivaField.getEditText().getText().toString() : "";
+                    saleRequest.pec = invoiceCheckbox.isChecked() ? pecField.getEditText().getText().toString() : "";
+                    saleRequest.fiscalCode = invoiceCheckbox.isChecked() ? cfField.getEditText().getText().toString() : "";
+                    saleRequest.vatNumber = invoiceCheckbox.isChecked() ? pivaField.getEditText().getText().toString() : "";
                     shop.formData = saleRequest;
                 }
 
@@ -317,7 +317,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
         shop.runWithCheckout(new CheckoutDiscountApplier(shop, coupon, this));
     }
 
-    public void onCouponApplied(boolean isSuccess, final CartProduct coupon, String message) {
+    public void onShippingLineUpdated(boolean isSuccess, final CartProduct shippingRate, String message) {
         // Callbacks can arrive after the fragment is removed. Views are touched only while it is
         // added, and only on the UI thread.
         if (!isAdded()) return;
@@ -325,7 +325,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
             @Override
             public void run() {
                 if(isSuccess) {
-                    shippingMethodField.getEditText().setText(coupon.product.localize());
+                    shippingMethodField.getEditText().setText(shippingRate.title.localize());
                     reloadCart(CheckoutFragment2.this);
                 }else{
                     Toasts.showNotice(NoticeLevel.ERROR, (String) null);
@@ -345,7 +345,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
             public void run() {
                 if(isSuccess) {
                     ShopifyManager shop = ShopifyManager.getInstance(activity);
-                    if(shop.selectedShipping != null) shippingMethodField.getEditText().setText(shop.selectedShipping.product.localize()); else shippingMethodField.getEditText().setText(null);
+                    if(shop.selectedShipping != null) shippingMethodField.getEditText().setText(shop.selectedShipping.title.localize()); else shippingMethodField.getEditText().setText(null);
                     // Total = subtotal + shipping − discount, e.g. 50.00 + 5.00 − 10.00 = 45.00.
                     totalText.setText(Toasts.formatPrice(shop.getCartTotal() + shop.getShippingPrice() - shop.getDiscountedTotal(), true));
                     subtotalText.setText(Toasts.formatPrice(shop.getCartTotal(), true));

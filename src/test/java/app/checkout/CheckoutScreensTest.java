@@ -80,7 +80,7 @@ public class CheckoutScreensTest extends ScreenCase {
         assertTrue(choices().startsWith("Agrigento,Alessandria,Ancona,"));
         choose(province(cart, "MI"));
         assertEquals("Milano", text(cart.stateInput));
-        assertEquals("MI", cart.selectedCountry.code);
+        assertEquals("MI", cart.selectedProvince.code);
     }
 
     @Test
@@ -95,7 +95,7 @@ public class CheckoutScreensTest extends ScreenCase {
         assertEquals("Anna Rossi Via Roma 1 20100 Milano MI +39333123456", text(cart.firstNameInput) + " "
                 + text(cart.lastNameInput) + " " + text(cart.addressInput) + " " + text(cart.zipInput) + " "
                 + text(cart.cityInput) + " " + text(cart.stateInput) + " " + text(cart.phoneInput));
-        assertEquals("MI", cart.selectedCountry.code);
+        assertEquals("MI", cart.selectedProvince.code);
     }
 
     @Test
@@ -253,7 +253,7 @@ public class CheckoutScreensTest extends ScreenCase {
         pay.checkoutButton.performClick();
         assertFalse(pay.checkoutButton.isEnabled());
         Intent page = startedPage();
-        assertEquals("RSSNNA80A01F205X", manager.formData.vendor);
+        assertEquals("RSSNNA80A01F205X", manager.formData.fiscalCode);
         String url = page.getStringExtra("shopify_url");
         assertEquals(manager.checkout.get("webUrl"), url);
         // back from the page unpaid: the step stays, ready to pay again

@@ -119,7 +119,7 @@ public class PageFragment extends BaseFragment implements ShopifyManager.PageCal
             webView = (TextWebView) contentLayout.findViewById(R.id.web_view);
             uploadsContainer = (LinearLayout) contentLayout.findViewById(R.id.uploadsContainer);
             moreList = (RecyclerView) contentLayout.findViewById(R.id.moreList);
-            // Hidden here; w0 shows it again.
+            // Hidden here; onResume shows it again.
             activity.hideActionBar();
 
             switchView(true,false);
@@ -173,8 +173,8 @@ public class PageFragment extends BaseFragment implements ShopifyManager.PageCal
                     if (!isTermPage) {
                         ActionItem termsItem = new ActionItem();
                         termsItem.title = getString(R.string.more_customercare_terms);
-                        termsItem.subtitle = null;
-                        termsItem.selected = true;
+                        termsItem.pageId = null;
+                        termsItem.isTerms = true;
                         pageSectionAdapter.addItem(termsItem);
                     }
 
