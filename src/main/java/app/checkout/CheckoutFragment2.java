@@ -353,7 +353,7 @@ public class CheckoutFragment2 extends BaseFragment implements View.OnClickListe
                     discountText.setText(String.format("-%s", Toasts.formatPrice(shop.getDiscountedTotal(), true)));
                     // The discount row appears only for a positive discount.
                     discountArea.setVisibility(shop.getDiscountedTotal() > 0 ? View.VISIBLE : View.GONE);
-                    // With no shipping variants, the field cannot be tapped, so the choice dialog
+                    // With no shipping rates, the field cannot be tapped, so the choice dialog
                     // never opens on an empty list.
                     shippingMethodField.setEnabled(shop.shippingRates.length > 0);
                     if(shop.selectedShipping == null) shippingMethodField.getEditText().setText(null);

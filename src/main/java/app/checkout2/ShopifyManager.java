@@ -95,7 +95,7 @@ public class ShopifyManager {
     public CartProduct selectedShipping;
     /** The discount code applied to the checkout. */
     public String discountCode;
-    /** The order being paid: address, email and invoice data (cf = vendor, pec = tags, piva = image). */
+    /** The order being paid: address, email and invoice data. */
     public OrderRequest formData;
     public Country selectedCountry;
 
